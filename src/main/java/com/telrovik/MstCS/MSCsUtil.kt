@@ -1,0 +1,57 @@
+package com.telrovik.MstCS
+
+import com.telrovik.dvCS.CsWmJk
+
+class MSCsUtil {
+
+
+    fun getReadableSize(bytes: Long): String {
+        val units = arrayOf("KB", "MB", "GB", "TB")
+        var size = bytes.toDouble()
+        var unitIndex = 0
+
+        // The undivided value is already labelled KB and stops growing at TB.
+        while (size >= 1024 && unitIndex < units.size - 1) {
+            size /= 1024
+            unitIndex++
+        }
+
+        // The fraction is dropped: 1536 gives "1 MB" and 512 gives "512 KB".
+        return String.format("%d %s", size.toInt(), units[unitIndex])
+    }
+
+    /**
+     * 获取照片分辨率相关字段
+     */
+    fun getImgParUtil(mode: CsWmJk): String {
+        if (mode == CsWmJk.MODE4_PHOTO) {
+            return "Camera.Menu.NPhotoRes"
+        } else if (mode == CsWmJk.MODE5_PHOTO_AUTO) {
+            return "Camera.Menu.APhotoRes"
+        } else if (mode == CsWmJk.MODE6_PHOTO_BLURT) {
+            return "Camera.Menu.CPhotoRes"
+        } else if (mode == CsWmJk.MODE7_PHOTO_TIMER) {
+            return "Camera.Menu.TPhotoRes"
+        }
+        // Any other mode falls back to the normal photo key.
+        return "Camera.Menu.NPhotoRes"
+    }
+
+    /**
+     * 获取录像分辨率相关字段
+     */
+    fun getVideoParUtil(mode: CsWmJk): String {
+        if (mode == CsWmJk.MODE0_VIDEO) {
+            return "Camera.Menu.NRecRes"
+        } else if (mode == CsWmJk.MODE1_VIDEO_SLOW) {
+            return "Camera.Menu.SRecType"
+        } else if (mode == CsWmJk.MODE2_VIDEO_LOOP) {
+            return "Camera.Menu.LRecRes"
+        } else if (mode == CsWmJk.MODE3_VIDEO_TIMELAPSE) {
+            return "Camera.Menu.TLRecRes"
+        }
+        // Any other mode falls back to the normal recording key.
+        return "Camera.Menu.NRecRes"
+    }
+
+}

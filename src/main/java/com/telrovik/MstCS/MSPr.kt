@@ -1,0 +1,417 @@
+package com.telrovik.MstCS
+
+import android.util.Log
+
+import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.dvcsBean.MediaJsdsd
+import com.telrovik.dvCom.yh.SQLiteAiCn.AMDBClaas
+import com.telrovik.dvCom.yh.SQLiteAiCn.AVCnmBzdCon
+import com.telrovik.dvCom.yh.httpTolNoe.BsProFGH
+import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
+import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MSPr(val ip: String = "192.168.1.1") : BsProFGH() {
+
+    private val httpProtocol = HtProlFg(true)
+    private val host = "http://$ip"
+    private val baseUrl = "${host}/cgi-bin/Config.cgi?"
+    private val converter = MSCgR()
+    /**
+     * NONE uses no locking, so concurrent first use from several threads could build more than one
+     * MSmfc.
+     */
+    private val mediaConverter by lazy(LazyThreadSafetyMode.NONE) {
+        MSmfc(host)
+    }
+
+    class Response(
+        val code: Int = -1,
+        val map: Map<String, String> = emptyMap()
+    ) {
+        /**
+         * The default code is -1, so a Response built on failure is never successful.
+         */
+        val success get() = (code == 0)
+
+        fun attr(name: String): String{
+            Log.d("MSPr", "===name:${map.keys}")
+            // A missing key gives "" rather than null. Callers such as getWifiInfo rely on
+            // isEmpty() to detect it.
+            return map[name] ?: ""
+        }
+    }
+
+    fun getLiveStreamUrl(id: String): String {
+        return "rtsp://$ip/liveRTSP/av${id}"
+    }
+
+    fun isRecording(map: Map<String, String>): Boolean
+    {
+        // If the status key is absent, the camera is treated as not recording.
+        val isRecord = map["Camera.Preview.MJPEG.status.record"] ?: return false
+        // "Recording" must match exactly, but "ON" matches in any letter case.
+        return (isRecord == "Recording" || "ON".equals(other = isRecord, ignoreCase = true))
+    }
+
+    suspend fun getResolution(video: Boolean): String {
+        val name = if (video) "Camera.Menu.VideoRes" else "Camera.Menu.ImageRes"
+        return getParameterValue(name).data.attr(name)
+    }
+
+    override fun release()
+    {
+        httpProtocol.release()
+    }
+
+    private suspend fun asyncExecuteCommand(
+        action: String,
+        query: Array<String>
+    ): ResoutApDA<Response>
+    {
+        // The parameters are joined in the order given, e.g. "action=get&property=Camera.Menu.*".
+        val q = if(query.isEmpty()) "action=${action}"
+        else "action=${action}&${query.joinToString("&")}"
+        return try {
+            httpProtocol.getAsync(baseUrl, q, converter).await()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ResoutApDA(data = Response())
+        }
+    }
+    private fun executeCommand(
+        action: String,
+        vararg query: String
+    ): ResoutApDA<Response>
+    {
+        val q = if(query.isEmpty()) "action=${action}"
+        else "action=${action}&${query.joinToString("&")}"
+        return try {
+            // This is a blocking call with the same failure mapping as asyncExecuteCommand.
+            httpProtocol.get(baseUrl, q, converter)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ResoutApDA(data = Response())
+        }
+    }
+    suspend fun getParameterValue(name: String): ResoutApDA<Response>
+    {
+        return asyncExecuteCommand("get", arrayOf("property=${name}"))
+    }
+    suspend fun setParameterValue(name: String, value: String): ResoutApDA<Response>
+    {
+        return asyncExecuteCommand("set", arrayOf("property=${name}", "value=${value}"))
+    }
+
+    suspend fun getMenuValues(): Map<String, String> {
+        return getParameterValue("Camera.Menu.*").data.map
+    }
+    suspend fun getLiveStreamId(): String {
+        return getPreviewParamStatus().data.attr("Camera.Preview.RTSP.av")
+    }
+
+    suspend fun playback(on: Boolean): ResoutApDA<Response> {
+        return setParameterValue("Playback", if(on) "enter" else "exit")
+    }
+
+    suspend fun heartBeat(): Boolean {
+        return setParameterValue("StreamStatus", "ON").success
+    }
+
+    suspend fun record(work: Boolean): ResoutApDA<Response>{
+        return setParameterValue("Video", if(work) "recordon" else "recordoff")
+    }
+
+    suspend fun capture(): ResoutApDA<Response>{
+        return setParameterValue("Video", "capture")
+    }
+
+    suspend fun lock(): ResoutApDA<Response> {
+        return setParameterValue("Video", "lock")
+    }
+    suspend fun getWorkMode(): String {
+        val result = getParameterValue("Camera.Menu.UIMode")
+        // The result is "" when the request fails.
+        if (!result.success) return ""
+        return result.data.attr("Camera.Menu.UIMode")
+    }
+
+    suspend fun setWorkMode(mode: String): ResoutApDA<Response> {
+        return setParameterValue("sysworkmode", mode)
+    }
+
+    suspend fun getRecordingTime(): Int {
+        val da = getParameterValue("CurDuration")
+        Log.d("MSPr", "==========getRecordingTime  ${da.data.map}")
+        // The value is -1 when CurDuration is missing or is not an integer.
+        return da.data.attr("CurDuration").toIntOrNull() ?: -1
+    }
+
+    suspend fun isRecording(): Boolean {
+        val result = getParameterValue("Camera.Preview.MJPEG.status.record")
+        return if (result.success) isRecording(result.data.map) else false
+    }
+
+    suspend fun setDate(date: Date? = null): ResoutApDA<Response>{
+        // "\$" is a literal dollar sign, not a template, so 2 Jan 2024 13:05:09 is sent as
+        // "2024$01$02$13$05$09". The device's default time zone is used, and a null date means
+        // now.
+        val formatter = SimpleDateFormat("yyyy\$MM\$dd\$HH\$mm\$ss")
+        val dateString = formatter.format(date ?: Date())
+        return setParameterValue("TimeSettings", dateString)
+    }
+
+    /**
+     * @param path 文件名：
+     * http://192.168.1.1/DCIM/video/2024\01\01\NF_20240101030400_000686.MP4
+     * /DCIM/video/2024\01\01\NF_20240101030400_000686.MP4
+     */
+    suspend fun deleteFile(path: String): ResoutApDA<Response> {
+        return asyncExecuteCommand("del", arrayOf("property=${formatDelPath(path)}"))
+    }
+
+    suspend fun getPreviewParamStatus(): ResoutApDA<Response> {
+        return getParameterValue("Camera.Preview.*")
+    }
+    private fun formatDelPath(path: String): String {
+        // URLs lose the host and use "$" as separator; other paths use "&"
+        return when {
+            path.startsWith("http") -> path.replace(host, "").replace("/", "$")
+            else -> path.replace("/", "&")
+        }
+    }
+    fun deleteFileSync(path: String): ResoutApDA<Response> {
+        return executeCommand("del", "property=${formatDelPath(path)}")
+    }
+
+    suspend fun format(): Boolean {
+        return setParameterValue("SD0", "format").success
+    }
+
+    /**
+     * Polling starts only if the format command reports code 0. Each attempt waits first, so with
+     * the defaults the first check comes after 1500 ms and the last after 15 × 1500 = 22500 ms.
+     */
+    suspend fun formatAndWaitForCardInfo(maxRetries: Int = 15, intervalMs: Long = 1500L): Boolean {
+        if (!format()) return false
+        repeat(maxRetries) {
+            kotlinx.coroutines.delay(intervalMs)
+            val (total, free) = getSdcardInfo()
+            // 格式化完成后才能拿到有效数据；轮询等待直到 total 与 free 都有效
+            if (total.isNotEmpty() && free.isNotEmpty() &&
+                total != "0" && free != "0" &&
+                (total.toDoubleOrNull() ?: 0.0) > 0 &&
+                (free.toDoubleOrNull() ?: 0.0) > 0
+            ) {
+                // The elapsed time counts only the delays, not the time spent on requests.
+                Log.d("MSPr", "formatAndWaitForCardInfo success after ${(it + 1) * intervalMs}ms total=$total free=$free")
+                return true
+            }
+        }
+        Log.d("MSPr", "formatAndWaitForCardInfo timeout after ${maxRetries * intervalMs}ms")
+        return false
+    }
+
+    suspend fun reset(): Boolean {
+        return setParameterValue("FactoryReset", "FactoryReset").success
+    }
+
+    override suspend fun getFileDb(outPath: String, dbPath: String): Boolean {
+        // dbPath is not used. The file always goes to "$outPath/DCF.db".
+        return withContext(Dispatchers.IO) { downloadMediaDB(outPath) }
+    }
+    suspend fun getGetTmpInfo(property: String): Map<String, String> {
+        return getParameterValue(property).data.map
+    }
+    suspend fun getTmpInfo(cmd: String): String {
+        try {
+            // The response is only logged, and the function returns "" on every path.
+            val response = httpProtocol.get("$host/tmp/$cmd")
+            if (response.isSuccessful) {
+                Log.d("MSPr", "kldsjfkdshfjks  $cmd=${response.body.toString()}")
+            }
+        } catch (e: Exception) {
+            Log.d("MSPr", "kldsjfkdshfjks   Exception $e")
+        }
+        return ""
+    }
+    private fun downloadMediaDB(outPath: String): Boolean {
+        try {
+            val response = httpProtocol.get("$host/tmp/DCF.db")
+            if (response.isSuccessful) {
+                // A missing body counts as a failed download, and so does any exception.
+                val inputStream = response.body?.byteStream() ?: return false
+                inputStream.use { input ->
+                    val file = File("$outPath/DCF.db")
+                    // Any existing DCF.db is removed before the new copy is written.
+                    if (file.exists()) file.delete()
+                    file.outputStream().use { output ->
+                        input.copyTo(output)
+                    }
+                }
+                return true
+            }
+        } catch (e: Exception) {
+        }
+        return false
+    }
+
+
+    suspend fun getMediaFiles(
+        video: Boolean,
+        from: Int = 0,
+        count: Int = 100,
+        rear: Boolean = false,
+        emr: Boolean = false
+    ): ResoutApDA<List<MediaJsdsd>> {
+        // emr takes priority over video, so Event is listed whatever video is.
+        val directory = if(emr) "Event" else if(video) "DCIM" else "Photo"
+        // backward is sent with an empty value.
+        val q = "action=${if(rear) "reardir" else "dir"}&property=${directory}&format=all&from=${from}&count=${count}&backward="
+        return try {
+            val result = httpProtocol.getAsync(baseUrl, q, mediaConverter).await()
+            result
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ResoutApDA<List<MediaJsdsd>>(data = emptyList())
+        }
+    }
+
+
+    suspend fun getMediaFiles(
+        db: String,
+        directory: Int
+    ): List<MediaJsdsd>{
+        return withContext(Dispatchers.IO) {
+            AMDBClaas().apply {
+                open(db.toString())
+            }.getMediaFiles("DCF", "type", directory, AVCnmBzdCon(host))
+        }
+    }
+
+    suspend fun getMediaFiles(from: Int = 0, count: Int = 100, mediaType: Int): ResoutApDA<List<MediaJsdsd>>{
+        // Unknown mediaType values fall back to Normal, the same directory as 2.
+        val directory = when(mediaType){
+            1->"Photo"
+            2->"Normal"
+            3->"Event"
+            4->"Parking"
+            else-> "Normal"
+        }
+        val q = "action=dir&property=${directory}&format=all&from=${from}&count=${count}&backward="
+        return try {
+            httpProtocol.getAsync(baseUrl, q, mediaConverter).await()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ResoutApDA<List<MediaJsdsd>>(data = emptyList())
+        }
+    }
+    suspend fun getMediaFiles(
+        directoryName: String,
+        rear: Boolean = false,
+        from: Int = 0,
+        count: Int = 20
+    ): ResoutApDA<List<MediaJsdsd>> {
+        val q = "action=${if(rear) "reardir" else "dir"}&property=${directoryName}&format=all&from=${from}&count=${count}&backward="
+        return try {
+            httpProtocol.getAsync(baseUrl, q, mediaConverter).await()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ResoutApDA<List<MediaJsdsd>>(data = emptyList())
+        }
+    }
+
+    suspend fun getMenuList(mode: CsWmJk): Map<String, MsMenu> {
+        try {
+            // "/cammenu.xml" is the fallback when the mode matches none of the branches below.
+            var xml = "/cammenu.xml"
+            if(mode == CsWmJk.MODE0_VIDEO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_normal_rec"
+            if(mode == CsWmJk.MODE1_VIDEO_SLOW) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_slowly_rec"
+            if(mode == CsWmJk.MODE2_VIDEO_LOOP) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_loop_rec"
+            if(mode == CsWmJk.MODE3_VIDEO_TIMELAPSE) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_timelapse_rec"
+            if(mode == CsWmJk.MODE4_PHOTO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_normal_pic"
+            if(mode == CsWmJk.MODE5_PHOTO_AUTO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_auto_pic"
+            if(mode == CsWmJk.MODE6_PHOTO_BLURT) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_continue_pic"
+            if(mode == CsWmJk.MODE7_PHOTO_TIMER) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_timing_pic"
+            if(mode == CsWmJk.public_sett) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_setting"
+            Log.d("MSPr", "ysdfgsdyufgsytu http://${ip}${xml}")
+            val response = httpProtocol.getAsync("http://${ip}${xml}", null, MSMc()).await()
+            return try {
+                // associateBy keeps the last item when two menus share an id.
+                response.data.associateBy { it.id}
+            } catch (e: Exception) {
+                e.printStackTrace()
+                emptyMap()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return emptyMap()
+        }
+
+    }
+
+    suspend fun getTranslationList(): Map<String, MsTranslation>
+    {
+        try {
+            val response = httpProtocol.getAsync(
+                "http://${ip}/customer/UI/release/assets/default/raw/strings/strings",
+                null,
+                MSTCidn()
+            ).await()
+            return try {
+                // associateBy keeps the last item when two translations share str.
+                response.data.associateBy { it.str }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                emptyMap()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return emptyMap()
+        }
+    }
+
+    suspend fun switchCamera(id: String): ResoutApDA<Response>{
+        // The property and value are passed as one pre-joined string, so the query becomes
+        // "action=setcamid&property=...&value=id".
+        return asyncExecuteCommand("setcamid", arrayOf("property=Camera.Preview.Source.1.Camid&value=${id}"))
+    }
+
+    suspend fun setWifiName(name: String): ResoutApDA<Response> {
+        return setParameterValue("Net.WIFI_AP.SSID", name)
+    }
+    suspend fun setWifiPassword(pws: String): ResoutApDA<Response> {
+        return setParameterValue("Net.WIFI_AP.CryptoKey", pws)
+    }
+
+    suspend fun getWifiName(): String {
+        return getParameterValue("Net.WIFI_AP.SSID").data.attr("Net.WIFI_AP.SSID")
+    }
+    suspend fun getWifiPws(): String {
+        return getParameterValue("Net.WIFI_AP.CryptoKey").data.attr("Net.WIFI_AP.CryptoKey")
+    }
+    suspend fun getWifiInfo(): Pair<String, String> {
+        val da = getParameterValue("Net.WIFI_AP.*")
+        var wifiName = da.data.attr("Net.WIFI_AP.SSID")
+        // If the wildcard query has no SSID, a single-key query is tried. If both fail, the name
+        // stays "".
+        if(wifiName.isEmpty()) wifiName = getWifiName()
+        var wifiPassword = da.data.attr("Net.WIFI_AP.CryptoKey")
+        if(wifiPassword.isEmpty()) wifiPassword = getWifiPws()
+        return Pair(wifiName, wifiPassword)
+    }
+
+    suspend fun getSdcardInfo(): Pair<String, String> {
+        val da = getParameterValue("Camera.Menu.CardInfo.*")
+        // The pair is (LifeTimeTotal, RemainLifeTime) as raw strings, with "" for a missing key.
+        // formatAndWaitForCardInfo reads them as total and free.
+        return Pair(da.data.attr("Camera.Menu.CardInfo.LifeTimeTotal"),da.data.attr("Camera.Menu.CardInfo.RemainLifeTime"))
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.telrovik.MstCS
+
+class MsTranslation {
+    var str: String = ""
+    /**
+     * Stays empty when there is no leading sel child.
+     */
+    var currentId: String = ""
+    /**
+     * Stays empty when the string element has no children.
+     */
+    var items: Array<MsTranslationItem> = emptyArray()
+}

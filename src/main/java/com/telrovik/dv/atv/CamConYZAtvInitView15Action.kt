@@ -1,0 +1,20 @@
+package com.telrovik.dv.atv
+
+import com.telrovik.dv.R
+import com.telrovik.dvCS.CsWmJk
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Switches the camera to time-lapse video mode and updates the mode tabs on the main thread.
+class CamConYZAtvInitView15Action(private val atv: CamConYZAtv) {
+    suspend fun invoke() {
+        // The resolution refresh comes after a successful switch, so it reads the time-lapse mode
+        // rather than the previous one.
+        if (atv.mViewModel.setCamWorkMode(CsWmJk.MODE3_VIDEO_TIMELAPSE)) {
+            atv.mViewModel.refreshMp4Resolution(CsWmJk.MODE3_VIDEO_TIMELAPSE)
+            withContext(Dispatchers.Main) {
+                atv.changTagAllMode(R.id.mode3_timelapse_rec, CsWmJk.MODE3_VIDEO_TIMELAPSE)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.telrovik.dv.atv
+
+import com.telrovik.dv.R
+import com.telrovik.dvCS.CsWmJk
+
+/**
+ * Tags the mode4_pic view with MODE4_PHOTO through changTagAllMode.
+ */
+internal fun CamConYZAtv.photoModeTagUpdate() {
+    changTagAllMode(R.id.mode4_pic, CsWmJk.MODE4_PHOTO)
+}

@@ -1,0 +1,11 @@
+package com.telrovik.dv.atv
+
+import com.telrovik.dv.R
+import com.telrovik.dvCS.CsWmJk
+
+/**
+ * Tags the mode0_rec view with MODE0_VIDEO through changTagAllMode.
+ */
+internal fun CamConYZAtv.videoModeTagUpdate() {
+    changTagAllMode(R.id.mode0_rec, CsWmJk.MODE0_VIDEO)
+}

@@ -1,0 +1,10 @@
+package com.telrovik.dv.atv
+
+import com.telrovik.dv.R
+import com.telrovik.dvCS.CsWmJk
+
+fun CamConAtv.updateVideoTags() {
+
+    // Pairs the mode0_rec view id with MODE0_VIDEO for the video tag state.
+    changTagAllMode(R.id.mode0_rec, CsWmJk.MODE0_VIDEO)
+}

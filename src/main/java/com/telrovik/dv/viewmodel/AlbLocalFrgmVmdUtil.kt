@@ -1,0 +1,7 @@
+package com.telrovik.dv.viewmodel
+
+/**
+ * Has no members, so an instance holds no state.
+ */
+class AlbLocalFrgmVmdUtil {
+}

@@ -1,0 +1,34 @@
+package com.telrovik.dv.viewmodel
+
+import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
+
+/**
+ * Receives player events through CsEvsadObvSAd but ignores them.
+ */
+class Mp4PlayVmd : BsVmdNow(), CsEvsadObvSAd {
+
+    private var event: EventListener? = null
+
+    interface EventListener {
+
+    }
+
+    /**
+     * Keeps only the latest listener; a later call replaces it.
+     */
+    fun initListener(event: EventListener) {
+        this.event = event
+    }
+
+    override fun onLifecycleDestroy() {
+        super.onLifecycleDestroy()
+        println("asuhfuasifhuisaf 11")
+    }
+
+
+    override fun jianTingmaBzd(playerEvent: CSEvAkt) {
+    }
+
+}

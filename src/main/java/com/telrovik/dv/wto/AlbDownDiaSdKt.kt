@@ -1,0 +1,6 @@
+package com.telrovik.dv.wto
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+class AlbDownDiaSdKt

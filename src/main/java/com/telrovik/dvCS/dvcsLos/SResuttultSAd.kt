@@ -1,0 +1,25 @@
+package com.telrovik.dvCS.dvcsLos
+
+import com.telrovik.dvCS.CaAJkd
+import com.telrovik.dvCS.CsWmJk
+
+class SResuttultSAd constructor(
+    val action: CaAJkd,
+    val success: Boolean,
+    val mode: CsWmJk,
+    val errorCode: Int = -1
+) {
+
+    var freeNumber =0
+
+    var value = 0
+
+    var msg = ""
+
+    /**
+     * Leaves out errorCode, freeNumber, value and msg.
+     */
+    override fun toString(): String {
+        return "ShutterResult[action=$action,success=$success,caseMode=$mode]"
+    }
+}

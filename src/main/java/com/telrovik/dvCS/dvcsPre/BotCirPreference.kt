@@ -1,0 +1,6 @@
+package com.telrovik.dvCS.dvcsPre
+
+/**
+ * Has no title or key; only the view comes from getUIBotCir().
+ */
+class BotCirPreference : bsPrefcksn(null, null, getUIBotCir().second)

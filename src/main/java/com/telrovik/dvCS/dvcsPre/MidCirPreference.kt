@@ -1,0 +1,6 @@
+package com.telrovik.dvCS.dvcsPre
+
+/**
+ * Has no title or key; only the view comes from getUIMidCir().
+ */
+class MidCirPreference : bsPrefcksn(null, null, getUIMidCir().second)

@@ -1,0 +1,15 @@
+package com.telrovik.dvCS.dvcsPre
+
+class PrSdSeskaj(title: String, private val msg: String, key: String) :
+    bsPrefcksn(title, key, getUISDFormat().second) {
+
+    init {
+        // The summary is fixed to msg when the preference is built.
+        summary = msg
+    }
+
+    override fun onClick(viewDelegate: PrfViehfaewjbh) {
+        viewDelegate.diaShoSadfsjWd()
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.telrovik.dvCom.yh
