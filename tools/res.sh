@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar-x" "$T/res-flat" "$T/generated-sources/r"
+rm -rf "$T/aar-x" "$T/res-flat" "$T/generated-sources/r" "$T/filtered-src"
 mkdir -p "$T/aar-x" "$T/res-flat" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/assets"
 
 # 1. AAR classes (classes.jar and libs/*.jar) into target/classes, test-only ones into target/test-classes

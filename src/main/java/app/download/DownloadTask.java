@@ -10,6 +10,8 @@ import java.net.URL;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
+import app.camera.sdk.core.dao.Logger;
+
 /**
  * Downloads one file into a "_DLTMP" file next to the target, retrying up to 10 times and resuming
  * each retry with an HTTP Range request. It is renamed to the final name only after a complete

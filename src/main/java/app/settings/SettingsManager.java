@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.core.AppContext;
+import tool.sdk.internal.device.core.AppContext;
 
 import app.settings.repository.SettingsRepository;
 import app.settings.store.SettingsSource;

@@ -1,7 +1,7 @@
 package app.camera.dao;
 
 import app.camera.sdk.core.dao.Logger;
-import app.camera.sdk.core.device.AppContext;
+import tool.sdk.internal.device.core.AppContext;
 import app.camera.sdk.core.model.Command;
 import app.camera.sdk.core.model.state.DeviceState;
 import app.settings.SettingsManager;

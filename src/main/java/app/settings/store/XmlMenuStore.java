@@ -1,6 +1,6 @@
 package app.settings.store;
 
-import app.core.AppContext;
+import tool.sdk.internal.device.core.AppContext;
 
 import app.settings.DebugLog;
 

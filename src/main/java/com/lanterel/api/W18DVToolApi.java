@@ -56,10 +56,10 @@ public class W18DVToolApi {
     }
     /** 获取所有设置信息 */
     public static JSONArray getAllSetData(){
-        return AppContext.getInstance().settings.getAllSetData();
+        return AppContext.getInstance().settingsManager.getMenus();
     }
     public static JSONObject getSetData(String key){
-        return AppContext.getInstance().settings.getSetData(key);
+        return AppContext.getInstance().settingsManager.getMenu(key);
     }
 
 
