@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Build step, run by Maven in generate-sources (pom.xml): unpacks the AARs' classes onto the class paths
-# (jetifying the support-library ones), links the app's and the AARs' resources with Debian's aapt2 keeping
+# Build step, run by Maven in generate-sources (pom.xml): unpacks the AARs' classes (jetifying the support-library
+# ones) for the compilers (tools/kotlinc.sh) and the tests, links the app's and the AARs' resources with Debian's aapt2 keeping
 # the committed ids, writes the R classes, checks the committed R files against aapt2's, and writes the
 # test_config.properties through which Robolectric finds the linked resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
+[ "${RES_SKIP:-}" = 1 ] && exit 0 # private builds that bring their own unpacked classes and R
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar-x" "$T/res-flat" "$T/generated-sources/r" "$T/filtered-src"
 mkdir -p "$T/aar-x" "$T/res-flat" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/assets"
@@ -26,12 +27,15 @@ if [ ${#jetify[@]} -gt 0 ]; then
   java -cp "$(ls "$T"/jetifier/*.jar | tr '\n' :)" tools/Jetify.java "${jetify[@]}"
   for ((i = 0; i < ${#jetify[@]}; i += 2)); do mv "${jetify[i+1]}" "${jetify[i]}"; done
 fi
+rm -rf "$T/lib-classes"; mkdir -p "$T/lib-classes"
 for d in "$T"/aar-x/*/; do
-  out=$T/classes; [ "$(cat "$d/.scope")" = test ] && out=$T/test-classes
+  out=$T/lib-classes; [ "$(cat "$d/.scope")" = test ] && out=$T/test-classes
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && unzip -qqo "$j" -d "$out"
   done
 done
+
+rm -f "$T/aar-classes.jar"; jar cf "$T/aar-classes.jar" -C "$T/lib-classes" .
 
 # 2. Resources: each main AAR's res/ as an overlay (material last), the app's res/ last of all
 overlays=(); pkgs=(com.newcam.aarlibrary m.playijk.ijklibrary)
