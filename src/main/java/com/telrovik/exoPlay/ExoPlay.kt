@@ -6,13 +6,14 @@ import android.util.Log
 import android.view.TextureView
 import android.view.ViewGroup
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.video.VideoSize
 import java.io.File
 import java.io.FileOutputStream
 
@@ -25,8 +26,8 @@ class ExoPlay(
     private val playEvent: PlayEvent,
     private val mTextureView: TextureView?
 ) {
-    private val player: SimpleExoPlayer =
-        ExoPlayerFactory.newSimpleInstance(playerView.context)
+    private val player: ExoPlayer =
+        ExoPlayer.Builder(playerView.context).build()
     private val dataSourceFactory: DefaultDataSourceFactory =
         DefaultDataSourceFactory(playerView.context, "ExoSimplePlayer")
     private var mBitmap: Bitmap? = null
@@ -61,7 +62,7 @@ class ExoPlay(
         }
         println("dshsduighsdu play ${mp4VideoUri}")
         //这是资源形式的Uri
-        val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mp4VideoUri)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri))
         //准备，给player传入数据源
         playEvent.onPreparing()
         // resetPosition=true starts the new source from its default position. resetState=false
@@ -90,7 +91,8 @@ class ExoPlay(
      * stop() keeps the source.
      */
     fun stop2() {
-        player.stop(true)
+        player.stop()
+        player.clearMediaItems()
     }
 
     fun stop() {
@@ -123,7 +125,7 @@ class ExoPlay(
         return false
     }
 
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         println("====player.playbackState ${player.playbackState }")
         // playWhenReady stays true after the end, so STATE_ENDED is checked first to report "not
         // playing".
@@ -139,8 +141,9 @@ class ExoPlay(
     fun getDuration() = player.duration
     private var isPlayEnd = false
 
-    private val playerEvent = object : Player.EventListener {
-        override fun onPlayerError(error: ExoPlaybackException) {
+    private val playerEvent = object : Player.Listener {
+        override fun onPlayerError(playbackError: PlaybackException) {
+            val error = playbackError as ExoPlaybackException
             Log.e(
                 "ExoPlay",
                 "onPlayerError type=${error.type} message=${error.localizedMessage}",
@@ -224,14 +227,9 @@ class ExoPlay(
 
         }
         player.addListener(playerEvent)
-        player.addVideoListener(object : VideoListener {
-            override fun onVideoSizeChanged(
-                width: Int,
-                height: Int,
-                unappliedRotationDegrees: Int,
-                pixelWidthHeightRatio: Float
-            ) {
-                playEvent.onVideoSizeChanged(width, height)
+        player.addListener(object : Player.Listener {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                playEvent.onVideoSizeChanged(videoSize.width, videoSize.height)
             }
         })
 

@@ -40,7 +40,8 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
     private var controlView = false
     private lateinit var fdDataSource: IMediaDataSource
     private lateinit var fileDescriptor: FileDescriptor
-    private var isPlaying = false
+    var isPlaying = false
+        private set
     private var mSurface: Surface? = null
     private var mSurfaceTexture: SurfaceTexture? = null
     private var mTextureView: NiceTextureView? = null
@@ -183,7 +184,7 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
 
                 // HEVC hardware decoding is turned on only when MediaCodeEx reports H.265 support.
                 // Otherwise 0 leaves HEVC to the software decoder.
-                val mediaCodec = if (MediaCodeEx.isSupportH265Codec()) 1L else 0L
+                val mediaCodec = if (MediaCodeEx.isSupportH265Codec) 1L else 0L
 
                 // 开启硬解码
                 setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1L)
@@ -322,7 +323,7 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
 
         player?.let {
             it.setOnBufferingUpdateListener { iMediaPlayer, percent ->
-                playerController.setMBufferPercentage(percent)
+                playerController.mBufferPercentage = percent
             }
         }
 
@@ -521,10 +522,6 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
             binding.playButton.visibility = if (display) View.VISIBLE else View.GONE
         }
         controlView = display
-    }
-
-    fun isPlaying(): Boolean {
-        return isPlaying
     }
 
     /**

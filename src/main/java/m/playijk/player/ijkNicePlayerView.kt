@@ -203,7 +203,7 @@ class ijkNicePlayerView @JvmOverloads constructor(
             var isSupport = 1L
             // HEVC hardware decoding is requested only when MediaCodeEx reports H.265 support.
             // Otherwise the option is 0.
-            if (!MediaCodeEx.isSupportH265Codec())
+            if (!MediaCodeEx.isSupportH265Codec)
                 isSupport = 0L
             val ijkPlayer: IjkMediaPlayer = player as IjkMediaPlayer
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1) // 开启硬解码
@@ -303,7 +303,7 @@ class ijkNicePlayerView @JvmOverloads constructor(
         })
 
         player?.setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener { mp, percent ->
-            playerController.setMBufferPercentage(percent)
+            playerController.mBufferPercentage = percent
         })
 
         player?.setOnCompletionListener {
@@ -326,7 +326,7 @@ class ijkNicePlayerView @JvmOverloads constructor(
         })
 
         player?.setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener { mp, percent ->
-            playerController.setMBufferPercentage(percent)
+            playerController.mBufferPercentage = percent
         })
 
         // A tap anywhere on the view toggles the controls and tells the controller whether they

@@ -1,5 +1,7 @@
 package com.telrovik.dvCS.dvcsPer
 
+typealias LiveStreamPlayerListener = PlEvLvStrCvns
+
 /**
  * Implementations are passed to attach and handed on to the player view.
  */

@@ -3,6 +3,8 @@ package com.telrovik.dvCS.dvcsPer
 import android.graphics.Bitmap
 import android.view.ViewGroup
 
+typealias LiveStreamPlayer = PlLvStrHsdf
+
 /**
  * Live stream player controls.
  */

@@ -74,7 +74,7 @@ class GeneralIJKLiveStreamPlayer(private val tcpMode: Boolean = true, private va
         get() = playerView?.get()?.shortCut
 
     override fun isPlaying(): Boolean {
-        return playerView?.get()?.isPlaying ?: false
+        return playerView?.get()?.isPlaying() ?: false
     }
 
 
