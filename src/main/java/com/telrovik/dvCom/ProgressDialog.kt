@@ -32,12 +32,12 @@ fun dismissProgressDialog() {
     }
 }
 
-fun showProgressDialog(
-    context: Context,
+fun Context.showProgressDialog(
     block: () -> Unit,
-    message: String = context.getString(R.string.tx_loading),
+    message: String = getString(R.string.tx_loading),
     loadingDuration: Long = 30 * 1000L
 ) {
+    val context = this
     // A context that is not a LifecycleOwner gets no dialog, and block never runs.
     if (context !is LifecycleOwner) {
         Log.e("123->", "Context must be LifecycleOwner")

@@ -154,3 +154,129 @@ abstract class GroupedAdapter<D, VH : RecyclerView.ViewHolder>:RecyclerView.Adap
         const val GROUP = 1
     }
 }
+
+/**
+ * [GroupedAdapter] whose content rows can be selected, shown through [SelectionViewHolder] item
+ * views. Clicks, selection counts and the sizes the item views read are reported to [event].
+ * Selection is kept by position.
+ */
+abstract class SADsjkApt<D, VH : SelectionViewHolder>(private val event: Event<D>) :
+    GroupedAdapter<D, VH>() {
+
+    interface Event<D> {
+        /** A content row was tapped outside select mode; position is the adapter position. */
+        fun onItemClick(position: Int, item: D)
+
+        /** allItemsSize counts the content rows, group headers left out. */
+        fun postSelectedCount(selectedCount: Int, allItemsSize: Int)
+
+        /** An item view read the size and time of the file behind thumbPath. */
+        fun updataSizeTime(size: String, ctime: String, thumbPath: String)
+    }
+
+    private val selection = SelectionState(items)
+    private var selectMode = false
+
+    /**
+     * Every row, group headers included, so an index in it is an adapter position.
+     */
+    val itemList: List<D> get() = items
+
+    // The names subclasses implement for GroupedAdapter's hooks.
+    abstract fun isGroupItem(item: D?): Boolean
+    abstract fun isNewGroup(item: D, preItem: D): Boolean
+    abstract fun getGroupName(item: D): String
+    override fun checkIsGroup(item: D?) = isGroupItem(item)
+    override fun startsNewGroup(item: D, preItem: D) = isNewGroup(item, preItem)
+    override fun getGroupTitle(item: D) = getGroupName(item)
+
+    /**
+     * Called for content rows after the row is bound; payload is "" for a full bind, else the
+     * payload given to notifyItemChanged.
+     */
+    open fun onBindViewHolder(holder: VH, position: Int, item: D, payload: String) {
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int) =
+        onBindViewHolder(holder, position, mutableListOf())
+
+    override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
+        val item = items[position]
+        val payload = payloads.firstOrNull()?.toString() ?: ""
+        // A full bind draws the item; "updataSize" redraws only its size and time.
+        if (payload.isEmpty()) {
+            holder.bindItem(item as Any, position) { size, ctime, thumbPath ->
+                event.updataSizeTime(size, ctime, thumbPath)
+            }
+        } else if (payload == "updataSize") {
+            holder.updaView(item as Any, position)
+        }
+        holder.setChecked(selectMode)
+        holder.setSelectedMark(selection.isSelected(position))
+        holder.itemView.setOnClickListener { onItemClick(holder, holder.bindingAdapterPosition) }
+        if (!isGroup(item)) onBindViewHolder(holder, position, item, payload)
+    }
+
+    /**
+     * In select mode a tap toggles the row's selection; otherwise it goes to the event. Taps on
+     * group headers do nothing.
+     */
+    private fun onItemClick(holder: VH, position: Int) {
+        if (position == RecyclerView.NO_POSITION || isGroup(position)) return
+        if (selectMode) {
+            val selected = !selection.isSelected(position)
+            selection.setItemSelected(position, selected)
+            holder.setSelectedMark(selected)
+            postSelectedCount()
+        } else {
+            event.onItemClick(position, items[position])
+        }
+    }
+
+    private fun postSelectedCount() =
+        event.postSelectedCount(getSelectedItems().size, items.count { !isGroup(it) })
+
+    fun getSelectedItems(): List<D> = selection.getSelectedItems().filterNot { isGroup(it) }
+
+    /** Turns select mode on or off; leaving it clears the selection. */
+    fun setSelectMode(on: Boolean) {
+        selectMode = on
+        if (!on) selection.clearSelection()
+        notifyItemRangeChanged(0, itemCount, "select")
+        postSelectedCount()
+    }
+
+    fun selectAll() {
+        selection.selectAll()
+        notifyItemRangeChanged(0, itemCount, "select")
+        postSelectedCount()
+    }
+
+    fun deselectAll() {
+        selection.deselectAll()
+        notifyItemRangeChanged(0, itemCount, "select")
+        postSelectedCount()
+    }
+
+    /** Removes every row and the selection. */
+    fun clean() {
+        items.clear()
+        selection.clearSelection()
+        notifyDataSetChanged()
+    }
+
+    /** Replaces the rows with list, group headers added. */
+    fun setData(list: List<D>) {
+        clean()
+        setItems(list)
+    }
+
+    /** Appends list after the rows, group headers added. */
+    fun addData(list: List<D>) = appendItems(list)
+
+    /** Same as removeItem(position). */
+    fun removeItemAt(position: Int) = removeItem(position)
+}
+
+/** Name the album adapters use for [SADsjkApt]. */
+typealias MediaEventApt<D, VH> = SADsjkApt<D, VH>

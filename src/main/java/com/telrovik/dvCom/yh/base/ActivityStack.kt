@@ -16,7 +16,7 @@ object ActivityStack {
         activityList.remove(activity)
     }
 
-     fun currentActivity(): AppCompatActivity {//当前Activity
+     fun topActivity(): AppCompatActivity {//当前Activity
         // last() throws NoSuchElementException when no activity is registered.
         return activityList.last()
     }

@@ -16,7 +16,7 @@ import com.telrovik.dvCom.idn.activity.delegate.ActivityDelegateImpl
 import com.telrovik.dvCom.idn.activity.delegate.ActivityDelegate
 import com.telrovik.dvCom.yh.ext.getVmClazz
 import com.telrovik.dvCom.yh.httpTolNoe.NetState
-import com.telrovik.dvCom.yh.httpTolNoe.NetworkStateManager
+import com.telrovik.dvCom.yh.httpTolNoe.NewkMStaFGh
 import com.telrovik.dvCom.yh.vmdNow.LoadingViewModel
 
 abstract class BaseActivity<VM : LoadingViewModel, VB : ViewBinding> : SpAtvNow()
@@ -94,7 +94,7 @@ abstract class BaseActivity<VM : LoadingViewModel, VB : ViewBinding> : SpAtvNow(
         observeData()
         // The network observer is tied to this activity's lifecycle, so callbacks stop when it is
         // destroyed.
-        NetworkStateManager.getInstance().mNetworkStateCallback.observe(this) { onNetworkStateChanged(it) }
+        NewkMStaFGh.instance.mNetworkStateCallback.observe(this) { onNetworkStateChanged(it) }
     }
 
     /**

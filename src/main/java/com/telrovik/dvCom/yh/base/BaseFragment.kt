@@ -20,7 +20,7 @@ import com.telrovik.dvCom.idn.shjdasda.SpFrgmNow
 import com.telrovik.dvCom.showProgressDialog
 import com.telrovik.dvCom.yh.ext.getVmClazz
 import com.telrovik.dvCom.yh.httpTolNoe.NetState
-import com.telrovik.dvCom.yh.httpTolNoe.NetworkStateManager
+import com.telrovik.dvCom.yh.httpTolNoe.NewkMStaFGh
 import com.telrovik.dvCom.yh.vmdNow.LoadingViewModel
 
 /**
@@ -73,7 +73,7 @@ abstract class BaseFragment<VM : LoadingViewModel, VB : ViewBinding> : SpFrgmNow
     /**
      * 在基类中统一处理返回事件
      */
-    protected fun onBackPressed() {
+    protected open fun onBackPressed() {
         if (!isAdded || activity?.isFinishing == true) {
             return
         }
@@ -152,7 +152,7 @@ abstract class BaseFragment<VM : LoadingViewModel, VB : ViewBinding> : SpFrgmNow
         // onResume tries again.
         view?.post {
             onLazyLoad()
-            NetworkStateManager.instance.mNetworkStateCallback.observe(this) {
+            NewkMStaFGh.instance.mNetworkStateCallback.observe(this) {
                 // isFirst is still true while observe registers, so a value delivered during
                 // registration is skipped and only later network changes reach
                 // onNetworkStateChanged.

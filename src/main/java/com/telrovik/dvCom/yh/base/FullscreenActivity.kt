@@ -12,23 +12,20 @@ import com.telrovik.dvCom.yh.vmdNow.LoadingViewModel
  */
 abstract class FullscreenActivity<VM : LoadingViewModel, VB : ViewBinding> : BaseActivity<VM, VB>() {
 
-    private var isFullscreen: Boolean=false
     /**
-     * 获取全屏状态
+     * 获取全屏状态; setting it is the same as setFullscreen
      * @return Boolean
      */
-    fun isFullscreen(): Boolean {
-        // Reads the requested orientation, not the isFullscreen field and not the physical
-        // rotation.
-        return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-    }
+    var isFullscreen: Boolean
+        // Reads the requested orientation, not the physical rotation.
+        get() = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        @JvmName("putFullscreen") set(value) = setFullscreen(value)
 
     /**
      * 设置全屏状态
      * @param value Boolean
      */
     fun setFullscreen(value: Boolean) {
-        isFullscreen = value
         requestedOrientation =
             if (!value) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
@@ -87,7 +84,7 @@ abstract class FullscreenActivity<VM : LoadingViewModel, VB : ViewBinding> : Bas
 
     override fun handleBackPressed() {
         // Back while landscape is requested leaves fullscreen instead of closing the page.
-        if (isFullscreen()) {
+        if (isFullscreen) {
             onExitFullscreenAction()
         } else
             super.handleBackPressed()

@@ -67,4 +67,27 @@ class Downloader {
     fun release() {
         delegate.release()
     }
+
+    // Names the download dialogs use for the calls above.
+    fun yagtsyad(delegate: DownloaderDelegate) = setDelegate(delegate)
+    fun adEvdad(event: Event) = addEvent(event)
+    fun rmEvsda(event: Event) = removeEvent(event)
+    fun adADdasda(path: String, fileName: String) = addWork(path, fileName)
+    fun sagdayudf() = refreshCount()
+    fun remsakd() = cancelAll()
+    fun rlsSdaa() = release()
+}
+
+/** Name the download dialogs use for [Downloader]. */
+typealias DlEraskjd = Downloader
+
+/**
+ * Delegate that downloads nothing, used until setDelegate gives the real one.
+ */
+class EmptyDelegate : DownloaderDelegate() {
+    override fun onAddWork(path: String, fileName: String) {}
+
+    override fun onCancelWork(path: String) {}
+
+    override fun onCancelAll() {}
 }

@@ -41,7 +41,7 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
     override fun release() {
         super.release()
         mapCall.clear()
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 
     override fun onCancelWork(path: String) {
@@ -52,7 +52,7 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
 
     override fun onCancelAll() {
         mapCall.clear()
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 
     //region callback
@@ -60,20 +60,20 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
     override fun onFailure(call: Call, e: IOException) {
         // Uses the request URL string as the key, which must equal the originally added path for
         // callbacks to line up.
-        val path = call.request().url().toString()
+        val path = call.request().url.toString()
         finishWork(path, "", false, e)
         e.printStackTrace()
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val path = call.request().url().toString()
+        val path = call.request().url.toString()
         val name = mapCall[path]?.second ?: ""
         // With no name given, the last segment of the link is used as the file name.
         val fileName = name.ifEmpty {
             File(path).name
         }
         if (response.isSuccessful) {
-            response.body()?.run {
+            response.body?.run {
                 val ins = byteStream()
                 writeStreamToFile(path, fileName, ins, contentLength())
                 // Returning here keeps the failure report below from also firing.
@@ -144,3 +144,6 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
 
 
 }
+
+/** Name the download dialogs use for [HttpDownloader]. */
+typealias SadjsaDoHtp = HttpDownloader

@@ -53,7 +53,7 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
     override fun release() {
         super.release()
         mapCall.clear()
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 
     override fun onCancelWork(path: String) {
@@ -64,7 +64,7 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
 
     override fun onCancelAll() {
         mapCall.clear()
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 
     //region callback
@@ -72,19 +72,19 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
     override fun onFailure(call: Call, e: IOException) {
         // Rebuilt from the request URL. Map lookups match only if the added path was already in
         // OkHttp's canonical form.
-        val path = call.request().url().toString()
+        val path = call.request().url.toString()
         finishWork(path, "", false, e)
         e.printStackTrace()
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val path = call.request().url().toString()
+        val path = call.request().url.toString()
         val name = mapCall[path]?.second ?: ""
         val fileName = name.ifEmpty {
             File(path).name
         }
         if (response.isSuccessful) {
-            response.body()?.run {
+            response.body?.run {
                 val ins = byteStream()
                 writeStreamToFile(path, fileName, ins, contentLength())
                 // Returning here skips the failure report below.

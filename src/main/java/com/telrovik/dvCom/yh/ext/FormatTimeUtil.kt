@@ -35,6 +35,17 @@ fun millisecondToTime(ms: Long): String {
     ) + ":" + String.format("%02d", second)
 }
 
+/** Same as formatTime(se), called on the seconds: time.formatTime(). */
+@JvmName("formatTimeOf")
+fun Int.formatTime() = formatTime(this)
+
+/** Same as millisecondToTime(ms) for an Int count of milliseconds. */
+fun millisecondToTime(ms: Int) = millisecondToTime(ms.toLong())
+
+/** Same as millisecondToTime(ms), called on the milliseconds: time.millisecondToTime(). */
+@JvmName("millisecondToTimeOf")
+fun Int.millisecondToTime() = millisecondToTime(toLong())
+
 /**
  * An invalid pattern gives an empty string instead of an exception.
  */

@@ -67,3 +67,12 @@ fun <T> LiveData<T>.obsvFev(
     // Values arrive even while the owner is stopped, unlike obsv.
     observeForever(observer)
 }
+
+/** Same as liveData.obsv(lifecycle, observer), with the LiveData passed first. */
+@JvmName("obsvOn")
+fun <T> obsv(liveData: LiveData<T>, lifecycle: LifecycleOwner, observer: Observer<T>) =
+    liveData.obsv(lifecycle, observer)
+
+/** Same as [obsv]: the observer is removed when the owner is destroyed. */
+fun <T> LiveData<T>.observeAutoRemove(lifecycle: LifecycleOwner, observer: Observer<T>) =
+    obsv(lifecycle, observer)

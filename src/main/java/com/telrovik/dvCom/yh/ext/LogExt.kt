@@ -46,5 +46,9 @@ fun logD(message:String){
     }
 }
 
+/** Same as logD(message), called on the message: "text".logD(). */
+@JvmName("logDOf")
+fun String.logD() = logD(this)
+
 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 const val LOG_TAG = "NewLog"

@@ -30,6 +30,10 @@ class TimerTaskExecutor(
 
     fun isStarting() = count
 
+    /** Property form of isStarting(). */
+    val isStarting: Boolean
+        @JvmName("starting") get() = count
+
     /**
      * A negative time leaves counting off, so each tick repeats the same value. A negative max
      * means no cap.
@@ -46,8 +50,9 @@ class TimerTaskExecutor(
     fun stop() {
         time = 0
         isRec = false
-        task(0, isRec)
+        // Cleared before task runs, so a task that checks isStarting does not call stop() again.
         count = false
+        task(0, isRec)
         handler.removeCallbacksAndMessages(null)
     }
 }

@@ -91,3 +91,10 @@ fun dip2px(context: Context, dpValue: Float): Int {
     // Adding 0.5 rounds to the nearest pixel: 3dp at density 2.625 is 7.875 + 0.5, which gives 8.
     return (dpValue * scale + 0.5f).toInt()
 }
+
+/** Same as dip2px(context, dpValue), called on the context: context.dip2px(16f). */
+@JvmName("dip2pxOf")
+fun Context.dip2px(dpValue: Float): Int = dip2px(this, dpValue)
+
+/** Form with a trailing lambda, view.unFastClick { }, using the default 1000 ms interval. */
+fun View.unFastClick(block: () -> Unit) = unFastClick(block, 1000)

@@ -22,3 +22,6 @@ class VThMdCas(val fileName: String, val filePath: String) {
         return "VideoLineThumbModel(fileName='$fileName', filePath='$filePath')"
     }
 }
+
+/** Name the Glide helpers use for [VThMdCas]. */
+typealias VideoThumbModel = VThMdCas

@@ -9,3 +9,6 @@ abstract class BsProFGH {
     fun log(any: Any) {
     }
 }
+
+/** Name used by the YZ client for the same base. */
+typealias BaseHttpProtocol = BsProFGH

@@ -174,6 +174,6 @@ open class HtProlFg (private val singleTask : Boolean=false) {
         /**
          * Called with "" for the default value and then again with the body on success.
          */
-        fun onConvert(content: String): T
+        fun onConvert(content: String?): T
     }
 }

@@ -1,10 +1,10 @@
 package com.telrovik.dvCom.yh.httpTolNoe
 
-import com.telrovik.dvCom.yh.vmdNow.DaEVToLv
+import com.telrovik.dvCom.yh.vmdNow.EventLiveData
 
 class NewkMStaFGh private constructor() {
 
-    val mNetworkStateCallback = DaEVToLv<NetState>()
+    val mNetworkStateCallback = EventLiveData<NetState>()
 
     companion object {
         // SYNCHRONIZED guarantees a single instance even when several threads read this first at

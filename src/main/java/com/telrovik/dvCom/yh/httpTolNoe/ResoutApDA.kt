@@ -19,3 +19,6 @@ data class ResoutApDA<T>(
     val success: Boolean
         get() = resultCode == 0
 }
+
+/** Name used by QZCs for the same result wrapper. */
+typealias ApiResult<T> = ResoutApDA<T>

@@ -129,3 +129,8 @@ open class LoadingViewModel : ViewModel() {
     }
 
 }
+
+/**
+ * View model base of the app's screens; screens without their own view model use it as is.
+ */
+open class BsVmdNow : LoadingViewModel()

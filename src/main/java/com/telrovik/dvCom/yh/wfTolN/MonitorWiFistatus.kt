@@ -42,6 +42,10 @@ class MonitorWiFistatus private constructor() {
         val instance: MonitorWiFistatus by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             MonitorWiFistatus()
         }
+
+        /** Function form of [instance]. */
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     /**

@@ -24,3 +24,6 @@ object WifiPickIntentHelper {
         return intent
     }
 }
+
+/** Name ConFrgmUtil uses for [WifiPickIntentHelper]. */
+typealias NeWoSADja = WifiPickIntentHelper
