@@ -41,6 +41,6 @@ class BindingsInflateTest {
 
     companion object {
         /** Bindings still on the build's exclude list (their views' classes do not compile yet). */
-        const val EXCLUDED_BINDINGS = 2
+        const val EXCLUDED_BINDINGS = 1
     }
 }
