@@ -34,3 +34,5 @@ enum class CameraAction {
      */
     ActionLongExposureShotStop;
 }
+
+typealias CaAJkd = CameraAction

@@ -4,6 +4,7 @@ import com.telrovik.dvCS.CameraAction.*
 import com.telrovik.dvCS.CameraMode.*
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.TrackInfo
+import com.telrovik.dvCS.dvcsLos.CSEvAkt
 import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsLos.SResuttultSAd
@@ -15,12 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 abstract class Case : CameraApi {
     // 字段定义
-    var currentMode: CameraMode = CASE_MODE_NONE
+    private var currentMode: CameraMode = CASE_MODE_NONE
         /**
          * Changed only through syncCurrentWorkMode.
          */
         private set
 
+    fun getCurrentMode() = currentMode
 
     var supportWorkMode = listOf<String>()
 
@@ -64,6 +66,8 @@ abstract class Case : CameraApi {
         // @Synchronized keeps events from interleaving.
         caseEventObserverList.forEach { it.jianTingmaBzd(akt) }
     }
+
+    protected fun disEvajsga(akt: CSEvAkt) = dispatchEvent(akt)
 
     open suspend fun applyCameraNum() {}
 

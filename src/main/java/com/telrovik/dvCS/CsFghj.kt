@@ -96,3 +96,5 @@ interface CsFghj {
     suspend fun restartDevice(): ResoutApDA<Boolean>
 
 }
+
+typealias CameraApi = CsFghj

@@ -15,3 +15,7 @@ enum class CsWmJk {
     public_sett
 
 }
+
+/** Other names the callers use for this enum. */
+typealias CameraMode = CsWmJk
+typealias CamWorkMode = CsWmJk

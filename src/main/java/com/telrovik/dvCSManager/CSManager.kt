@@ -32,7 +32,7 @@ object CSManager {
     fun set2CsInt(chip: Chip) {
         // Selecting the active chip again keeps the current case; otherwise the old case is
         // released before the new one is assigned.
-        if (activeCase.chip == chip) return
+        if (activeCase.getChip() == chip) return
         activeCase.release()
         activeCase = when (chip) {
             Chip.MStar -> MSCs()

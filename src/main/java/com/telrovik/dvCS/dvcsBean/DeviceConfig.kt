@@ -50,3 +50,5 @@ data class DeviceConfig(var version: String = "",
     }
 
 }
+
+typealias DvIfKdsa = DeviceConfig

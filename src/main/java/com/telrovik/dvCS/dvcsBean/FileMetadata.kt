@@ -10,3 +10,5 @@ data class FileMetadata(val size: Long,
         return "MdFIfHds(size=$size, timestamp=$timestamp, desc=$desc)"
     }
 }
+
+typealias MdFIfHds = FileMetadata

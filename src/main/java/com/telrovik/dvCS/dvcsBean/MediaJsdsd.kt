@@ -28,29 +28,29 @@ class MediaJsdsd() : Comparable<MediaJsdsd>, MediaItem {
     var emr: Boolean = false
     var type: Int = -1 // 视频类型
     var fid: Int = -1
-    var ctime: Long = 0
+    override var ctime: Long = 0
 
-    override fun getUrlBigCnaas(): String? {
+    override val urlBigCnaas: String get() {
         return source
     }
 
-    override fun getUriminiCans(): Uri? {
+    override val uriminiCans: Uri? get() {
         return fileUri
     }
 
-    override fun getMediaItemFileName(): String? {
+    override val mediaItemFileName: String get() {
         return fileName
     }
 
-    override fun getMediaItemPath(): String {
+    override val mediaItemPath: String get() {
         return path
     }
 
-    override fun getMitPhPathPasdiyadown(): String {
+    override val mitPhPathPasdiyadown: String get() {
         return pathPlayOrdown
     }
 
-    override fun getThumbPathGasjiad(): String {
+    override val thumbPathGasjiad: String get() {
         return thumbUrl
     }
 
@@ -58,14 +58,14 @@ class MediaJsdsd() : Comparable<MediaJsdsd>, MediaItem {
     /**
      * Any type other than 1 counts as video, including the default -1.
      */
-    override fun isVideoMpsahuiasdj(): Boolean {
+    override val isVideoMpsahuiasdj: Boolean get() {
         return type != 1
     }
 
-    override fun getCreateTimeMkashdaju(): Long {
+    override val createTimeMkashdaju: Long get() {
         return date
     }
-    override fun getCtimeCAksadb(): Long {
+    override val ctimeCAksadb: Long get() {
         return ctime
     }
 
@@ -78,7 +78,7 @@ class MediaJsdsd() : Comparable<MediaJsdsd>, MediaItem {
         return if (sizeText.contains("B")) sizeText.replace("B", "") else sizeText
     }
 
-    override fun getRawSizeSAdad(): Long {
+    override val rawSizeSAdad: Long get() {
         return size
     }
 
@@ -95,7 +95,7 @@ class MediaJsdsd() : Comparable<MediaJsdsd>, MediaItem {
         ctime =MediaJsdsdUtil().setcTimeUtil(time)
     }
 
-    override fun getDurationAsdjajd():Int{
+    override val durationAsdjajd:Int get() {
         return duration
     }
 
@@ -174,3 +174,6 @@ class MediaJsdsd() : Comparable<MediaJsdsd>, MediaItem {
     }
 
 }
+
+typealias MediaEntry = MediaJsdsd
+typealias MediaFileInfo = MediaJsdsd

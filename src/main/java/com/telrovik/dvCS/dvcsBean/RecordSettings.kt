@@ -16,3 +16,5 @@ data class RecordSettings(
     var soundRecord: Boolean = false, // 录像时是否录音
     var resolution: String = "" // 分辨率
 )
+
+typealias WKsJks = RecordSettings

@@ -11,3 +11,5 @@ class WorkMode(val mode: CameraMode = CameraMode.CASE_MODE_NONE,
         return "WorkMode(case=${mode},device=${value})"
     }
 }
+
+typealias WKmJdk = WorkMode

@@ -11,3 +11,5 @@ interface CsEvsadObvSAd {
      */
     fun jianTingmaBzd(event: CSEvAkt)
 }
+
+typealias CameraEventObserver = CsEvsadObvSAd

@@ -23,3 +23,6 @@ class SResuttultSAd constructor(
         return "ShutterResult[action=$action,success=$success,caseMode=$mode]"
     }
 }
+
+typealias CameraResult = SResuttultSAd
+typealias ActionResult = SResuttultSAd

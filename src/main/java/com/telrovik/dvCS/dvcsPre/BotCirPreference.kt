@@ -3,4 +3,4 @@ package com.telrovik.dvCS.dvcsPre
 /**
  * Has no title or key; only the view comes from getUIBotCir().
  */
-class BotCirPreference : bsPrefcksn(null, null, getUIBotCir().second)
+class BotCirPreference : bsPrefcksn(uiType = UIBotCir.second)

@@ -6,3 +6,5 @@ package com.telrovik.dvCS.dvcsPre
 class HeaderPreference(title: String) : Preference(title=title, key =  "",TouSetView.second) {
 
 }
+
+typealias PrfHeadHjka = HeaderPreference

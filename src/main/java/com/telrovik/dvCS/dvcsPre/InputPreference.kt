@@ -16,19 +16,15 @@ open class InputPreference(title:String,value:String): Preference(title=title,""
  var maxLength: Int = -1
      set(it) {field = it}
     var  digits:String = ""
-    private var summary:String=""
 
     /**
-     * The text is stored here but never displayed, since getSummary returns value.
+     * A text set here is stored but never displayed, since the getter returns value.
      */
-    override fun setSummary(summary: String) {
-        this.summary = summary
-    }
-
     // The summary always shows the current value
-    override fun getSummary(): String {
-        return value
-    }
+    override var summary: String = ""
+        get() {
+            return value
+        }
 
     override fun onClick(viewDelegate: PreferenceView) {
         viewDelegate.showDialog()
@@ -36,5 +32,25 @@ open class InputPreference(title:String,value:String): Preference(title=title,""
 
     override fun getvalue(): String {
         return value
+    }
+}
+
+typealias PrfIptJasj = InputPreference
+
+/**
+ * Input preference for the camera's Wi-Fi name, shown with the WiFiMZSetView type.
+ */
+class PrWiFiNameSetHJH(title: String, value: String) : InputPreference(title, value) {
+    init {
+        uiType = WiFiMZSetView.second
+    }
+}
+
+/**
+ * Input preference for the camera's Wi-Fi password, shown with the WiFiMMSetView type.
+ */
+class PrWiFipwdSet(title: String, value: String) : InputPreference(title, value) {
+    init {
+        uiType = WiFiMMSetView.second
     }
 }

@@ -6,7 +6,7 @@ package com.telrovik.dvCS.dvcsPre
 open class MessagePreference(private val msg: String, title: String,key: String) : Preference(title = title, key =  key,DonZhuoSetView.second) {
 
     init {
-        setSummary(msg)
+        summary = msg
 
     }
 
@@ -15,3 +15,5 @@ open class MessagePreference(private val msg: String, title: String,key: String)
     }
 
 }
+
+typealias PrfDiasajd = MessagePreference

@@ -3,4 +3,4 @@ package com.telrovik.dvCS.dvcsPre
 /**
  * Has no title or key; only the view comes from getUIMidCir().
  */
-class MidCirPreference : bsPrefcksn(null, null, getUIMidCir().second)
+class MidCirPreference : bsPrefcksn(uiType = UIMidCir.second)

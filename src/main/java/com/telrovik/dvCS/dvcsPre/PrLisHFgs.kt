@@ -7,7 +7,7 @@ class PrLisHFgs(
     key: String = "",
     val sysKey: Boolean = false
 ) :
-    bsPrefcksn(title, key, getXiangSetView().second) {
+    bsPrefcksn(title, key, XiangSetView.second) {
 
     var entryValue: String = entryValue
 
@@ -83,7 +83,9 @@ class PrLisHFgs(
 
     override fun onClick(viewDelegate: PrfViehfaewjbh) {
         // No dialog opens while getSetting() is true.
-        if (getSetting()) return
+        if (setting) return
         viewDelegate.diaShoSadfsjWd()
     }
 }
+
+typealias ListPreference = PrLisHFgs

@@ -7,7 +7,7 @@ class PrSwchErGdf(
     val sysKey: Boolean = false
 ) :
     bsPrefcksn(
-        null, null, getSelectSetView().second
+        uiType = selectSetView.second
     ) {
     /**
      * Last committed state; uigbyug puts isChecked back to it.
@@ -36,7 +36,7 @@ class PrSwchErGdf(
     }
 
     override fun onClick(viewDelegate: PrfViehfaewjbh) {
-        if (getSetting()) return
+        if (setting) return
         // The snapshot is taken before the flip, so uigbyug undoes this toggle.
         uisdghfyusf()
         isChecked = !isChecked
@@ -45,3 +45,5 @@ class PrSwchErGdf(
     }
 
 }
+
+typealias SwitchPreference = PrSwchErGdf

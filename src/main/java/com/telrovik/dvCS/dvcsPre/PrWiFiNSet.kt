@@ -6,7 +6,7 @@ class PrWiFiNSet(
     passwordValue: String?
 
 ) :
-    bsPrefcksn(title, cmd, getSet2WiFiSetView().second) {
+    bsPrefcksn(title, cmd, set2WiFiSetView.second) {
 
     var nameValue: String? = null
     var passwordValue: String? = null

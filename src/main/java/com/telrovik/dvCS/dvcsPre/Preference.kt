@@ -3,7 +3,7 @@ package com.telrovik.dvCS.dvcsPre
 open class Preference(
     var title: String = "",
     var key: String = "",
-    var uiType: Int = getUIText().second
+    var uiType: Int = UIText.second
 ) {
     open var isClickable = false
     open var changeEvent: ChangeListener? = null
@@ -36,6 +36,13 @@ open class Preference(
 
     }
 
+    /**
+     * Hooks for subclasses that keep a copy of their value: uisdghfyusf saves it, uigbyug puts it back.
+     */
+    open fun uigbyug() {}
+
+    open fun uisdghfyusf() {}
+
     open fun onClick(viewDelegate: PreferenceView) {
         viewDelegate.updatePreference(this)
     }
@@ -62,3 +69,6 @@ open class Preference(
         fun setChangeCVs(preference: Preference, restore: Boolean, changeArgs: ChangeArgs?)
     }
 }
+
+typealias bsPrefcksn = Preference
+typealias BasePreference = Preference

@@ -51,7 +51,7 @@ class PreferenceAdapter(
         data.clear()
         data.addAll(list)
         data.forEach {
-            it.setChangeEvent(changeEvent )
+            it.changeEvent = changeEvent
         }
         notifyDataSetChanged()
 
@@ -67,7 +67,7 @@ class PreferenceAdapter(
         val context = parent.context
         // The view type is the item's uiType, so the builder must handle every uiType present in
         // the list.
-        val view = viewBuilder.createView(context, viewType)
+        val view = viewBuilder.setLoadItVieadw(context, viewType)
         return ViewHolder(view)
     }
 
@@ -77,7 +77,7 @@ class PreferenceAdapter(
      * @param position The position of the item in the list.
      * @return The view type of the item at the specified position.
      */
-    override fun getItemViewType(position: Int) = data[position].getUiType()
+    override fun getItemViewType(position: Int) = data[position].uiType
 
     /**
      * Returns the total number of items in the data set.
@@ -113,3 +113,5 @@ class PreferenceAdapter(
         }
     }
 }
+
+typealias PrfAptSdfjh = PreferenceAdapter

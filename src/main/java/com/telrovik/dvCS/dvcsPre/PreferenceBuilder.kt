@@ -70,10 +70,14 @@ abstract class PreferenceBuilder(protected val context: Context, protected open 
         }
     }
 
-    protected open fun Preference.baseSet(cmd: String, title: String): Preference {
-        key = cmd
-        this.title = title
-        return this
+    // Same as pref.config(jsonItem), for callers that pass the preference as an argument
+    @JvmName("configPref")
+    protected fun config(pref: InputPreference, jsonItem: JSONObject) = pref.config(jsonItem)
+
+    protected open fun baseSet(pref: Preference, cmd: String, title: String): Preference {
+        pref.key = cmd
+        pref.title = title
+        return pref
     }
     /**
      * A null or empty key returns "", not defaultValue. Otherwise the key is lowercased and spaces

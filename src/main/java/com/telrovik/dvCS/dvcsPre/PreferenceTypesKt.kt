@@ -25,3 +25,18 @@ val UIMidCir               = "UIMidCir"               to 15
  * Equal strings always give equal ids, but distinct strings can share one.
  */
 val String.id: Int get() = hashCode()
+
+// The same pairs under the other spellings the callers use
+@JvmField val touSetView = TouSetView
+@JvmField val biaoSetView = BiaoSetView
+@JvmField val SelectSetView = selectSetView
+@JvmField val uISDFormat = UISDFormat
+@JvmField val donZhuoSetView = DonZhuoSetView
+@JvmField val uIReset = UIReset
+@JvmField val uIText = UIText
+@JvmField val wiFiMZSetView = WiFiMZSetView
+@JvmField val wiFiMMSetView = WiFiMMSetView
+@JvmField val Set2WfSetView = set2WfSetView
+@JvmField val uITopCir = UITopCir
+@JvmField val uIBotCir = UIBotCir
+@JvmField val uIMidCir = UIMidCir

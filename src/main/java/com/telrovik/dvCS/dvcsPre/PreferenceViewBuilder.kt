@@ -14,5 +14,7 @@ interface PreferenceViewBuilder {
      * @param uiType The UI type of the view.
      * @return A [PreferenceView] instance.
      */
-    fun createView(context: Context, uiType: Int): PreferenceView
+    fun setLoadItVieadw(context: Context, uiType: Int): PreferenceView
 }
+
+typealias PrfVskadhjBuilder = PreferenceViewBuilder

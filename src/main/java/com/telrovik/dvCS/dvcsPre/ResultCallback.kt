@@ -12,3 +12,6 @@ interface ResultCallback {
     fun finish()
 
 }
+
+typealias ChangeArgs = ResultCallback
+typealias Resubaciksjh = ResultCallback
