@@ -2,8 +2,8 @@ package com.telrovik.MstCS
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.bumptech.glide.integration.okhttp.BuildConfig
-import com.telrovik.dvCom.yh.DSasEsdX.logD
+import app.core.DebugFlags
+import com.telrovik.dvCom.yh.ext.logD
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.DatagramPacket
@@ -50,7 +50,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
 
 
     private fun onError(throwable: Throwable) {
-        if (BuildConfig.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             Log.e(javaClass.simpleName, throwable.localizedMessage, throwable)
         }
         errorEvent.value = throwable

@@ -4,6 +4,7 @@ import android.util.Log
 
 import com.telrovik.dvCS.CsWmJk
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
+import com.telrovik.dvCSManager.CamHost
 import com.telrovik.dvCom.yh.SQLiteAiCn.AMDBClaas
 import com.telrovik.dvCom.yh.SQLiteAiCn.AVCnmBzdCon
 import com.telrovik.dvCom.yh.httpTolNoe.BsProFGH
@@ -17,7 +18,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MSPr(val ip: String = "192.168.1.1") : BsProFGH() {
+class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
 
     private val httpProtocol = HtProlFg(true)
     private val host = "http://$ip"

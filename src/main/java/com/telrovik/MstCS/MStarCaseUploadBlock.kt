@@ -10,7 +10,7 @@ internal class MStarCaseUploadBlock(private val paths: List<String>, private val
 
         // Deletes run one at a time; a repeated path keeps its last result.
         val result = paths.fold<String, MutableMap<String, Boolean>>(mutableMapOf()) { acc, path ->
-            acc[path] = cs.protocol.deleteFileSync(path).success
+            acc[path] = cs.protocol.deleteFileSync(path).data?.success == true
             acc
         }
         // The code is always 0; failures show only as false entries.

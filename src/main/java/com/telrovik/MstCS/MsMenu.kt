@@ -12,3 +12,9 @@ class MsMenu {
      */
     var items: Array<MsMenuItem> = emptyArray()
 }
+
+/**
+ * One option of a [MsMenu]: id is the option's strid (its translation key), title its value as the
+ * camera sends and takes it.
+ */
+data class MsMenuItem(var id: String, var title: String)

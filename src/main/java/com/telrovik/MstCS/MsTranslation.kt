@@ -11,3 +11,8 @@ class MsTranslation {
      */
     var items: Array<MsTranslationItem> = emptyArray()
 }
+
+/**
+ * One language of a [MsTranslation]: id is the language name (e.g. "en_US"), title the text.
+ */
+data class MsTranslationItem(var id: String, var title: String)

@@ -2,7 +2,7 @@ package com.telrovik.QzCS
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.telrovik.dvCom.yh.DSasEsdX.logD
+import com.telrovik.dvCom.yh.ext.logD
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.DatagramPacket

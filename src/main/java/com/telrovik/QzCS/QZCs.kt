@@ -18,6 +18,7 @@ import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.Preference
 import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
+import com.telrovik.dvCSManager.CamHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -51,12 +52,12 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     // ======================================================================
 
     /**
-     * 辅助函数：将 ApiResult<CameraClient.Response> 转换为 ApiResult<Boolean>。
+     * 辅助函数：将 ApiResult<QZPr.Response> 转换为 ApiResult<Boolean>。
      */
-    private fun ApiResult<CameraClient.Response>.toApiResultBoolean(): ApiResult<Boolean> {
+    private fun ApiResult<QZPr.Response>.toApiResultBoolean(): ApiResult<Boolean> {
         // The result code is the device's response code, not derived from success.
-        val success = this.data.success
-        val code = this.data.code
+        val success = this.data!!.success
+        val code = this.data!!.code
         return ApiResult(
             resultCode = code,
             data = success
@@ -86,9 +87,9 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     }
 
     override suspend fun openEvCamsajd() {
-        if (cameraEventMessage==null)
-           // The event manager is created once and reused, but connectTo is called on every open.
-           cameraEventMessage= CaseEventManagerQZ(API_HOST_IP_QZ,this)
+        // A manager whose connection ended (closed, or dropped by the camera) does not connect again, so each open
+        // starts a new one.
+        cameraEventMessage= CaseEventManagerQZ(CamHost.host(API_HOST_IP_QZ),this)
         cameraEventMessage?.connectTo()
     }
     override fun closeEVCamsjdgh() {
@@ -133,8 +134,8 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         dispatchEvent(PlayerEvent.XiangjiEvNo(event, raw))
     }
 
-    override fun onInfo(info: String) {
-        dispatchEvent(PlayerEvent.InfoEvent(info))
+    override fun onEeeee(info: String?) {
+        dispatchEvent(PlayerEvent.InfoEvent(info ?: ""))
     }
 
     override suspend fun getTransMap() {
@@ -231,42 +232,42 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     override fun getSupportModeList(): Array<WorkMode> {
         return arrayOf(
             WorkMode(
-                caseMode = CameraMode.MODE0_VIDEO,
-                caseName = "0",
+                mode = CameraMode.MODE0_VIDEO,
+                value = "0",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE1_VIDEO_SLOW,
-                caseName = "1",
+                mode = CameraMode.MODE1_VIDEO_SLOW,
+                value = "1",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE2_VIDEO_LOOP,
-                caseName = "2",
+                mode = CameraMode.MODE2_VIDEO_LOOP,
+                value = "2",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE3_VIDEO_TIMELAPSE,
-                caseName = "3",
+                mode = CameraMode.MODE3_VIDEO_TIMELAPSE,
+                value = "3",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE4_PHOTO,
-                caseName = "4",
+                mode = CameraMode.MODE4_PHOTO,
+                value = "4",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE5_PHOTO_AUTO,
+                mode = CameraMode.MODE5_PHOTO_AUTO,
                 "5",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE6_PHOTO_BLURT,
+                mode = CameraMode.MODE6_PHOTO_BLURT,
                 "6",
             ),
             WorkMode(
-                caseMode = CameraMode.MODE7_PHOTO_TIMER,
+                mode = CameraMode.MODE7_PHOTO_TIMER,
                 "7",
             )
         )
     }
 
     override fun getChip(): Chip {
-        return Chip.MStar
+        return Chip.QZ
     }
 
     // ======================================================================
@@ -280,7 +281,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
       // A failed 3021 query returns true; otherwise only a status of "1" returns true.
       val m=  protocol.getParameterValue(3021)
         return if (m.success){
-           m.data.map["status"]=="1"
+           m.data!!.map["status"]=="1"
         }else{
             true
         }
@@ -291,19 +292,19 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         // Card presence is set to true here whatever the 2001 query returns. The result code alone
         // reflects whether that query succeeded.
         hasSdcard = true
-        setLiveStreamId("1")
+        liveStreamId = "1"
         // 查询云台状态，返回 pocket_status 表示支持云台
         val motorStatus = protocol.getMotorStatus()
-        if (motorStatus.success && motorStatus.data.map.containsKey("pocket_status")) {
+        if (motorStatus.success && motorStatus.data!!.map.containsKey("pocket_status")) {
             supportPtz = true
             // A missing or non-numeric pocket_status counts as 1, so protection is reported off.
             // Only 0 reports it on, matching the event status rule.
-            val pocketStatus = motorStatus.data.map["pocket_status"]?.toIntOrNull() ?: 1
+            val pocketStatus = motorStatus.data!!.map["pocket_status"]?.toIntOrNull() ?: 1
             dispatchEvent(PlayerEvent.SupportEvent(true))
             dispatchEvent(PlayerEvent.PtZProtect(pocketStatus == 0))
         }
         val code = if (!ksda.success) -1 else 0
-        val deviceConfig = DeviceConfig(hasCard = hasSdcard)
+        val deviceConfig = DeviceConfig(hasSdCard = hasSdcard)
         return ApiResult(code, errorMsg = ksda.errorMsg, data = deviceConfig)
     }
 
@@ -469,7 +470,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
         val ksda = protocol.getParameterValue(2009)
         // 判断电池是否充满
-        val status = ksda.data.map
+        val status = ksda.data!!.map
 
         // When "full" is present, the percent is level/full*100. For example, level 3 and full 4
         // give 75. A full of 0 gives Infinity, which toInt turns into Int.MAX_VALUE. Without
@@ -505,7 +506,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         Log.d("QZCs","======== recTime=${recTime}  maxLoopRecordTime=${maxLoopRecordTime}")
 
         // CASE_MODE_VIDEO asks for the video resolution. The time half of this pair is always 0.
-        val ksda = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data
+        val ksda = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data!!
 
         // 5. 构建 RecordSettings
         val  workMode=initMode(protocol.getWorkMode())
@@ -513,15 +514,15 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         syncCurrentWorkMode(workMode)
         val ksda1 = getMp4FblCurr(workMode).data ?: ""
         var settings = RecordSettings(
-            cMode = workMode,
-            recState = isRecording,
-            currRecTime = recTime,
-            hasCard = hasSdcard,
-            remainSpace = ksda.first,
-            remainRecTime = ksda.second, // 剩余可录时间
-            softVersion = version,
-            isLoopRecord = false,
-            MP4FBLStringCurr = ksda1
+            mode = workMode,
+            recording = isRecording,
+            recTime = recTime,
+            hasSdcard = hasSdcard,
+            res = ksda.first,
+            resIndex = ksda.second, // 剩余可录时间
+            version = version,
+            soundRecord = false,
+            resolution = ksda1
         )
 
         return ApiResult(
@@ -543,7 +544,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         // when the command failed.
         delay(500L)
         Log.d("QZCs","dfytuasfdtyausdf "+work)
-            val ri = ksda.success
+            val ri = ksda.data!!.success
             set2ShuRessadjajhf(mode,work,ri,-1)
         return ksda.toApiResultBoolean()
     }
@@ -573,7 +574,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     override suspend fun uploadCamFileList(paths: List<String>): ApiResult<Map<String, Boolean>> {
         // Batch deletion is moved onto the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            uploadCamFileListBlock(paths,this@QZCs)
+            UploadCamFileListLambda(paths,this@QZCs).invoke()
         }
     }
 
@@ -606,7 +607,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
        Log.i("QZCs","set2ParValue ==$sysKey  ==$name  ==$value")
         Log.i("QZCs", "set2ParValue ==$sysKey  ==$name")
         // 参数赋值
-        val ksda = if (sysKey) "8" else toMsadodesadhValueasdh(getCurrentMode())
+        val ksda = if (sysKey) "8" else getCurrentMode().toMsadodesadhValueasdh()
         val kda1= "&par=$value"
         return   protocol.setParameterValue(ksda, name, kda1).toApiResultBoolean()
 
@@ -639,7 +640,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
                 protocol.playback(false).success.toApiResultBoolean()
             }
             else -> {
-                val  response = protocol.setWorkMode(toMsadodesadhValueasdh(mode))
+                val  response = protocol.setWorkMode(mode.toMsadodesadhValueasdh())
                 if (response.success) {
                     syncCurrentWorkMode(mode)
                 }
@@ -689,7 +690,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
 
     override suspend fun albGetFileList(type: Int, page: Int): ApiResult<List<MediaEntry>> {
         // Pages hold 20 entries, so page 2 starts at index 40.
-        return protocol.getMediaFiles(index = page * 20, type = type)
+        return protocol.getMediaFiles(from = page * 20, mediaType = type)
     }
 
     override suspend fun getDbFile(outPath: String):Boolean {
@@ -719,7 +720,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         else directoryName
         // A trailing "@" marks a file listing and is removed. For example, "DCIM@" becomes "DCIM"
         // with isFile true.
-        return protocol.getMediaFiles(realDir, isFile, startIndex = page * 20)
+        return protocol.getMediaFiles(realDir, isFile, from = page * 20)
     }
 
     override suspend fun getMediaFileInfo(url: String): ApiResult<FileMetadata> {
@@ -730,14 +731,14 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         var kmillis = protocol.getParameterValue(2004)
         var bb = sdInfo()
         if (kmillis.success) {
-            val hasCard = kmillis.data.map["disk_status"].toString()
+            val hasCard = kmillis.data!!.map["disk_status"].toString()
             // A non-numeric capacity or free_space throws NumberFormatException, which is not
             // caught here.
-            val capacity = kmillis.data.map["capacity"]?.toDouble() ?: 0.0
-            val freeSpace = kmillis.data.map.get("free_space")?.toDouble() ?: 0.0
+            val capacity = kmillis.data!!.map["capacity"]?.toDouble() ?: 0.0
+            val freeSpace = kmillis.data!!.map.get("free_space")?.toDouble() ?: 0.0
             bb = sdInfo(hasCard, capacity, freeSpace)
         }
-        hasSdcard = bb.hasCard==""
+        hasSdcard = bb.hasCard=="0"
         return bb
     }
 
@@ -767,7 +768,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         val ksda = protocol.setWiFiName(name)
         // The password is sent only after the name change succeeds; otherwise the name result is
         // returned.
-        if (ksda.success==false)return ksda.toApiResultBoolean()
+        if (ksda.data!!.success==false)return ksda.toApiResultBoolean()
         return protocol.setWiFiPwd(password).toApiResultBoolean()
     }
 
@@ -788,7 +789,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         return ApiResult(data = false)
     }
     override suspend fun genXiangFirmwareSghd(
-        file: File?, progressCallback: Callback?
+        file: File, progressCallback: Callback
     ): ApiResult<Pair<Int, String>> {
         TODO("Not yet implemented")
     }
@@ -798,11 +799,11 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
      */
     override fun getLiveStreamUrl(): ApiResult<String> {
         // This uses the stream id stored by setLiveStreamId, which connectTo sets to "1".
-        val kda=getLiveStreamId()
+        val kda=liveStreamId
         val ksda = protocol.getLiveStreamUrl(kda)
         return ApiResult(0, data = ksda)
     }
-    suspend fun sendPtzDirectionCommand(direction: CameraClient.PtzDirection): ApiResult<CameraClient.Response> {
+    suspend fun sendPtzDirectionCommand(direction: QZPr.PtzDirection): ApiResult<QZPr.Response> {
        return protocol.sendPtzDirectionCommand(direction)
     }
 

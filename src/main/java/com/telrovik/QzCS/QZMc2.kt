@@ -117,3 +117,5 @@ class QZMc2(
         return menuList
     }
 }
+
+typealias MenuListBuilder = QZMc2

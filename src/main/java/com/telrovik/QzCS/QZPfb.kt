@@ -347,7 +347,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             }
 
 
-            pref = PrLisHFgs(title, entrys, value,null,menuList.sysKeys)
+            pref = PrLisHFgs(title, entrys, value,"",menuList.sysKeys)
 
         }else if (ui == UIText.first) {
             pref = bsPrefcksn()
@@ -478,3 +478,5 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
 
 
     }
+
+typealias MenuPreferenceLoader = QZPfb

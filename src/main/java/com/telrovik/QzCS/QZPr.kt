@@ -9,6 +9,7 @@ import com.telrovik.dvCom.yh.SQLiteAiCn.AVCnmBzdConQZ
 import com.telrovik.dvCom.yh.httpTolNoe.BsProFGH
 import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
 import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCSManager.CamHost
 
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +29,7 @@ import kotlinx.coroutines.withContext
  * Commands go over HTTP on port 8082 under /api/; the live stream uses RTSP on port 8554 of the
  * same ip.
  */
-class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
+class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
 
     private val httpProtocol: HtProlFg
     private val host: String
@@ -131,7 +132,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
     /**
      * Never throws. Any failure is logged and returns the map built so far, usually empty.
      */
-    suspend fun getMenuValues(cmd: Int,map: LinkedHashMap<String,QZMenu>):Map<String,String>{
+    suspend fun getMenuValues(cmd: Int,map: Map<String,QZMenu>):Map<String,String>{
         val result= mutableMapOf<String,String>()
         try{
             val httpResult=httpProtocol.getAsyncQz(baseUrl, "getdeviceinfo/?custom=1&cmd=$cmd", JsonConverter2(MenuCurrValue::class.java)).await()
@@ -202,7 +203,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
 
     suspend fun getWorkMode(): String {
         val result = getParameterValue(2008)
-        return (if (result.success) result.data.map["curworkmodename"] else "").toString()
+        return (if (result.success) result.data!!.map["curworkmodename"] else "").toString()
     }
 
     suspend fun capture(take: Boolean): ResoutApDA<Response> {      //拍照
@@ -241,7 +242,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
 
     suspend fun getAboutFileInfo(): Map<String, String> {
         val result = getParameterValue(3020)
-        return if (result.success) result.data.map else emptyMap()
+        return if (result.success) result.data!!.map else emptyMap()
     }
 
     private fun formatDelPath(path: String): String {
@@ -267,16 +268,16 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
 
     suspend fun getRecordingTime(): Int {
         val result = getParameterValue(2005)
-        Log.d("QZPr", "==========getRecordingTime  ${result.data.map}")
+        Log.d("QZPr", "==========getRecordingTime  ${result.data!!.map}")
         // Returns -1 when RecodStatus is missing or not numeric, which also covers a failed call
         // since its map is empty.
-        return result.data.map["RecodStatus"]?.toIntOrNull() ?: -1
+        return result.data!!.map["RecodStatus"]?.toIntOrNull() ?: -1
     }
 
     suspend fun isRecording(): Boolean {
         val result = getParameterValue(2005)
         // Both a successful reply and RecodStatus "1" are required.
-        return result.success && isRecording(result.data.map)
+        return result.success && isRecording(result.data!!.map)
     }
 
 
@@ -345,7 +346,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
 
 
     class JsonConverter2<T>(val classOfT: Class<T>) : HtProlFg.Converter<T> {
-        override fun onConvert(content: String): T {
+        override fun onConvert(content: String?): T {
             return try {
                 GsonUtils.fromJson(content, classOfT)
             } catch (e: Exception) {
@@ -360,7 +361,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
     private fun downloadMediaDB(outPath: String, dbPath: String): Boolean {
         var input: InputStream? = null
         var out: OutputStream? = null
-        return try {
+        try {
             val response = httpProtocol.get(host + dbPath + "sunxi.db")
             if (!response.isSuccessful)
                 return false
@@ -400,7 +401,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
     }
 
     class JsonConverter<T> : HtProlFg.Converter<org.json.JSONObject> {
-        override fun onConvert(content: String): org.json.JSONObject {
+        override fun onConvert(content: String?): org.json.JSONObject {
             return try {
                 org.json.JSONObject(content.toString())
             } catch (e: Exception) {
@@ -411,7 +412,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
     }
 
     class GsonConverter<T>(val classOfT: Class<T>) : HtProlFg.Converter<T> {
-        override fun onConvert(content: String): T {
+        override fun onConvert(content: String?): T {
             return try {
                 GsonUtils.fromJson(content, classOfT)
             } catch (e: Exception) {
@@ -505,7 +506,7 @@ class QZPr(val ip: String = "192.168.10.1") : BsProFGH() {
     suspend fun getMenuString(): String {
         try {
             val result=httpProtocol.getAsync(host+"/usr/share/minigui/res/lang/setting_keys.xml", null, QZKonMc()).await()
-            return result.data
+            return result.data!!
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -19,8 +19,8 @@ class UploadCamFileListLambda(
         }
 
         return ResoutApDA<Map<String, Boolean>>(
-            interResCode = 0,
-            res = map
+            resultCode = 0,
+            data = map
         )
 
     }

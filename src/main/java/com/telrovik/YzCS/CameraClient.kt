@@ -6,6 +6,7 @@ import com.telrovik.MstCS.MsMenu
 import com.telrovik.MstCS.MsMenuItem
 import com.telrovik.MstCS.MsTranslation
 import com.telrovik.dvCS.CameraMode
+import com.telrovik.dvCSManager.CamHost
 import com.telrovik.dvCom.yh.httpTolNoe.BaseHttpProtocol
 import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
 import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
@@ -17,7 +18,7 @@ import org.json.JSONObject
  * HTTP client for the camera's /app commands. Every suspend request catches its own exceptions and
  * returns a result with code -1, so callers never see a throw.
  */
-class CameraClient(ip: String = "192.168.169.1") : BaseHttpProtocol() {
+class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
 
     val ip = ip
     private val httpProtocol = HtProlFg(true)
@@ -26,7 +27,7 @@ class CameraClient(ip: String = "192.168.169.1") : BaseHttpProtocol() {
      * The trailing slash lets command names such as "snapshot" be appended directly.
      */
     private val baseUrl = "$host/"
-    private val converter = JsonResponseConverter()
+    private val converter = YZCgR()
     private val stringConverter = StringConverter()
 
     // 生成实时视频流 URL

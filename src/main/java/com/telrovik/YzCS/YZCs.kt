@@ -19,7 +19,7 @@ import com.telrovik.dvCS.dvcsBean.MdFIfHds
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.WKsJks
 import com.telrovik.dvCS.dvcsBean.WKmJdk
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent as CSEvAkt
 import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
@@ -85,7 +85,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * Int 型 result
      * -1 → resultCode=-1
      */
-    private fun toApiResult(value: Int): ResoutApDA<Int?> =
+    private fun toApiResult(value: Int): ResoutApDA<Int> =
         ResoutApDA(
             resultCode  = if (value != -1) 0 else -1,
             data        = value
@@ -120,8 +120,8 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         data?.let { disEvajsga(CSEvAkt.XiangjiEvNo(event, it as String)) }
     }
 
-    override fun onEeeee(info: String) {
-        disEvajsga(CSEvAkt.bzdSsm(info))
+    override fun onEeeee(info: String?) {
+        disEvajsga(CSEvAkt.bzdSsm(info ?: ""))
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -132,7 +132,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         tMap = protocol.getTranslationList()
     }
 
-    override suspend fun getPrefersadafaces(mode: CsWmJk, context: Context): ResoutApDA<List<bsPrefcksn>?> {
+    override suspend fun getPrefersadafaces(mode: CsWmJk, context: Context): ResoutApDA<List<bsPrefcksn>> {
         // 懒加载翻译表
         if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
 
@@ -225,7 +225,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun chackPhotoNumber(): Boolean = true
 
 
-    override suspend fun connectTo(): ResoutApDA<DvIfKdsa?> {
+    override suspend fun connectTo(): ResoutApDA<DvIfKdsa> {
         val prodtInfoResponse = protocol.getProductInfo()
 
         liveStreamUrl = protocol.getSupportLiveViewUrl()
@@ -242,7 +242,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return ResoutApDA(
             resultCode  = if (prodtInfoResponse.success) 0 else -1,
             errorMsg    = prodtInfoResponse.errorMsg,
-            data        = DvIfKdsa(sdcardInserted = hasSdcard)
+            data        = DvIfKdsa(hasSdCard = hasSdcard)
         )
     }
 
@@ -270,12 +270,12 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
     }
 
-    override suspend fun  getRecTime(): ResoutApDA<Int?> = toApiResult(protocol.getRecordingTime())
+    override suspend fun  getRecTime(): ResoutApDA<Int> = toApiResult(protocol.getRecordingTime())
 
-    override suspend fun getUuid(): String? {
+    override suspend fun getUuid(): String {
         // 直接从 attr 中取 uuid 字段
         val r = protocol.getDeviceAttr()
-        return if (r.data.success) r.data.map["uuid"] else null
+        return if (r.data.success) r.data.map["uuid"].orEmpty() else ""
     }
 
     /**
@@ -327,7 +327,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // ═════════════════════════════════════════════════════════════════════════
     // 分辨率
     // ═════════════════════════════════════════════════════════════════════════
-    override suspend fun getTimeInterval(mode: CsWmJk): ResoutApDA<String?> {
+    override suspend fun getTimeInterval(mode: CsWmJk): ResoutApDA<String> {
         return ResoutApDA(data = "")
     }
 
@@ -360,12 +360,12 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                 }
             }
         }else{
-            // Outside Chinese, the part of an item id before its first "_" must equal the whole
-            // locale string. The last matching item wins, and no match gives "".
+            // Outside Chinese, the part of an item id before its first "_" must equal the locale's
+            // language, e.g. "en" for "en_US". The last matching item wins, and no match gives "".
             var id = ""
             tMap[name]?.items?.forEach {
                 val n= (it.id.split("_"))
-                if(n[0]==currentLanguage){
+                if(n[0]==currentLanguage.split("_")[0]){
                     id= it.title
                 }
             }
@@ -387,7 +387,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
         return ""
     }
-    override suspend fun getMp4FblCurr(mode: CsWmJk): ResoutApDA<String?> {
+    override suspend fun getMp4FblCurr(mode: CsWmJk): ResoutApDA<String> {
         val videoPar = getVideoPar(mode)
         var value: String? = protocol.getParameterValue(videoPar).data.map[videoPar]
         val menuItems = protocol.getMenuList(initMode(protocol.getMenuValues()))
@@ -410,7 +410,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
 
         return ResoutApDA(
             resultCode  = 0,
-            data        = value)
+            data        = value ?: "")
     }
 
     fun getImgPar(mode: CsWmJk): String {
@@ -423,7 +423,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return msCsUtil.getVideoParUtil(mode)
     }
 
-    override suspend fun getPicFblCurr(mode: CsWmJk): ResoutApDA<String?> {
+    override suspend fun getPicFblCurr(mode: CsWmJk): ResoutApDA<String> {
         val microRecordPar = getImgPar(mode)
         var value: String? = protocol.getParameterValue(microRecordPar).data.map[microRecordPar]
         val menuItems = protocol.getMenuList(initMode(protocol.getMenuValues()))
@@ -437,16 +437,16 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             }
             value = filterLanguage(id)
         }
-        return ResoutApDA(resultCode = 0, data = value)
+        return ResoutApDA(resultCode = 0, data = value ?: "")
     }
 
-    override suspend fun getValue(key: String): ResoutApDA<String?>{
+    override suspend fun getValue(key: String): ResoutApDA<String>{
         val result = protocol.getParameterValue(key)
         val value = result.data.map[key]
-        return ResoutApDA(resultCode = 0, data = value)
+        return ResoutApDA(resultCode = 0, data = value ?: "")
     }
 
-    override suspend fun getDianLiang(): ResoutApDA<Pair<Boolean, Int?>?> {
+    override suspend fun getDianLiang(): ResoutApDA<Pair<Boolean, Int>> {
         val response = protocol.getBatteryInfo()
         val capacity = response.data.map["capacity"]?.toIntOrNull() ?: 0
         val isCharging = response.data.map["charge"] == "1"
@@ -458,7 +458,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
 
     override suspend fun syncTime(): ResoutApDA<Boolean> = protocol.setDate(System.currentTimeMillis()).toApiResultBoolean()
 
-    override suspend fun getDeviceStatus(): ResoutApDA<WKsJks?> {
+    override suspend fun getDeviceStatus(): ResoutApDA<WKsJks> {
         val menuValues = protocol.getMenuValues()
 
         val sdInfo = protocol.getSdInfo()
@@ -486,15 +486,15 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return ResoutApDA(
             resultCode = 0,
             data = WKsJks(
-                workMode        = captureMode,
-                isRecording     = isRecording,
-                recordTime      = recordingSeconds,
-                hasCardFlag     = hasSdcard,
-                videoResolution = resComp.first,
-                packageFrame    = resComp.second!!,
-                firmwareVersion = version,
-                speakerEnable   = isMicOn,
-                curr            = getFblCurr.data ?: ""
+                mode            = captureMode,
+                recording       = isRecording,
+                recTime         = recordingSeconds,
+                hasSdcard       = hasSdcard,
+                res             = resComp.first,
+                resIndex        = resComp.second!!,
+                version         = version,
+                soundRecord     = isMicOn,
+                resolution      = getFblCurr.data ?: ""
             )
         )
     }
@@ -503,7 +503,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 拍照 / 录像
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean?> {
+    override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
         // capability 第8位为"1"时不拍照
         if (capabilityValue.isEmpty()) {
             val capResult = protocol.getCapability()
@@ -517,10 +517,10 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return protocol.capture().toApiResultBoolean()
     }
 
-    override suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean?> {
+    override suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
         val da = protocol.record(work)
         delay(500)
-        set2ShuRessadjajhf(mode, work, da.success, -1)
+        set2ShuRessadjajhf(mode, work, da.data.success, -1)
         return da.toApiResultBoolean()
     }
 
@@ -529,15 +529,15 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun sendHeartbeat(){
     }
 
-    override suspend fun lock(): ResoutApDA<Boolean?> = protocol.lock().toApiResultBoolean()
+    override suspend fun lock(): ResoutApDA<Boolean> = protocol.lock().toApiResultBoolean()
 
-    override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean?> = protocol.deleteFile(path).toApiResultBoolean()
+    override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean> = protocol.deleteFile(path).toApiResultBoolean()
 
     //删除多个文件
-    override suspend fun uploadCamFileList(paths: List<String>): ResoutApDA< Map<String, Boolean?>?>  = withContext(Dispatchers.IO){
+    override suspend fun uploadCamFileList(paths: List<String>): ResoutApDA< Map<String, Boolean>>  = withContext(Dispatchers.IO){
         // LinkedHashMap keeps the input path order. A path given twice ends up as one entry
         // holding its last result. resultCode is always 0, whatever each delete returned.
-        val results = LinkedHashMap<String, Boolean?>()
+        val results = LinkedHashMap<String, Boolean>()
         paths.forEach { path ->
             results[path] = protocol.deleteFile(path).data.success
         }
@@ -550,7 +550,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 参数设置
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun set2ParValue(mode: CsWmJk, name: String, value: String): ResoutApDA<Boolean?> =
+    override suspend fun set2ParValue(mode: CsWmJk, name: String, value: String): ResoutApDA<Boolean> =
         set2ParValue(name, value, false)
 
     fun getCaseMode(name: String): CsWmJk {
@@ -568,7 +568,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             else                     -> CsWmJk.CASE_MODE_NONE
         }
     }
-    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ResoutApDA<Boolean?> {
+    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ResoutApDA<Boolean> {
         Log.d(tag, "asdhadhauidha  name=$name value=$value")
         // Recording is stopped before the main video or photo resolution changes. Other settings
         // are sent while recording continues.
@@ -616,10 +616,10 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return result.toApiResultBoolean()
     }
 
-    override suspend fun getParValue(mode: CsWmJk): ResoutApDA<Map<String, String>?>  = ResoutApDA(resultCode = 0, data = protocol.getMenuValues())
+    override suspend fun getParValue(mode: CsWmJk): ResoutApDA<Map<String, String>>  = ResoutApDA(resultCode = 0, data = protocol.getMenuValues())
 
     // 逐个查询参数值，成功且有值时放入结果
-    override suspend fun getParValue(keys: List<String>): ResoutApDA<Map<String, String>?> {
+    override suspend fun getParValue(keys: List<String>): ResoutApDA<Map<String, String>> {
         // Keys whose query fails or lacks a value are omitted, so the map can be smaller than
         // keys. The order of keys is kept.
         val map = LinkedHashMap<String, String>()
@@ -635,7 +635,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return ResoutApDA(resultCode = 0, data = map)
     }
 
-    override suspend fun zoomDv(b: Boolean): ResoutApDA<String?> {
+    override suspend fun zoomDv(b: Boolean): ResoutApDA<String> {
         val result = protocol.getParameterValue("frame_zoom")
         val value = result.data.map["frame_zoom"]?.toIntOrNull() ?: 0
         // 缩放级别限制在 0..2
@@ -645,7 +645,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     }
 
     // ═══════════════════ 2. set2Mode ════════════════════════════════════════
-    override suspend fun set2Mode(mode: CsWmJk): ResoutApDA<Boolean?> = when (mode) {
+    override suspend fun set2Mode(mode: CsWmJk): ResoutApDA<Boolean> = when (mode) {
         CsWmJk.CASE_MODE_ALBUM_IN  ->{
             toApiResultBoolean(protocol.playback(true).success)
         }
@@ -659,7 +659,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
     }
 
-    override suspend fun set2HuiFangMode(mode: CsWmJk): ResoutApDA<Boolean?>{
+    override suspend fun set2HuiFangMode(mode: CsWmJk): ResoutApDA<Boolean>{
         val success = when (mode) {
             CsWmJk.CASE_MODE_ALBUM_IN -> protocol.playback(true).success
             CsWmJk.CASE_MODE_ALBUM_OUT-> protocol.playback(false).success
@@ -674,13 +674,13 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return toApiResultBoolean(success)
     }
 
-    override suspend fun getResolutionSADudgd(mode: CsWmJk): ResoutApDA<Pair<String, Int?>?> {
+    override suspend fun getResolutionSADudgd(mode: CsWmJk): ResoutApDA<Pair<String, Int>> {
         val isVideo = mode == CsWmJk.CASE_MODE_VIDEO
         // The second element is always 0.
-        return ResoutApDA<Pair<String,Int?>?>(resultCode = 0, data = Pair(protocol.getResolution(isVideo),0))
+        return ResoutApDA<Pair<String,Int>>(resultCode = 0, data = Pair(protocol.getResolution(isVideo),0))
     }
 
-    override suspend fun geShihuaCard(): ResoutApDA<Boolean?> {
+    override suspend fun geShihuaCard(): ResoutApDA<Boolean> {
         if(protocol.isRecording()){// 停止录像
             protocol.record(false)
         }
@@ -697,7 +697,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // WiFi
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun set2WiFiInfo(name: String, password: String): ResoutApDA<Boolean?> {
+    override suspend fun set2WiFiInfo(name: String, password: String): ResoutApDA<Boolean> {
         val r1 = protocol.setWifiName(name)
         val r2 = protocol.setWifiPassword(password)
         // Both requests are always sent, even if the name fails. The result is true only when both
@@ -706,15 +706,15 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return ResoutApDA(resultCode = if (!ok) -1 else 0, data = ok)
     }
 
-    override suspend fun set2WiFiName(name: String):ResoutApDA<Boolean?> = protocol.setWifiName(name).toApiResultBoolean()
+    override suspend fun set2WiFiName(name: String):ResoutApDA<Boolean> = protocol.setWifiName(name).toApiResultBoolean()
 
-    override suspend fun set2WiFiPwd(password: String): ResoutApDA<Boolean?> = protocol.setWifiPassword(password).toApiResultBoolean()
+    override suspend fun set2WiFiPwd(password: String): ResoutApDA<Boolean> = protocol.setWifiPassword(password).toApiResultBoolean()
 
     // ═════════════════════════════════════════════════════════════════════════
     // 循环录像时长
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun getLoopTime(): ResoutApDA<Int?> = toApiResult(maxLoopRecordTime)
+    override suspend fun getLoopTime(): ResoutApDA<Int> = toApiResult(maxLoopRecordTime)
 
     // ═════════════════════════════════════════════════════════════════════════
     // 设置模式
@@ -732,7 +732,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun genXiangFirmwareSghd(
         file: File,
         progressCallback: Callback,
-    ): ResoutApDA<Pair<Int, String?>?> {
+    ): ResoutApDA<Pair<Int, String>> {
         TODO("Not yet implemented")
     }
 
@@ -740,7 +740,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 切换摄像头
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun selectCameraSdagh(id: Int): ResoutApDA<Boolean?>  {
+    override suspend fun selectCameraSdagh(id: Int): ResoutApDA<Boolean>  {
         // This local tag hides the class's log tag. Only ids 0 and 1 are accepted; any other id
         // throws.
         val tag = when (id) {
@@ -755,7 +755,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 相册文件
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun initAlbMedia(context: Context): ResoutApDA<Boolean?> = protocol.playback(true).toApiResultBoolean()
+    override suspend fun initAlbMedia(context: Context): ResoutApDA<Boolean> = protocol.playback(true).toApiResultBoolean()
 
     // ═════════════════════════════════════════════════════════════════════════
     // 文件夹 & 列表
@@ -764,7 +764,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * 查询文件夹列表
      * 调用 getFileList，解析顶层文件夹路径列表（去重）
      */
-    override suspend fun getAlbFileJiaList(): ResoutApDA<List<AlbDirFaasa>?>{
+    override suspend fun getAlbFileJiaList(): ResoutApDA<List<AlbDirFaasa>>{
         val response = protocol.getFileList()
         // A request failure returns -1 with an empty list, while an empty body is a success with
         // no folders.
@@ -799,7 +799,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * @param type  1=event, 2=loop, 3=emr, 4=park，其它为全部文件
      * @param page  页码，每页 30 条
      */
-    override suspend fun albGetFileList(type: Int, page: Int): ResoutApDA<List<MediaJsdsd?>?> {
+    override suspend fun albGetFileList(type: Int, page: Int): ResoutApDA<List<MediaJsdsd>> {
         val folder = when (type) {
             1 -> "event"
             2 -> "loop"
@@ -821,7 +821,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         val json = response.data
         if (json.isEmpty()) return ResoutApDA(data = emptyList())
 
-        val all = mutableListOf<MediaJsdsd?>()
+        val all = mutableListOf<MediaJsdsd>()
         try {
             val info = org.json.JSONObject(json).optJSONArray("info")
                 ?: return ResoutApDA(data = emptyList())
@@ -857,16 +857,16 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                     val sizeKb = f.optLong("size", 0L)
                     // Size is given in KB and stored in bytes, so 2048 becomes 2097152. A size of
                     // zero or less leaves the field unset.
-                    if (sizeKb > 0) item.siez = sizeKb * 1024
+                    if (sizeKb > 0) item.setSiez(sizeKb * 1024)
                     val createTime = f.optLong("createtime", 0L)
                     if (createTime > 0) {
                         // createtime is in seconds and is stored as milliseconds, so 1700000000
                         // becomes 1700000000000.
                         item.date = createTime * 1000
-                        item.cTime = createTime * 1000
+                        item.setcTime(createTime * 1000)
                     }
                     item.duration = f.optInt("duration", 0)
-                    if (groupFolder == "emr") item.setEmr(true)
+                    if (groupFolder == "emr") item.emr = true
                     all.add(item)
                 }
             }
@@ -890,11 +890,11 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun getMediaFilesDb(
         db: String,
         directory: Int,
-    ): ResoutApDA<List<MediaJsdsd?>?> {
+    ): ResoutApDA<List<MediaJsdsd>> {
         return ResoutApDA(data = emptyList())
     }
 
-    override suspend fun getMediaFiles(directoryName: String, page: Int ): ResoutApDA<List<MediaJsdsd?>?> {
+    override suspend fun getMediaFiles(directoryName: String, page: Int ): ResoutApDA<List<MediaJsdsd>> {
 
         // Unknown directory names fall back to 2, which is loop.
         val position = when (directoryName) {
@@ -907,7 +907,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return albGetFileList(position, page)
     }
 
-    override suspend fun getMediaFileInfo(url: String): ResoutApDA<MdFIfHds?> {
+    override suspend fun getMediaFileInfo(url: String): ResoutApDA<MdFIfHds> {
         TODO("Not yet implemented")
     }
 
@@ -915,6 +915,6 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 直播
     // ═════════════════════════════════════════════════════════════════════════
 
-    override fun getLiveStreamUrl(): ResoutApDA<String?> =  ResoutApDA(resultCode = 0, data = liveStreamUrl)
+    override fun getLiveStreamUrl(): ResoutApDA<String> =  ResoutApDA(resultCode = 0, data = liveStreamUrl)
 
 }

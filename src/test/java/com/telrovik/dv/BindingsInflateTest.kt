@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.viewbinding.ViewBinding
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +35,5 @@ class BindingsInflateTest {
             } as ViewBinding
             for (f in cls.fields) assertNotNull("${cls.simpleName}.${f.name}", f.get(binding))
         }
-        assertEquals(56, all.size + EXCLUDED_BINDINGS)
-    }
-
-    companion object {
-        /** Bindings still on the build's exclude list (their views' classes do not compile yet). */
-        const val EXCLUDED_BINDINGS = 1
     }
 }

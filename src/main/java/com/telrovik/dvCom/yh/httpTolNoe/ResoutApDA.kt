@@ -10,7 +10,7 @@ data class ResoutApDA<T>(
     /**
      * data 没有值默认null
      */
-    var data: T?=null,
+    @Suppress("UNCHECKED_CAST") var data: T = null as T,
    var bodyString:String=""
 ) {
     /**

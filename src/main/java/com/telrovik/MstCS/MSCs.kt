@@ -1,0 +1,334 @@
+package com.telrovik.MstCS
+
+import android.content.Context
+import android.util.Log
+import com.newcam.aarlibrary.R
+import com.telrovik.dvCS.Callback
+import com.telrovik.dvCS.Case
+import com.telrovik.dvCS.Chip
+import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
+import com.telrovik.dvCS.dvcsBean.DvIfKdsa
+import com.telrovik.dvCS.dvcsBean.MdFIfHds
+import com.telrovik.dvCS.dvcsBean.MediaJsdsd
+import com.telrovik.dvCS.dvcsBean.WKmJdk
+import com.telrovik.dvCS.dvcsBean.WKsJks
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
+import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
+import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
+import com.telrovik.dvCS.dvcsPre.bsPrefcksn
+import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/**
+ * The MStar camera (gateway 192.168.1.1): requests through MSPr (Config.cgi, "0\nOK\nkey=value"),
+ * events as text ("action=…\nstatus=…") through CaseEventManager on UDP 49142.
+ */
+class MSCs : Case(), CaseEventManager.EventMessage {
+
+    val protocol = MSPr()
+
+    private val tag = "MSCs"
+
+    /** The camera's Wi-Fi name, read on connect (IjkPlayerView picks its 8K set-up by it). */
+    var deviceName: String = ""
+        private set
+
+    private var version = ""
+    private var hasSdcard = false
+    /** Loop length in minutes (Camera.Menu.LRecTime) while the camera is in loop mode, else -1. */
+    private var maxLoopRecordTime = -1
+    private lateinit var tMap: Map<String, MsTranslation>
+    private var cameraEventMessage: CaseEventManager? = null
+
+    private fun ResoutApDA<MSPr.Response>.toApiResultBoolean(): ResoutApDA<Boolean> {
+        val ok = data?.success == true
+        return ResoutApDA(resultCode = if (ok) 0 else -1, data = ok)
+    }
+
+    private fun Boolean.toApiResultBoolean(): ResoutApDA<Boolean> =
+        ResoutApDA(resultCode = if (this) 0 else -1, data = this)
+
+    private fun Int.toApiResult(): ResoutApDA<Int> =
+        ResoutApDA(resultCode = if (this != -1) 0 else -1, data = this)
+
+    /** "MODE0".."MODE7" as the camera names its work modes; anything else is CASE_MODE_NONE. */
+    private fun initMode(value: String?): CsWmJk =
+        getSupportModeList().find { it.value == value }?.mode ?: CsWmJk.CASE_MODE_NONE
+
+    // ---- events ----------------------------------------------------------------------------
+
+    override suspend fun openEvCamsajd() {
+        if (cameraEventMessage == null)
+            cameraEventMessage = CaseEventManager(protocol.ip, this)
+        cameraEventMessage?.connectTo()
+    }
+
+    override fun closeEVCamsjdgh() {
+        cameraEventMessage?.onRelease()
+    }
+
+    override fun release() {
+        super.release()
+        closeEVCamsjdgh()
+    }
+
+    override fun onEventMessage(event: Int, info: Any?) {
+        Log.d(tag, "onEventMessage event=$event info=$info")
+        info?.let { dispatchEvent(PlayerEvent.XiangjiEvNo(event, it as String)) }
+    }
+
+    override fun onEeeee(info: String?) {
+        dispatchEvent(PlayerEvent.bzdSsm(info ?: ""))
+    }
+
+    // ---- connection and status -------------------------------------------------------------
+
+    override fun getChip(): Chip = Chip.MStar
+
+    override fun getLiveStreamPlayer(): PlLvStrHsdf = GeneralIJKLiveStreamPlayer()
+
+    override fun getSupportModeList(): Array<WKmJdk> = arrayOf(
+        WKmJdk(CsWmJk.MODE0_VIDEO, "MODE0"),
+        WKmJdk(CsWmJk.MODE1_VIDEO_SLOW, "MODE1"),
+        WKmJdk(CsWmJk.MODE2_VIDEO_LOOP, "MODE2"),
+        WKmJdk(CsWmJk.MODE3_VIDEO_TIMELAPSE, "MODE3"),
+        WKmJdk(CsWmJk.MODE4_PHOTO, "MODE4"),
+        WKmJdk(CsWmJk.MODE5_PHOTO_AUTO, "MODE5"),
+        WKmJdk(CsWmJk.MODE6_PHOTO_BLURT, "MODE6"),
+        WKmJdk(CsWmJk.MODE7_PHOTO_TIMER, "MODE7"),
+    )
+
+    override suspend fun checkConnCamasdf(): ResoutApDA<Boolean> =
+        protocol.getPreviewParamStatus().toApiResultBoolean()
+
+    override suspend fun connectTo(): ResoutApDA<DvIfKdsa> {
+        val status = protocol.getPreviewParamStatus()
+        val ok = status.data?.success == true
+        if (ok) {
+            liveStreamId = status.data!!.attr("Camera.Preview.RTSP.av")
+            version = protocol.getMenuValues()["Camera.Menu.FWversion"] ?: ""
+            deviceName = protocol.getWifiName()
+            getSdInfo()
+        }
+        return ResoutApDA(
+            resultCode = if (ok) 0 else -1,
+            errorMsg = status.errorMsg,
+            data = DvIfKdsa(version = version, name = deviceName, hasSdCard = hasSdcard, chip = Chip.MStar)
+        )
+    }
+
+    override suspend fun syncTime(): ResoutApDA<Boolean> = protocol.setDate().toApiResultBoolean()
+
+    override suspend fun sendHeartbeat() {
+        protocol.heartBeat()
+    }
+
+    override suspend fun getTransMap() {
+        tMap = protocol.getTranslationList()
+    }
+
+    override suspend fun getDeviceStatus(): ResoutApDA<WKsJks> {
+        liveStreamId = protocol.getLiveStreamId()
+        val isRecording = protocol.isRecording()
+        val workMode = initMode(protocol.getWorkMode())
+        syncCurrentWorkMode(workMode)
+        maxLoopRecordTime = if (workMode == CsWmJk.MODE2_VIDEO_LOOP)
+            protocol.getMenuValues()["Camera.Menu.LRecTime"]?.replace("MIN", "")?.toIntOrNull() ?: -1
+        else -1
+        val resolution = when (workMode) {
+            CsWmJk.MODE4_PHOTO, CsWmJk.MODE5_PHOTO_AUTO, CsWmJk.MODE6_PHOTO_BLURT,
+            CsWmJk.MODE7_PHOTO_TIMER -> getPicFblCurr(workMode).data
+            else -> getMp4FblCurr(workMode).data
+        } ?: ""
+        return ResoutApDA(
+            resultCode = 0,
+            data = WKsJks(
+                mode = workMode,
+                recording = isRecording,
+                hasSdcard = hasSdcard,
+                res = resolution,
+                version = version,
+                resolution = resolution
+            )
+        )
+    }
+
+    /** hasCard "0" = a card with space reported, "1" = none; sizes in MB (the camera gives KB). */
+    override suspend fun getSdInfo(): sdInfo {
+        val (total, free) = protocol.getSdcardInfo()
+        val totalKb = total.toDoubleOrNull() ?: 0.0
+        val freeKb = free.toDoubleOrNull() ?: 0.0
+        hasSdcard = totalKb > 0
+        return sdInfo(if (hasSdcard) "0" else "1", totalKb / 1024, freeKb / 1024)
+    }
+
+    override fun checkCard(): ResoutApDA<Boolean> = ResoutApDA(resultCode = 0, data = hasSdcard)
+
+    override suspend fun getRecTime(): ResoutApDA<Int> = protocol.getRecordingTime().toApiResult()
+
+    override suspend fun getLoopTime(): ResoutApDA<Int> = maxLoopRecordTime.toApiResult()
+
+    override suspend fun getMp4Mode(): Boolean = protocol.isRecording()
+
+    override suspend fun chackPhotoNumber(): Boolean = true
+
+    override suspend fun getDianLiang(): ResoutApDA<Pair<Boolean, Int>> {
+        // The MStar camera reports no battery.
+        return ResoutApDA(data = false to -1)
+    }
+
+    override fun getLiveStreamUrl(): ResoutApDA<String> =
+        ResoutApDA(resultCode = 0, data = protocol.getLiveStreamUrl(liveStreamId))
+
+    // ---- resolution and values -------------------------------------------------------------
+
+    override suspend fun getMp4FblCurr(mode: CsWmJk): ResoutApDA<String> {
+        val key = MSCsUtil().getVideoParUtil(mode)
+        return ResoutApDA(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
+    }
+
+    override suspend fun getPicFblCurr(mode: CsWmJk): ResoutApDA<String> {
+        val key = MSCsUtil().getImgParUtil(mode)
+        return ResoutApDA(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
+    }
+
+    override suspend fun getTimeInterval(mode: CsWmJk): ResoutApDA<String> = ResoutApDA(data = "")
+
+    override suspend fun getResolutionSADudgd(mode: CsWmJk): ResoutApDA<Pair<String, Int>> =
+        ResoutApDA(resultCode = 0, data = Pair(protocol.getResolution(mode == CsWmJk.CASE_MODE_VIDEO), 0))
+
+    override suspend fun getValue(key: String): ResoutApDA<String> =
+        ResoutApDA(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
+
+    override suspend fun getParValue(mode: CsWmJk): ResoutApDA<Map<String, String>> =
+        ResoutApDA(resultCode = 0, data = protocol.getMenuValues())
+
+    override suspend fun getParValue(keys: List<String>): ResoutApDA<Map<String, String>> {
+        val values = protocol.getMenuValues()
+        return ResoutApDA(resultCode = 0, data = keys.filter { values.containsKey(it) }.associateWith { values[it]!! })
+    }
+
+    override suspend fun zoomDv(b: Boolean): ResoutApDA<String> = ResoutApDA(data = "")
+
+    // ---- settings --------------------------------------------------------------------------
+
+    override suspend fun getPrefersadafaces(mode: CsWmJk, context: Context): ResoutApDA<List<bsPrefcksn>> {
+        if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
+        val values = mutableMapOf<String, String>()
+        values.putAll(protocol.getMenuValues())
+        val (total, free) = protocol.getSdcardInfo()
+        val util = MSCsUtil()
+        values["Camera.Menu.SD_space"] =
+            "${util.getReadableSize(free.toLongOrNull() ?: 0)}/${util.getReadableSize(total.toLongOrNull() ?: 0)}"
+        val current = if (getSupportModeList().any { it.mode == mode }) mode else initMode(protocol.getWorkMode())
+        val menus = mutableMapOf<String, MsMenu>()
+        menus.putAll(protocol.getMenuList(current))
+        // The settings menu comes last, so it wins where both name the same command.
+        menus.putAll(protocol.getMenuList(CsWmJk.public_sett))
+        val pfb = MSPfb(version, context, values, emptyMap())
+        return ResoutApDA(resultCode = 0, data = pfb.loadForMenuJson(menus, tMap, R.raw.json_to_ms_per))
+    }
+
+    override suspend fun set2ParValue(mode: CsWmJk, name: String, value: String): ResoutApDA<Boolean> =
+        set2ParValue(name, value, false)
+
+    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ResoutApDA<Boolean> {
+        Log.d(tag, "set2ParValue name=$name value=$value")
+        return protocol.setParameterValue(name, value).toApiResultBoolean()
+    }
+
+    override suspend fun geShihuaCard(): ResoutApDA<Boolean> {
+        // Recording is stopped before the card is formatted.
+        if (protocol.isRecording()) protocol.record(false)
+        return protocol.formatAndWaitForCardInfo().toApiResultBoolean()
+    }
+
+    override suspend fun restartDevice(): ResoutApDA<Boolean> = protocol.reset().toApiResultBoolean()
+
+    override suspend fun set2WiFiInfo(name: String, password: String): ResoutApDA<Boolean> {
+        val r1 = protocol.setWifiName(name).toApiResultBoolean()
+        val r2 = protocol.setWifiPassword(password).toApiResultBoolean()
+        return (r1.success && r2.success).toApiResultBoolean()
+    }
+
+    override suspend fun set2WiFiName(name: String): ResoutApDA<Boolean> =
+        protocol.setWifiName(name).toApiResultBoolean()
+
+    override suspend fun set2WiFiPwd(password: String): ResoutApDA<Boolean> =
+        protocol.setWifiPassword(password).toApiResultBoolean()
+
+    override suspend fun genXiangFirmwareSghd(file: File, progressCallback: Callback): ResoutApDA<Pair<Int, String>> =
+        ResoutApDA(data = -1 to "")
+
+    override suspend fun selectCameraSdagh(id: Int): ResoutApDA<Boolean> =
+        protocol.switchCamera(if (id == CAMERA_ID_FRONT) "front" else "rear").toApiResultBoolean()
+
+    // ---- modes, shooting -------------------------------------------------------------------
+
+    override suspend fun set2Mode(mode: CsWmJk): ResoutApDA<Boolean> = when (mode) {
+        CsWmJk.CASE_MODE_ALBUM_IN -> protocol.playback(true).toApiResultBoolean()
+        CsWmJk.CASE_MODE_ALBUM_OUT -> protocol.playback(false).toApiResultBoolean()
+        else -> {
+            // The local work mode follows only once the camera takes the change.
+            val r = protocol.setWorkMode(mode.toMsadodesadhValueasdh()).toApiResultBoolean()
+            if (r.success) syncCurrentWorkMode(mode)
+            r
+        }
+    }
+
+    override suspend fun set2HuiFangMode(mode: CsWmJk): ResoutApDA<Boolean> {
+        val success = when (mode) {
+            CsWmJk.CASE_MODE_ALBUM_IN -> protocol.playback(true).data?.success == true
+            CsWmJk.CASE_MODE_ALBUM_OUT -> protocol.playback(false).data?.success == true
+            else -> {
+                syncCurrentWorkMode(mode)
+                true
+            }
+        }
+        delay(500)
+        return success.toApiResultBoolean()
+    }
+
+    /** One "capture" starts a shot (or a timer/auto run); while a timer/auto run goes, it stops it. */
+    override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean> =
+        protocol.capture().toApiResultBoolean()
+
+    override suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
+        val r = protocol.record(work).toApiResultBoolean()
+        delay(500)
+        set2ShuRessadjajhf(mode, work, r.success, -1)
+        return r
+    }
+
+    override suspend fun lock(): ResoutApDA<Boolean> = protocol.lock().toApiResultBoolean()
+
+    // ---- album -----------------------------------------------------------------------------
+
+    override suspend fun initAlbMedia(context: Context): ResoutApDA<Boolean> =
+        protocol.playback(true).toApiResultBoolean()
+
+    override suspend fun getAlbFileJiaList(): ResoutApDA<List<AlbDirFaasa>> = ResoutApDA(data = emptyList())
+
+    override suspend fun getDbFile(outPath: String): Boolean = protocol.getFileDb(outPath)
+
+    override suspend fun getMediaFilesDb(db: String, directory: Int): ResoutApDA<List<MediaJsdsd>> =
+        ResoutApDA(resultCode = 0, data = protocol.getMediaFiles(db, directory))
+
+    override suspend fun getMediaFiles(directoryName: String, page: Int): ResoutApDA<List<MediaJsdsd>> =
+        protocol.getMediaFiles(directoryName, from = page * 20)
+
+    override suspend fun getMediaFileInfo(url: String): ResoutApDA<MdFIfHds> = ResoutApDA(data = MdFIfHds(0L, 0L, ""))
+
+    override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean> =
+        protocol.deleteFile(path).toApiResultBoolean()
+
+    override suspend fun uploadCamFileList(paths: List<String>): ResoutApDA<Map<String, Boolean>> =
+        withContext(Dispatchers.IO) { MStarCaseUploadBlock(paths, this@MSCs).invoke() }
+}
+
+/** The name CamConAtvVmd uses for the MStar case. */
+typealias MStarCase = MSCs
