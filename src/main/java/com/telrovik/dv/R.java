@@ -519,6 +519,7 @@ public final class R {
         public static final int bshdbajwjdihsandjw = 2131886141;
         public static final int byhasdvbyhasdvbah = 2131886142;
         public static final int capture = 2131886143;
+        public static final int file_already_exists = 2131886277;
         public static final int format = 2131886207;
         public static final int fragmentation_stack_help = 2131886208;
         public static final int fragmentation_stack_view = 2131886209;
@@ -604,8 +605,10 @@ public final class R {
         public static final int ksuiwanbgss = 2131886292;
         public static final int lagfafdgscuiash = 2131886293;
         public static final int light_fre = 2131886303;
+        public static final int no_edit_page = 2131886361;
         public static final int oasdjoialdjhuiaopdw = 2131886385;
         public static final int opt_failed = 2131886386;
+        public static final int page_collect = 2131886362;
         public static final int pass = 2131886387;
         public static final int permission_tip_camera = 2131886393;
         public static final int permission_tip_loction = 2131886394;
@@ -661,8 +664,10 @@ public final class R {
         public static final int tx_cc_rotate = 2131886471;
         public static final int tx_delete_confirm = 2131886472;
         public static final int tx_download = 2131886473;
+        public static final int tx_download_confirm = 2131886379;
         public static final int tx_downloading = 2131886474;
         public static final int tx_exit = 2131886475;
+        public static final int tx_file_downloaded = 2131886380;
         public static final int tx_format = 2131886476;
         public static final int tx_loading = 2131886477;
         public static final int tx_no_memory_card = 2131886478;
@@ -671,8 +676,10 @@ public final class R {
         public static final int tx_ptz_reset = 2131886481;
         public static final int tx_qrcode_scan = 2131886482;
         public static final int tx_setting_successful_restart = 2131886483;
+        public static final int tx_storage_insufficient = 2131886381;
         public static final int tx_tf_card_full = 2131886484;
         public static final int tx_tf_card_space = 2131886485;
+        public static final int tx_upload_confirm = 2131886382;
         public static final int tx_wifi_confirm = 2131886486;
         public static final int tx_wifi_name = 2131886487;
         public static final int tx_wifi_name_alnum_rule = 2131886488;

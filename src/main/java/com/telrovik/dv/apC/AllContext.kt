@@ -28,7 +28,8 @@ class AllContext : BaseApp() {
         fun get(): BaseApp = BaseApp.get()
 
         //是否进入播放文件
-        private var enterPlayFile = false
+        @get:JvmName("enterPlayFile") @set:JvmName("enterPlayFile")
+        var enterPlayFile = false
 
         fun getEnterPlayFile(): Boolean = enterPlayFile
 
@@ -44,14 +45,12 @@ class AllContext : BaseApp() {
             meiyouYon = value
         }
 
-        fun isPrivacyAgreed(): Boolean {
+        var isPrivacyAgreed: Boolean
             // False when nothing has been stored yet.
-            return Hawk.get(KEY_PRIVACY_AGREED, false)
-        }
-
-        fun setPrivacyAgreed(agreed: Boolean) {
-            Hawk.put(KEY_PRIVACY_AGREED, agreed)
-        }
+            get() = Hawk.get(KEY_PRIVACY_AGREED, false)
+            set(agreed) {
+                Hawk.put(KEY_PRIVACY_AGREED, agreed)
+            }
     }
 
     var downing = false
@@ -66,8 +65,8 @@ class AllContext : BaseApp() {
     fun initSdkIfNeed() {
 
         if (sdkInited) return
-        // Nothing starts until consent is stored; call again after setPrivacyAgreed(true).
-        if (!isPrivacyAgreed()) return
+        // Nothing starts until consent is stored; call again after isPrivacyAgreed = true.
+        if (!isPrivacyAgreed) return
 
         // Set before the calls below, so a later call returns early even if one of them throws.
         sdkInited = true
@@ -94,9 +93,15 @@ class AllContext : BaseApp() {
         Hawk.put("colectList", list)
     }
 
+    fun saveCollectList(list: ArrayList<MdItHasjha>) = aiudyhauisdhasuid(list)
+
     fun getColectList(): ArrayList<MdItHasjha> {
         // Returns a new empty list when nothing is stored under this key.
         return Hawk.get("colectList", arrayListOf<MdItHasjha>())
     }
+
+    /** Property form of [getColectList]. */
+    @get:JvmName("colectList")
+    val colectList: ArrayList<MdItHasjha> get() = getColectList()
 
 }

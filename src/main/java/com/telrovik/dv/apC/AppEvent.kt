@@ -7,10 +7,14 @@ import com.telrovik.dvCS.dvcsBean.MdItHasjha
  * can be changed later.
  */
 sealed class AppEvent(
-    var isRemote: Boolean = true,
+    @set:JvmName("putRemote") var isRemote: Boolean = true,
     var isHome: Boolean = false,
     time: Long = System.currentTimeMillis()
 ) {
+
+    fun setRemote(remote: Boolean) {
+        isRemote = remote
+    }
 
     /**
      * Used as the first value of both event holders in AppViewModel.

@@ -10,14 +10,20 @@ class AppViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    var ApEvsahfgdas = UPekLvDa<AppEvent>()
+    var apEvsahfgdas = UPekLvDa<AppEvent>()
     var apEvFerasjdgayh = UPekLvDa<AppEvent>()
+
+    /** Other screens' names for the same two channels. */
+    val appEvents get() = apEvsahfgdas
+    val appEvent get() = apEvsahfgdas
+    val homeEvents get() = apEvFerasjdgayh
+    val homeAppEvent get() = apEvFerasjdgayh
 
     /**
      * Each holder starts with an EmptyEvent instead of having no value.
      */
     init {
-        ApEvsahfgdas.value = AppEvent.EmptyEvent()
+        apEvsahfgdas.value = AppEvent.EmptyEvent()
         apEvFerasjdgayh.value = AppEvent.EmptyEvent()
     }
 

@@ -23,11 +23,11 @@ class AlbGrTiItemApt @JvmOverloads constructor(context: Context, attrs: Attribut
         text = d.title
     }
 
-    override fun setDownloadedMark(downloaded: Boolean) {
+    override fun setDownloaded(downloaded: Boolean) {
 
     }
 
-    override fun setItemSelected(isSelected: Boolean) {
+    override fun setSelectedState(isSelected: Boolean) {
 
     }
 

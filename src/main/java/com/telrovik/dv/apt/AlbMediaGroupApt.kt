@@ -20,8 +20,8 @@ abstract class AlbMediaGroupApt<VH : SelectionViewHolder>(event: MediaFileEvent<
     override fun onCreateGroupViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): SelectionViewHolder {
-        return SelectionViewHolder(AlbGrTiItemApt(parent.context))
+    ): VH {
+        return SelectionViewHolder(AlbGrTiItemApt(parent.context)) as VH
     }
 
     /**

@@ -61,8 +61,8 @@ class AlbMediaItemApt(
             if (item.thumbPathGasjiad == thumbPath) {
                 // toLong throws NumberFormatException on non-numeric input. Every item sharing the
                 // thumbnail path is updated and rebound with a partial payload.
-                item.siez = size.toLong()
-                item.cTime = ctime.toLong()
+                item.setSiez(size.toLong())
+                item.setcTime(ctime.toLong())
                 println("isdufysftdftg ${item.ctimeCAksadb}  $thumbPath")
                 notifyItemChanged(index, "updataSize")
             }
@@ -83,7 +83,7 @@ class AlbMediaItemApt(
 
         // Download state is cached per path, so event.isDownloaded runs once per path until
         // setDownloaded overwrites the entry.
-        val  downloaded = mapDownloaded[path]?:event.isDownloaded(pageId  ,  name ).also {
+        val  downloaded = mapDownloaded[path]?:event.isDownloaded(pageId  ,  "${item.ctimeCAksadb}__${AllContext.dvUid}_${item.rawSizeSAdad}_$name" ).also {
             mapDownloaded[path]=it
         }
 

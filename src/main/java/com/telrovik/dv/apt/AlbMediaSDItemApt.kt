@@ -7,8 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.telrovik.dv.apC.AllContext
-import com.telrovik.dv.apt.bh.asodjuaiosd
-import com.telrovik.dv.apt.bh.jasghdyauid
+import com.telrovik.dv.apt.bh.loadImageSmart
 import com.telrovik.dv.databinding.ViewMediaFileItemBinding
 import com.telrovik.dv.util.TimeUtils
 import com.telrovik.dvCS.dvcsBean.MdItHasjha
@@ -127,20 +126,18 @@ class AlbMediaSDItemApt(context: Context) : FrameLayout(context),
 
         val colectList = AllContext().colectList
         if (d.isVideoMpsahuiasdj) {
-            asodjuaiosd(
-                binding.viewCover,
+            binding.viewCover.loadImageSmart(
                 d.thumbPathGasjiad
-            ) { size: String, ctime: String, path: String ->
+            ) { size, ctime, path ->
 
 
-                headValve(size, ctime, path)
+                headValve(size.orEmpty(), ctime.orEmpty(), path.orEmpty())
             }
         } else
-            jasghdyauid(
-                binding.viewCover,
+            binding.viewCover.loadImageSmart(
                 d.thumbPathGasjiad
-            ) { size: String, ctime: String, path: String ->
-                headValve(size, ctime, path)
+            ) { size, ctime, path ->
+                headValve(size.orEmpty(), ctime.orEmpty(), path.orEmpty())
             }
 
         if (colectList.isEmpty()) {

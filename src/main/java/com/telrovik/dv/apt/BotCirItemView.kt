@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import com.telrovik.dv.R
 import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
-import com.telrovik.dvCom.yh.DSasEsdX.dip2px
+import com.telrovik.dvCom.yh.ext.dip2px
 
 /**
  * Preference row that inflates view_preference_bot_cir into itself. Its interface callbacks do

@@ -15,7 +15,7 @@ import com.telrovik.dvCS.dvcsPre.PrWiFiNameSetHJH
 import com.telrovik.dvCS.dvcsPre.PrWiFipwdSet
 import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
-import com.telrovik.dvCom.yh.DSasEsdX.dip2px
+import com.telrovik.dvCom.yh.ext.dip2px
 import com.telrovik.dvCom.yh.wto.PLinearLayoutNewSa
 
 class SetItemAction @JvmOverloads constructor(

@@ -31,7 +31,7 @@ fun isPrRstasjDia(context: Context, bsPrefcksn: bsPrefcksn) {
     val viewActionConfirm = view.findViewById<TextView>(R.id.viewActionConfirm)
     val viewActionCancel = view.findViewById<TextView>(R.id.viewActionCancel)
     val viewDialogMsg = view.findViewById<TextView>(R.id.viewDialogMsg)
-    viewDialogMsg.text = bsPrefcksn.getSummary()
+    viewDialogMsg.text = bsPrefcksn.summary
     val build = AlertDialog.Builder(context, R.style.CustomDialogTheme).setView(view)
     val show = build.show()
     // Replaces the window's default background with a transparent one, so only the inflated
@@ -73,10 +73,10 @@ fun PrWiFipwdSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
     // A name needs 1 to 22 characters and a password 8 to 22, both checked on confirm.
     val minLen = if (isWifiName) 1 else 8
     val maxLen = 22
-    viewTitle.text = bsPrefcksn.getTitle()
+    viewTitle.text = bsPrefcksn.title
     editText2.visibility = View.GONE
     textView.visibility = View.GONE
-    editText.setText(bsPrefcksn.getSummary())
+    editText.setText(bsPrefcksn.summary)
     editText.hint = if (isWifiName) context.resources.getString(R.string.tx_wifi_name) else context.resources.getString(R.string.tx_wifi_password)
     // This cap may be replaced below, but the counter and the confirm check keep using maxLen of
     // 22. Text longer than 22 still fails on confirm.
@@ -86,10 +86,10 @@ fun PrWiFipwdSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
     val inputPref = bsPrefcksn as? PrfIptJasj
     if (inputPref != null) {
             // -1 means the preference sets no cap, so the 22-character filter stays.
-            if (inputPref.getMaxLength() != -1) {
-                editText.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(inputPref.getMaxLength()))
+            if (inputPref.maxLength != -1) {
+                editText.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(inputPref.maxLength))
             }
-        if (inputPref.getDigits().length > 0) {
+        if (inputPref.digits.length > 0) {
             // Only characters in getDigits() can be typed. An empty digits string keeps the
             // default key listener.
             editText.keyListener = object : android.text.method.DigitsKeyListener() {
@@ -97,7 +97,7 @@ fun PrWiFipwdSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
                     return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
                 override fun getAcceptedChars(): CharArray {
-                    return inputPref.getDigits().toCharArray()
+                    return inputPref.digits.toCharArray()
                 }
             }
         }
@@ -145,7 +145,7 @@ fun PrWiFipwdSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
         // Only a PrfIptJasj stores the value. Other preferences just close and notify.
         val singlePref = bsPrefcksn as? PrfIptJasj
         if (singlePref != null) {
-            singlePref.setValue(value)
+            singlePref.value = value
         }
         show.dismiss()
         bsPrefcksn.notifyChange()
@@ -176,44 +176,44 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
 
     // This is a hard cast, so any other preference type throws ClassCastException here.
     val wifiPref = bsPrefcksn as PrWiFiNSet
-    viewTitle.text = wifiPref.getTitle()
-    if (wifiPref.getMaxNameLength() != -1) {
+    viewTitle.text = wifiPref.title
+    if (wifiPref.maxNameLength != -1) {
         // The filter is set before setText, so a stored value longer than the cap is cut to the
         // cap when loaded.
-        viewNameInput.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(wifiPref.getMaxNameLength()))
+        viewNameInput.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(wifiPref.maxNameLength))
     }
-    if (wifiPref.getDigits().length > 0) {
+    if (wifiPref.digits.length > 0) {
         viewNameInput.keyListener = object : android.text.method.DigitsKeyListener() {
             override fun getInputType(): Int {
                 return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             override fun getAcceptedChars(): CharArray {
-                return wifiPref.getDigits().toCharArray()
+                return wifiPref.digits.toCharArray()
             }
         }
     }
-    viewNameInput.setText(wifiPref.getNameValue())
+    viewNameInput.setText(wifiPref.nameValue)
     viewNameInput.hint = context.resources.getString(R.string.tx_wifi_name)
 
-    if (wifiPref.getMaxPasswordLength() != -1) {
-        viewPswInput.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(wifiPref.getMaxPasswordLength()))
+    if (wifiPref.maxPasswordLength != -1) {
+        viewPswInput.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(wifiPref.maxPasswordLength))
     }
     // Both fields use the same getDigits() character set.
-    if (wifiPref.getDigits().length > 0) {
+    if (wifiPref.digits.length > 0) {
         viewPswInput.keyListener = object : android.text.method.DigitsKeyListener() {
             override fun getInputType(): Int {
                 return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             override fun getAcceptedChars(): CharArray {
-                return wifiPref.getDigits().toCharArray()
+                return wifiPref.digits.toCharArray()
             }
         }
     }
-    viewPswInput.setText(wifiPref.getPasswordValue())
+    viewPswInput.setText(wifiPref.passwordValue)
     viewPswInput.hint = context.resources.getString(R.string.tx_wifi_password)
 
-    viewNameNum.text = "${viewNameInput.text.toString().length}/${wifiPref.getMaxNameLength()}"
-    viewPswNum.text = "${viewPswInput.text.toString().length}/${wifiPref.getMaxPasswordLength()}"
+    viewNameNum.text = "${viewNameInput.text.toString().length}/${wifiPref.maxNameLength}"
+    viewPswNum.text = "${viewPswInput.text.toString().length}/${wifiPref.maxPasswordLength}"
 
     val build = AlertDialog.Builder(context, R.style.CustomDialogTheme).setView(view)
     val show = build.show()
@@ -227,7 +227,7 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: android.text.Editable?) {
-            viewNameNum.text = "${viewNameInput.text.toString().length}/${wifiPref.getMaxNameLength()}"
+            viewNameNum.text = "${viewNameInput.text.toString().length}/${wifiPref.maxNameLength}"
             viewActionConfirm.isEnabled = hasInput(viewNameInput, viewPswInput)
         }
     })
@@ -235,7 +235,7 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: android.text.Editable?) {
-            viewPswNum.text = "${viewPswInput.text.toString().length}/${wifiPref.getMaxPasswordLength()}"
+            viewPswNum.text = "${viewPswInput.text.toString().length}/${wifiPref.maxPasswordLength}"
             viewActionConfirm.isEnabled = hasInput(viewNameInput, viewPswInput)
         }
     })
@@ -243,15 +243,15 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
     viewActionConfirm.setOnClickListener {
         // Both values are written before any check, so a rejected attempt still leaves them in
         // wifiPref. Only dismiss and notifyChange wait for validation.
-        wifiPref.setNameValue(viewNameInput.text.toString())
-        wifiPref.setPasswordValue(viewPswInput.text.toString())
+        wifiPref.nameValue = viewNameInput.text.toString()
+        wifiPref.passwordValue = viewPswInput.text.toString()
         if (!hasInput(viewNameInput, viewPswInput)) {
             Toast.makeText(context, R.string.hasjdvbayhjdbjha, Toast.LENGTH_SHORT).show()
             return@setOnClickListener
         }
         // The name is read back from the preference, which may return null. Null is treated as
         // length 0.
-        val nameValue = wifiPref.getNameValue()
+        val nameValue = wifiPref.nameValue
         val nameLen = nameValue?.length ?: 0
         // An empty name skips the character and length checks. Only the pair as a whole must be
         // non-empty.
@@ -260,13 +260,13 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
             return@setOnClickListener
         }
 
-        if (nameLen > 0 && (nameLen > wifiPref.getMaxNameLength() || wifiPref.getMinNameLength() > nameLen)) {
+        if (nameLen > 0 && (nameLen > wifiPref.maxNameLength || wifiPref.minNameLength > nameLen)) {
         Toast.makeText(context, R.string.tx_wifi_name_rule, Toast.LENGTH_SHORT).show()
         return@setOnClickListener
     }
-    val passwordValue = wifiPref.getPasswordValue()
+    val passwordValue = wifiPref.passwordValue
     val passwordLen = passwordValue?.length ?: 0
-    if (passwordLen > 0 && (passwordLen > wifiPref.getMaxPasswordLength() || wifiPref.getMinPasswordLength() > passwordLen)) {
+    if (passwordLen > 0 && (passwordLen > wifiPref.maxPasswordLength || wifiPref.minPasswordLength > passwordLen)) {
         Toast.makeText(context, R.string.tx_wifi_password_rule, Toast.LENGTH_SHORT).show()
         return@setOnClickListener
     }
@@ -286,8 +286,8 @@ viewActionCancel.setOnClickListener {
 private fun isInputValid(viewNameInput: EditText, viewPswInput: EditText, wifi: PrWiFiNSet): Boolean {
     // Example: with a minimum of 8 and a maximum of 22, a 5-character password fails, while an
     // empty one passes.
-    val nameValid = if (viewNameInput.text.toString().length != 0) (viewNameInput.text.toString().length <= wifi.getMaxNameLength() && wifi.getMinNameLength() <= viewNameInput.text.toString().length) else true
-    val pswValid = if (viewPswInput.text.toString().length != 0) (viewPswInput.text.toString().length <= wifi.getMaxPasswordLength() && wifi.getMinPasswordLength() <= viewPswInput.text.toString().length) else true
+    val nameValid = if (viewNameInput.text.toString().length != 0) (viewNameInput.text.toString().length <= wifi.maxNameLength && wifi.minNameLength <= viewNameInput.text.toString().length) else true
+    val pswValid = if (viewPswInput.text.toString().length != 0) (viewPswInput.text.toString().length <= wifi.maxPasswordLength && wifi.minPasswordLength <= viewPswInput.text.toString().length) else true
     val validDigits = nameValid && pswValid
     return validDigits && !(viewNameInput.text.toString().length <= 0 && viewPswInput.text.toString().length <= 0)
 }
@@ -308,8 +308,8 @@ fun iselseUtil(context: Context, bsPrefcksn: bsPrefcksn) {
     val viewActionCancel = view.findViewById<TextView>(R.id.viewActionCancel)
     val viewDialogTitle = view.findViewById<TextView>(R.id.viewDialogTitle)
     val viewDialogMsg = view.findViewById<TextView>(R.id.viewDialogMsg)
-    viewDialogTitle.text = bsPrefcksn.getTitle()
-    viewDialogMsg.text = bsPrefcksn.getSummary()
+    viewDialogTitle.text = bsPrefcksn.title
+    viewDialogMsg.text = bsPrefcksn.summary
 
     val build = AlertDialog.Builder(context, R.style.CustomDialogTheme).setView(view)
     val show = build.show()

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.telrovik.dv.databinding.SettViewHeaderItemBinding
 import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
-import com.telrovik.dvCom.yh.DSasEsdX.dip2px
+import com.telrovik.dvCom.yh.ext.dip2px
 
 /**
  * Header row in the settings list. It shows the bound preference's title and forwards clicks to
@@ -57,7 +57,7 @@ class SetItemHeader @JvmOverloads constructor(
 
     private fun caUIandsDA() {
         val viewTextTitle = binding.viewTextTitle
-        viewTextTitle.caUIandsDAUtil(bsPrefcksn.getTitle())
+        setHeaderTitle(viewTextTitle, bsPrefcksn.title)
     }
 
     override fun diaShoSadfsjWd() {

@@ -63,7 +63,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
      * calls.
      */
     fun zoom(boolean: Boolean){
-        if (CSManager.getActiveCase() is QZCs){
+        if (CSManager.activeCase is QZCs){
             if (zoomTag){
                 mViewModel.zoomDV(boolean)
                 zoomTag=false
@@ -83,7 +83,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
     override fun loadingRing(boolean: Boolean) {
         if (!boolean) {
             lifecycleScope.launch(Dispatchers.Main) {
-                if (mViewModel.getPhotoing() || mBinding.recTime.visibility == View.VISIBLE) {
+                if (mViewModel.photoing || mBinding.recTime.visibility == View.VISIBLE) {
                     return@launch
                 }
                 mBinding.viewCamFile.isEnabled = !boolean
@@ -95,7 +95,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
     }
 
     override fun refreshTimeRec(time: Int, area: Int, boolean: Boolean) {
-        println("yigttyuwgtsafgdayu refreshTimeRec ${ mViewModel.getRecTimer().isStarting}")
+        println("yigttyuwgtsafgdayu refreshTimeRec ${ mViewModel.recTimer.isStarting}")
         if (mBinding.recTime.visibility != View.VISIBLE) {
             mBinding.recTime.visibility = View.VISIBLE
         }
@@ -216,7 +216,8 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
         }
     }
 
-    override fun setSdState(state: String) {
+    override var sdState: String
+    set(state) {
         // States "0", "2" and "3" show the SD icon and space text, and "1" or any other value
         // hides them. "2" and "3" also show the error icon with the full or error message.
         var isGone: Boolean = state == "0" || state == "2" || state == "3"
@@ -244,7 +245,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
      * Reads the state back from the views. A visible icon with the error text gives "3", a visible
      * icon otherwise gives "0", so a full card ("2") reads back as "0". A hidden icon gives "1".
      */
-    override fun getSdState(): String {
+    get() {
         if (mBinding.imgSd.visibility == View.VISIBLE) {
             if (mBinding.sdErrorText.text == getText(R.string.text_car_error)) {
                 return "3"
@@ -281,8 +282,8 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
         toast.show()
         // This message also stops a running record timer and hides the record time.
         if (res == R.string.jadhasjkdgayhsjd) {
-            if (mViewModel.getRecTimer().isStarting) {
-                mViewModel.getRecTimer().stop()
+            if (mViewModel.recTimer.isStarting) {
+                mViewModel.recTimer.stop()
             }
             setRecIsVisable(false)
         }
@@ -325,15 +326,15 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
         if (mBinding.recTime.visibility != View.VISIBLE) {
             mBinding.recTime.visibility = View.VISIBLE
         }
-        if (mViewModel.getRecTimer().isStarting) {
-            mViewModel.getRecTimer().stop()
+        if (mViewModel.recTimer.isStarting) {
+            mViewModel.recTimer.stop()
         }
         val timeStr = time.millisecondToTime()
         println("sdytfrs6dufgyufgsu $time $timeStr")
         mBinding.recTime.text = timeStr
         // In a video mode, replaying a successful ActionVideoStart puts the buttons into their
         // recording state, for example after the screen reconnects to a camera already recording.
-        val mode = mViewModel.getModeCurr()
+        val mode = mViewModel.modeCurr
         when (mode) {
             CameraMode.MODE0_VIDEO, CameraMode.MODE1_VIDEO_SLOW, CameraMode.MODE2_VIDEO_LOOP, CameraMode.MODE3_VIDEO_TIMELAPSE -> {
                 onRecordState(CameraResult(CameraAction.ActionVideoStart, true, mode))
@@ -399,7 +400,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
      * so a 1080 px wide player is 607.5 px (about 608) high at 16:9, or 810 px at 4:3.
      */
     fun changePlayerRatio(screenWidth: Int, screenHeight: Int) {
-        val mode = mViewModel.getModeCurr()
+        val mode = mViewModel.modeCurr
         val constraintSet = ConstraintSet()
         constraintSet.clone(mBinding.playLy)
         if (mode == CameraMode.MODE0_VIDEO || mode == CameraMode.MODE1_VIDEO_SLOW ||
@@ -572,7 +573,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
      * click handlers compare against.
      */
     override fun changTagAllMode(id: Int, mode: CameraMode) {
-        mViewModel.setModeCurr(mode)
+        mViewModel.modeCurr = mode
         mode0_rec.setImageResource(R.mipmap.mode0_rec_black_sds)
         mode0_rec.tag = R.mipmap.mode0_rec_black_sds
         mode1_slow_rec.setImageResource(R.mipmap.mode1_slow_rec_black_aasd)
@@ -724,10 +725,10 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             finish()
         }
         mBinding.viewFullScreen.setOnClickListener {
-            it.unFastClick({ fullScreenToggle() })
+            it.unFastClick({ toggleOrientation3() })
         }
         mBinding.mainLandBack.setOnClickListener {
-            it.unFastClick({ mainLandBackClick() })
+            it.unFastClick({ toggleOrientation4() })
         }
         mBinding.viewCamFile.setOnClickListener {
             mViewModel.gotoCamAlb()
@@ -749,7 +750,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
                 isSelected = !isSelected
                 mBinding.viewSelectVideo.isSelected = !isSelected
                 if (isSelected) {
-                    lifecycleScope.launch { selectPhotoTab() }
+                    lifecycleScope.launch { setPhotoMode() }
                 }
             }
         }
@@ -761,16 +762,16 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
                 isSelected = !isSelected
                 mBinding.viewSelectPhoto.isSelected = !isSelected
                 if (isSelected) {
-                    lifecycleScope.launch { selectVideoTab() }
+                    lifecycleScope.launch { setVideoMode() }
                 }
             }
         }
 
         mBinding.viewAction.setOnClickListener {
-            it.unFastClick({ actionClick() })
+            it.unFastClick({ ViewActionTap(this)() })
         }
         mBinding.fullAction.setOnClickListener {
-            it.unFastClick({ fullActionClick() })
+            it.unFastClick({ FullActionTap(this)() })
         }
 
         // 已选中的模式不再切换
@@ -781,28 +782,28 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             if (tag == R.mipmap.mode0_rec_blue_dhf) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode0() }
+            lifecycleScope.launch { setVideoMode() }
         }
         mode1_ly.setOnClickListener {
             val tag = if (mode1_slow_rec.tag == null) 0 else mode1_slow_rec.tag as Int
             if (tag == R.mipmap.mode1_slow_rec_blue_rsdsd) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode1() }
+            lifecycleScope.launch { setSlowVideoMode() }
         }
         mode2_ly.setOnClickListener {
             val tag = if (mode2_loop_rec.tag == null) 0 else mode2_loop_rec.tag as Int
             if (tag == R.mipmap.mode2_loop_rec_blue_fgx) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode2() }
+            lifecycleScope.launch { setLoopVideoMode() }
         }
         mode3_ly.setOnClickListener {
             val tag = if (mode3_timelapse_rec.tag == null) 0 else mode3_timelapse_rec.tag as Int
             if (tag == R.mipmap.mode3_timelapse_rec_blue_ugiea) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode3() }
+            lifecycleScope.launch { setTimelapseMode() }
         }
 
         mode4_ly.setOnClickListener {
@@ -810,7 +811,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             if (tag == R.mipmap.mode4_pic_blue_sej) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode4() }
+            lifecycleScope.launch { initMode4Photo() }
         }
 
         mode5_ly.setOnClickListener {
@@ -818,7 +819,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             if (tag == R.mipmap.mode5_auto_pic_blue_seih) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode5() }
+            lifecycleScope.launch { initMode5PhotoAuto() }
         }
 
         mode6_ly.setOnClickListener {
@@ -826,7 +827,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             if (tag == R.mipmap.mode6_continuous_pic_blue_drd) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode6() }
+            lifecycleScope.launch { initMode6PhotoBlurt() }
         }
 
         mode7_ly.setOnClickListener {
@@ -834,11 +835,11 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             if (tag == R.mipmap.mode7_time_pic_blue) {
                 return@setOnClickListener
             }
-            lifecycleScope.launch { switchMode7() }
+            lifecycleScope.launch { initMode7PhotoTimer() }
         }
 
         mBinding.viewCamFile.setImageResource(R.mipmap.cam_alb)
-        if (CSManager.getActiveCase() is MSCs){
+        if (CSManager.activeCase is MSCs){
             mBinding.zoomText.visibility = View.GONE
         }
         scaleGestureDetector = ScaleGestureDetector(this, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -977,7 +978,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             playLy.setBackgroundColor(resources.getColor(R.color.black))
             val constraintSet = ConstraintSet()
             constraintSet.clone(playLy)
-            val mode = mViewModel.getModeCurr()
+            val mode = mViewModel.modeCurr
             if (mode == CameraMode.MODE0_VIDEO || mode == CameraMode.MODE1_VIDEO_SLOW ||
                 mode == CameraMode.MODE2_VIDEO_LOOP || mode == CameraMode.MODE3_VIDEO_TIMELAPSE
             ) {
@@ -1003,7 +1004,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             playLy.setBackgroundColor(resources.getColor(R.color.white))
             val constrainSet = ConstraintSet()
             constrainSet.clone(mBinding.playLy)
-            val mode = mViewModel.getModeCurr()
+            val mode = mViewModel.modeCurr
             if (mode == CameraMode.MODE0_VIDEO || mode == CameraMode.MODE1_VIDEO_SLOW ||
                 mode == CameraMode.MODE2_VIDEO_LOOP || mode == CameraMode.MODE3_VIDEO_TIMELAPSE
             ) {
@@ -1022,7 +1023,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
         }
         // Re-sends the current enabled state to all icons. setAll true leaves the settings
         // buttons' visibility to the check below.
-        iconEnable(mBinding.fullViewSett.isEnabled, mViewModel.getModeCurr(), true)
+        iconEnable(mBinding.fullViewSett.isEnabled, mViewModel.modeCurr, true)
         // 300 ms later, settings stay hidden if a recording is running or a timed-photo countdown
         // is shown, overriding what the layout switch restored.
         Handler().postDelayed(
@@ -1034,7 +1035,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             }, 300
         )
         // In auto photo mode the action buttons are left enabled after a rotation.
-        if (mViewModel.getModeCurr() == CameraMode.MODE5_PHOTO_AUTO) {
+        if (mViewModel.modeCurr == CameraMode.MODE5_PHOTO_AUTO) {
             setEnableAction(true)
         }
     }

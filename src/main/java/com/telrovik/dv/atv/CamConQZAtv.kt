@@ -42,9 +42,9 @@ import com.telrovik.dvCS.CsWmJk
 import com.telrovik.dvCS.dvcsBean.WKsJks
 import com.telrovik.dvCS.dvcsLos.SResuttultSAd
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.DSasEsdX.formatTime
-import com.telrovik.dvCom.yh.DSasEsdX.millisecondToTime
-import com.telrovik.dvCom.yh.DSasEsdX.unFastClick
+import com.telrovik.dvCom.yh.ext.formatTime
+import com.telrovik.dvCom.yh.ext.millisecondToTime
+import com.telrovik.dvCom.yh.ext.unFastClick
 import com.telrovik.dvCom.yh.base.BaseActivity
 import com.telrovik.dvCom.yh.wfTolN.MonitorWiFistatus
 
@@ -138,7 +138,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
         mViewModel.setPlayer(mBinding.viewPlayerContainer)
         mViewModel.initListener(this)
 
-        mViewModel.getPlayer()
+        mViewModel.player
 
         // 添加点击事件
         mBinding.viewMainBack.setOnClickListener{
@@ -181,7 +181,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             mBinding.viewSelectVideo.isSelected = false
             if(mBinding.viewSelectPhoto.isSelected){
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE4_PHOTO)
+                    switchToPhotoMode()
                 }
             }
         }
@@ -194,7 +194,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             mBinding.viewSelectPhoto.isSelected = false
             if(mBinding.viewSelectVideo.isSelected){
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE0_VIDEO)
+                    switchToVideoMode()
                 }
             }
 
@@ -202,13 +202,13 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
 
         mBinding.viewAction.setOnClickListener {
             it.unFastClick({
-                mViewModel.camAction()
+                ViewActionTapQZ(this)()
             })
         }
 
         mBinding.fullAction.setOnClickListener {
             it.unFastClick({
-                mViewModel.camAction()
+                FullActionTapQZ(this)()
             })
         }
 
@@ -219,68 +219,68 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             // tap always sends changeMode.
             if((if (mode0_rec.tag == null) 0 else mode0_rec.tag as Int) != R.mipmap.mode0_rec_blue_dhf)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE0_VIDEO)
+                    Mode0VideoSwitch(this@CamConQZAtv)()
                 }
         }
 
         mode1_ly.setOnClickListener {
             if((if (mode1_slow_rec.tag == null) 0 else mode1_slow_rec.tag as Int) != R.mipmap.mode1_slow_rec_blue_rsdsd)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE1_VIDEO_SLOW)
+                    Mode1SlowSwitch(this@CamConQZAtv)()
                 }
         }
 
         mode2_ly.setOnClickListener {
             if((if (mode2_loop_rec.tag == null) 0 else mode2_loop_rec.tag as Int) != R.mipmap.mode2_loop_rec_blue_fgx)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE2_VIDEO_LOOP)
+                    Mode2LoopSwitch(this@CamConQZAtv)()
                 }
         }
 
         mode3_ly.setOnClickListener {
             if((if (mode3_timelapse_rec.tag == null) 0 else mode3_timelapse_rec.tag as Int) != R.mipmap.mode3_timelapse_rec_blue_ugiea)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE3_VIDEO_TIMELAPSE)
+                    switchToTimelapseVideo()
                 }
         }
 
         mode4_ly.setOnClickListener {
             if((if (mode4_pic.tag == null) 0 else mode4_pic.tag as Int) != R.mipmap.mode4_pic_blue_sej)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE4_PHOTO)
+                    switchToPhotoMode()
                 }
         }
 
         mode5_ly.setOnClickListener {
             if((if (mode5_auto_pic.tag == null) 0 else mode5_auto_pic.tag as Int) != R.mipmap.mode5_auto_pic_blue_seih)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE5_PHOTO_AUTO)
+                    switchToAutoPhotoMode()
                 }
         }
 
         mode6_ly.setOnClickListener {
             if((if (mode6_continuous_pic.tag == null) 0 else mode6_continuous_pic.tag as Int) != R.mipmap.mode6_continuous_pic_blue_drd)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE6_PHOTO_BLURT)
+                    switchToBlurtPhotoMode()
                 }
         }
 
         mode7_ly.setOnClickListener {
             if((if (mode7_time_pic.tag == null) 0 else mode7_time_pic.tag as Int) !=  R.mipmap.mode7_time_pic_blue)
                 lifecycleScope.launch {
-                    mViewModel.changeMode(CsWmJk.MODE7_PHOTO_TIMER)
+                    switchToTimerPhotoMode()
                 }
         }
 
         mBinding.viewCamFile.setImageResource(R.mipmap.cam_alb)
 
-        if(CSManager.getActiveCase() is MSCs){
+        if(CSManager.activeCase is MSCs){
             //MSCs 不显示变焦
             mBinding.zoomText.visibility = View.GONE
         }
 
         // 仅 QZCs 时初始化 PTZ 按钮
-        if (CSManager.getActiveCase() is QZCs) {
+        if (CSManager.activeCase is QZCs) {
             // 初始为灰色
             mBinding.ivCcFlip.alpha = 0.5f
             mBinding.ivCcLeft.alpha = 0.5f
@@ -313,7 +313,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             }
 
             // 支持云台时显示
-            if ((CSManager.getActiveCase() as QZCs).supportPtz) {
+            if ((CSManager.activeCase as QZCs).supportPtz) {
                 // updatePtzSupport can later show or hide this panel again.
                 mBinding.llCcParent.visibility = View.VISIBLE
             }
@@ -538,7 +538,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
      * false are dropped, not queued. Only a QZCs case sends zoom.
      */
     fun zoom(b:Boolean) {
-        if(CSManager.getActiveCase() is QZCs && zoomTag){
+        if(CSManager.activeCase is QZCs && zoomTag){
             mViewModel.zoomDV(b)
             zoomTag = false
             Handler().postDelayed({
@@ -682,7 +682,8 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
      * "0", "2" and "3" show the SD icon and space, and any other string hides them. "2" and "3"
      * also show the error row with their own text.
      */
-    override fun setSdState(state: String) {
+    override var sdState: String
+    set(state) {
         var re = (state == "0" || state == "2" || state == "3")
         if(state == "1"){
             re = false
@@ -710,7 +711,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
      * Returns only "0", "1" or "3". Visible SD views count as normal unless the error text shows
      * the error string.
      */
-    override fun getSdState(): String {
+    get() {
         return if(mBinding.imgSd.visibility == View.VISIBLE) {
 
             //sd卡状态 0-正常 1-未插入 2-已满 3-异常
@@ -1069,6 +1070,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
                 }
 
             }
+            else -> {}
         }
 
     }
@@ -1444,14 +1446,14 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
     override fun updatePtzSupport(supported: Boolean) {
         Log.d(TAG, "updatePtzSupport: 云台支持状态=$supported")
         // Only a QZCs case shows the PTZ panel.
-        if (CSManager.getActiveCase() is QZCs) {
+        if (CSManager.activeCase is QZCs) {
             mBinding.llCcParent.visibility = if (supported) View.VISIBLE else View.GONE
         }
     }
 
     override fun updatePtzProtect(z: Boolean) {
         Log.d(TAG, "updatePtzProtect: 云台保护状态=$z")
-        if (CSManager.getActiveCase() is QZCs) {
+        if (CSManager.activeCase is QZCs) {
             // The reset tip shows for 1 s only on the change from protected to unprotected, that
             // is, when the card was visible and z is now false.
             if (!z && mBinding.ptzProtectCard.visibility == View.VISIBLE) {

@@ -36,9 +36,9 @@ import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsLos.ActionResult
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.util.formatTime
-import com.telrovik.dvCom.yh.util.millisecondToTime
-import com.telrovik.dvCom.yh.util.unFastClick
+import com.telrovik.dvCom.yh.ext.formatTime
+import com.telrovik.dvCom.yh.ext.millisecondToTime
+import com.telrovik.dvCom.yh.ext.unFastClick
 import com.telrovik.dvCom.yh.base.BaseActivity
 import com.telrovik.dvCom.yh.wfTolN.MonitorWiFistatus
 import kotlinx.coroutines.launch
@@ -157,7 +157,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             if (mBinding.viewSelectPhoto.isSelected) {
                 //切换到拍照
                 lifecycleScope.launch {
-                    mViewModel.changePhoto()
+                    setPhotoModeAndRefresh()
                 }
             }
         }
@@ -171,19 +171,19 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             if (mBinding.viewSelectVideo.isSelected) {
                 //切换到视频
                 lifecycleScope.launch {
-                    mViewModel.changeVideo()
+                    setVideoModeAndRefresh()
                 }
             }
         }
         mBinding.viewAction.setOnClickListener {
             it.unFastClick {
-                mViewModel.actionClick()
+                CamConYZAtvInitView10Action(this)()
             }
         }
 
         mBinding.fullAction.setOnClickListener {
             it.unFastClick {
-                mViewModel.actionClick()
+                CamConYZAtvInitView11Action(this)()
             }
         }
 
@@ -198,7 +198,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             val tag = if (mode0_rec.tag == null) 0 else mode0_rec.tag as Int
             if (tag != R.mipmap.mode0_rec_blue_dhf) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE0_VIDEO)
+                    CamConYZAtvInitView12Action(this@CamConYZAtv).invoke()
                 }
             }
         }
@@ -207,7 +207,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             val tag = if (mode1_slow_rec.tag == null) 0 else mode1_slow_rec.tag as Int
             if (tag != R.mipmap.mode1_slow_rec_blue_rsdsd) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE1_VIDEO_SLOW)
+                    CamConYZAtvInitView13Action(this@CamConYZAtv).invoke()
                 }
             }
         }
@@ -216,7 +216,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             val tag = if (mode2_loop_rec.tag == null) 0 else mode2_loop_rec.tag as Int
             if (tag != R.mipmap.mode2_loop_rec_blue_fgx) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE2_VIDEO_LOOP)
+                    CamConYZAtvInitView14Action(this@CamConYZAtv).invoke()
                 }
             }
         }
@@ -226,7 +226,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
                 if (mode3_timelapse_rec.tag == null) 0 else mode3_timelapse_rec.tag as Int
             if (tag != R.mipmap.mode3_timelapse_rec_blue_ugiea) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE3_VIDEO_TIMELAPSE)
+                    CamConYZAtvInitView15Action(this@CamConYZAtv).invoke()
                 }
             }
         }
@@ -235,7 +235,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             val tag = if (mode4_pic.tag == null) 0 else mode4_pic.tag as Int
             if (tag != R.mipmap.mode4_pic_blue_sej) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE4_PHOTO)
+                    switchToMode4Photo()
                 }
             }
         }
@@ -244,7 +244,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             val tag = if (mode5_auto_pic.tag == null) 0 else mode5_auto_pic.tag as Int
             if (tag != R.mipmap.mode5_auto_pic_blue_seih) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE5_PHOTO_AUTO)
+                    switchToMode5PhotoAuto()
                 }
             }
         }
@@ -254,7 +254,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
                 if (mode6_continuous_pic.tag == null) 0 else mode6_continuous_pic.tag as Int
             if (tag != R.mipmap.mode6_continuous_pic_blue_drd) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE6_PHOTO_BLURT)
+                    switchToMode6PhotoBlurt()
                 }
             }
         }
@@ -263,7 +263,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             val tag = if (mode7_time_pic.tag == null) 0 else mode7_time_pic.tag as Int
             if (tag != R.mipmap.mode7_time_pic_blue) {
                 lifecycleScope.launch {
-                    mViewModel.selectMode(CameraMode.MODE7_PHOTO_TIMER)
+                    switchToMode7PhotoTimer()
                 }
             }
         }
@@ -321,7 +321,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
         // it on return, so the flow is only collected while visible.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeDataFlow(this@CamConYZAtv)
+                collectSupportWorkMode()
             }
         }
     }
@@ -459,7 +459,8 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
         }
     }
 
-    override fun setSdState(state: String) {
+    override var sdState: String
+    set(state) {
 
         // SD 卡图标和空间在状态 "0"、"2"、"3" 时显示
         val sdShow = state == "0" || state == "2" || state == "3"
@@ -488,7 +489,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
      * Reads the state back from the views. A hidden SD icon gives "1" and the card-error text
      * gives "3". Any other visible state, including "2", gives "0".
      */
-    override fun getSdState(): String {
+    get() {
         if (mBinding.imgSd.visibility == View.VISIBLE) {
             return if (mBinding.sdErrorText.text == getText(R.string.text_car_error)) "3" else "0"
 

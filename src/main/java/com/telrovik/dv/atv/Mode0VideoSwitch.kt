@@ -5,7 +5,7 @@ import com.telrovik.dvCS.CameraMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class Mode0VideoSwitch(private val atv: CamConQZAtv) {
+internal class Mode0VideoSwitch(private val atv: CamConQZAtv) {
     suspend operator fun invoke() {
         val r = atv.mViewModel.setCamWorkMode(CameraMode.MODE0_VIDEO)
         // Resolution and tags change only if the camera accepted the mode. changTagAllMode runs on

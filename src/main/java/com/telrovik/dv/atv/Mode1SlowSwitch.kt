@@ -5,7 +5,7 @@ import com.telrovik.dvCS.CameraMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class Mode1SlowSwitch(private val atv: CamConQZAtv) {
+internal class Mode1SlowSwitch(private val atv: CamConQZAtv) {
     suspend operator fun invoke() {
         val r = atv.mViewModel.setCamWorkMode(CameraMode.MODE1_VIDEO_SLOW)
         // Nothing is refreshed when setCamWorkMode fails. The tag update is posted to

@@ -5,7 +5,7 @@ import com.telrovik.dvCS.CameraMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class Mode2LoopSwitch(private val atv: CamConQZAtv) {
+internal class Mode2LoopSwitch(private val atv: CamConQZAtv) {
     suspend operator fun invoke() {
         val r = atv.mViewModel.setCamWorkMode(CameraMode.MODE2_VIDEO_LOOP)
         // Nothing is refreshed when setCamWorkMode fails. The tag update is posted to

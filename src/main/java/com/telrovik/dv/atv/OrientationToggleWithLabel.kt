@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.util.Log
 import android.view.View
 
-import com.telrovik.dvCom.yh.util.logD
+import com.telrovik.dvCom.yh.ext.logD
 
 /**
  * Each call flips the requested orientation between sensor portrait and sensor landscape.

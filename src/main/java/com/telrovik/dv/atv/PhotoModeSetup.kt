@@ -12,7 +12,7 @@ suspend fun CamConAtv.setPhotoMode() {
         mViewModel.refreshPicResolution(CsWmJk.MODE4_PHOTO)
         // Tag update touches views, so it runs on the main dispatcher.
         withContext(Dispatchers.Main) {
-            updatePhotoTags()
+            tagMode4Photo()
         }
     }
 }

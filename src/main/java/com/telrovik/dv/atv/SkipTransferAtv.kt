@@ -10,6 +10,7 @@ import com.telrovik.dv.fragment.CamSetFrgm
 import com.telrovik.dv.fragment.PicPlayFrgm
 import com.telrovik.dv.fragment.UseHelpFragment
 import com.telrovik.dv.fragment.VideoPlayerFragment
+import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.yh.base.FullscreenActivity
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 
@@ -97,7 +98,7 @@ class SkipTransferAtv : FullscreenActivity<BsVmdNow, ActivityTransferSkipAtvBind
             START_TYPE_VIDEO_PLAYER -> {
                 val key = intent.getStringExtra(START_PARAMS_KEY)
                 // A missing list falls back to an empty one rather than null.
-                val mediaList: ArrayList<*> = intent.getParcelableArrayListExtra(MEDIA_LIST) ?: arrayListOf<Any>()
+                val mediaList: ArrayList<*> = intent.getParcelableArrayListExtra<MediaItem>(MEDIA_LIST) ?: arrayListOf<Any>()
                 // Index defaults to 0 and pageId to -1 when absent.
                 val selectedIndex = intent.getIntExtra(SELECTED_INDEX, 0)
                 val pageId = intent.getIntExtra(PAGE_ID, -1)
@@ -109,7 +110,7 @@ class SkipTransferAtv : FullscreenActivity<BsVmdNow, ActivityTransferSkipAtvBind
                 loadRootFragment(
                     R.id.contentContain,
                     VideoPlayerFragment.newInstance(
-                        mediaList as ArrayList<MediaInfo?>,
+                        mediaList as ArrayList<MediaItem>,
                         selectedIndex,
                         pageId,
                         false,
@@ -119,7 +120,7 @@ class SkipTransferAtv : FullscreenActivity<BsVmdNow, ActivityTransferSkipAtvBind
             }
 
             START_TYPE_PHOTO_PREVIEW -> {
-                val mediaList: ArrayList<*> = intent.getParcelableArrayListExtra(MEDIA_LIST) ?: arrayListOf<Any>()
+                val mediaList: ArrayList<*> = intent.getParcelableArrayListExtra<MediaItem>(MEDIA_LIST) ?: arrayListOf<Any>()
                 val selectedIndex = intent.getIntExtra(SELECTED_INDEX, 0)
                 val pageId = intent.getIntExtra(PAGE_ID, -1)
                 val isHome = intent.getBooleanExtra(IS_HOME, false)
@@ -127,7 +128,7 @@ class SkipTransferAtv : FullscreenActivity<BsVmdNow, ActivityTransferSkipAtvBind
 
                 loadRootFragment(
                     R.id.contentContain,
-                    PicPlayFrgm.newInstance(mediaList as ArrayList<MediaInfo?>, selectedIndex, pageId, false, isHome)
+                    PicPlayFrgm.newInstance(mediaList as ArrayList<MediaItem>, selectedIndex, pageId, false, isHome)
                 )
             }
 

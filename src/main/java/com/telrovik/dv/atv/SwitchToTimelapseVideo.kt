@@ -9,6 +9,6 @@ suspend fun CamConQZAtv.switchToTimelapseVideo() {
         // Timelapse is a video mode, so the MP4 resolution list is refreshed.
         mViewModel.refreshMp4Resolution(CsWmJk.MODE3_VIDEO_TIMELAPSE)
 
-        withContext(Dispatchers.Main) { tagTimelapseVideo() }
+        withContext(Dispatchers.Main) { Mode3TimelapseSwitch(this@switchToTimelapseVideo)() }
     }
 }

@@ -1,7 +1,7 @@
 package com.telrovik.dv.atv
 
 import android.view.View
-import com.telrovik.dvCom.yh.logging.logD
+import com.telrovik.dvCom.yh.ext.logD
 
 /** 竖屏(7/1/-1)时切到横屏(6)并隐藏 viewMainBack，否则切回竖屏(7)并显示 */
 internal fun CamConAtv.toggleOrientation4() {

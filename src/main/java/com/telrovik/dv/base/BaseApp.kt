@@ -13,7 +13,7 @@ import com.orhanobut.hawk.Hawk
  * Holds the instance set in onCreate and owns one ViewModelStore for the whole process, so view
  * models from getAppViewModelProvider live as long as the app.
  */
-class BaseApp : Application(), ViewModelStoreOwner {
+open class BaseApp : Application(), ViewModelStoreOwner {
     private var mFactory: ViewModelProvider.Factory? = null
     private lateinit var mAppViewModelStore: ViewModelStore
 
@@ -34,6 +34,10 @@ class BaseApp : Application(), ViewModelStoreOwner {
     fun getAppViewModelProvider(): ViewModelProvider {
         return ViewModelProvider(this, getAppFactory())
     }
+
+    /** Property form of [getAppViewModelProvider]. */
+    @get:JvmName("appViewModelProvider")
+    val appViewModelProvider: ViewModelProvider get() = getAppViewModelProvider()
 
     private fun getAppFactory(): ViewModelProvider.Factory {
         if (mFactory == null) {

@@ -4,6 +4,7 @@ import android.util.Log
 import com.telrovik.dvCS.Case
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
+import com.telrovik.dvCom.yh.vmdNow.LoadingViewModel
 import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 
 fun BsVmdNow.isCameraAP():Boolean{
@@ -22,5 +23,13 @@ fun BsVmdNow.isCameraAPYZ():Boolean{
 }
 
 fun BsVmdNow.getCase(): Case{
-    return CSManager.getActiveCase()
+    return CSManager.activeCase
 }
+
+/** Forms the screens also call: the view model as argument, and the active case as a property. */
+@JvmName("isCameraAPOf") fun isCameraAP(vmd: BsVmdNow) = vmd.isCameraAP()
+@JvmName("isCameraAPQZOf") fun isCameraAPQZ(vmd: BsVmdNow) = vmd.isCameraAPQZ()
+@JvmName("isCameraAPYZOf") fun isCameraAPYZ(vmd: BsVmdNow) = vmd.isCameraAPYZ()
+fun getCase(vmd: LoadingViewModel): Case = CSManager.activeCase
+val case: Case get() = CSManager.activeCase
+

@@ -13,7 +13,7 @@ import com.telrovik.dv.apt.AlbVpgApt
 import com.telrovik.dv.base.BaseApp
 import com.telrovik.dv.databinding.FragmentAlbCamFrgmBinding
 import com.telrovik.dv.viewmodel.AlbCamFrgmVmd
-import com.telrovik.dvCom.yh.DSasEsdX.obsv
+import com.telrovik.dvCom.yh.ext.obsv
 import com.telrovik.dvCom.yh.base.BaseFragment
 import com.telrovik.dvCom.yh.wfTolN.MonitorWiFistatus
 

@@ -1,12 +1,14 @@
 package com.telrovik.dv.fragment
 
 import android.annotation.SuppressLint
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.apC.AppEvent
@@ -26,7 +28,7 @@ import com.telrovik.dv.wto.AlbZdDownDia
 import com.telrovik.dv.wto.CustomAlbDownDiaSd
 import com.telrovik.dvCS.dvcsBean.MediaFileInfo
 import com.telrovik.dvCS.dvcsBean.MediaItem
-import com.telrovik.dvCom.idn.support.SpFrgmNow
+import com.telrovik.dvCom.idn.shjdasda.SpFrgmNow
 import com.telrovik.dvCom.yh.ext.MediaShareHelper
 import com.telrovik.dvCom.yh.ext.obsv
 import com.telrovik.dvCom.yh.ext.obsvFev
@@ -36,6 +38,7 @@ import com.telrovik.dvCom.yh.base.ActivityStack
 import com.telrovik.dvCom.yh.base.BaseFragment
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import java.io.File
 
 open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVmd, FragmentAlbCamPageFrgmBinding>(),
@@ -272,7 +275,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
         }
     }
 
-    override fun getPackNamePath(): String {
+    override val packNamePath: String get() {
         return activity?.externalCacheDir?.absolutePath.toString()
     }
 
@@ -296,7 +299,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
         adapter.mType = currentPageType
         if (currentPageType == 0) {
             mBinding.rvMedia.layoutManager =
-                AlbGriCaManager(requireContext(), adapter as AlbMediaGroupApt)
+                AlbGriCaManager(requireContext(), adapter as AlbMediaGroupApt<*>)
             // The old decoration is removed first so spacing does not stack on each switch. This
             // assumes it is the only decoration on the list.
             if (mBinding.rvMedia.itemDecorationCount > 0) {
@@ -340,8 +343,8 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             appViewModel.appEvents.postValue(AppEvent.EditResultEvent(pageId))
             MediaShareHelper.share(
                 activity = requireActivity(),
-                filePaths = selectedPaths,
-                isFile = shit
+                files = selectedPaths,
+                isVideo = shit
             )
         }
     }
@@ -367,9 +370,10 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
     }
 
     fun convertToMB(input: String): Double {
-        // Takes the first "<number>[space]KB|MB|GB" match. "1.5 GB" gives 1536.0, "700MB" gives
-        // 700.0, and text with no match gives 0.0. A KB size falls to else and also counts as 0.0.
-        val match = Regex("""(\d+(\.\d+)?)(\s+)?([KMG])B""").find(input)
+        // Takes the first "<number>[space]KB|MB|GB" match, the B optional as getSize leaves it
+        // out. "1.5 GB" gives 1536.0, "700M" gives 700.0, and text with no match gives 0.0. A KB
+        // size falls to else and also counts as 0.0.
+        val match = Regex("""(\d+(\.\d+)?)(\s+)?([KMG])B?""").find(input)
         return match?.destructured?.let { (value, _, _, unit) ->
             val number = value.toDouble()
             when (unit) {
@@ -481,13 +485,13 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
         val downloadList = if (selectedPath.isEmpty()) {
             adapter.getSelectedItems().map {
                 AlbZdDownDia.DownloadInfo(
-                    url = it.mediaItemPath, name = it.mediaItemFileName
+                    url = it.mediaItemPath, fileName = it.mediaItemFileName
                 )
             }.filter { it.url.isNotEmpty() }
         } else {
             adapter.itemList.filter { it.mediaItemPath == selectedPath }.map {
                 AlbZdDownDia.DownloadInfo(
-                    url = it.mediaItemPath, name = it.mediaItemFileName
+                    url = it.mediaItemPath, fileName = it.mediaItemFileName
                 )
             }
         }
@@ -527,7 +531,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             // The downing flag and the download dialog are created only after the user confirms.
             CustomAlbDownDiaSd.showDiaCust(
                 context = requireContext(), // ✅ 避免 requireActivity() 崩溃
-                messageResId = R.string.tx_download_confirm, // 提示内容资源ID
+                messageId = R.string.tx_download_confirm, // 提示内容资源ID
             ) {
 
                 (AllContext.get() as AllContext).downing = true
@@ -537,7 +541,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                     saveDirectory = saveDirectory
                 )
                 Log.d("123->","onStartDownload=${downloadList[0].url}")
-                downloaderDialog?.show(downloadList, selectFileList, downloadEventHandler = DownloadEventHandler(this))
+                downloaderDialog?.show(downloadList, selectFileList, event = DownloadEventHandler(this))
             }
         } else {
             toast(R.string.tx_no_select_file)
@@ -581,13 +585,15 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             }
         }
         val tt = AllContext() // 全局数据管理类
-        // Drops every requested path from colectList, not only the ones in success.
-        val iterator = tt.colectList.iterator()
+        // Drops every requested path from colectList, not only the ones in success, and saves it.
+        val colectList = tt.colectList
+        val iterator = colectList.iterator()
         while (iterator.hasNext()) {
             if (path.contains(iterator.next().mediaItemPath)) {
                 iterator.remove()
             }
         }
+        tt.aiudyhauisdhasuid(colectList)
         // Posts the home refresh after 1000 ms whether or not anything succeeded.
         mViewModel.runAfterDelay(1000) {
             println(" RefreshFileEvent it.isHome=false   11111111111111111 ")
@@ -685,5 +691,56 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                 GlideApp.with(requireActivity()).onStart()
             }
         }
+    }
+
+    /**
+     * Told by the download dialog when it closes: the downloaded files get their badge, the
+     * players and the phone album hear of them, and downing ends (the MStar heartbeat resumes).
+     */
+    class DownloadEventHandler(private val page: AlbCamPageFrgm<*>) : AlbDownDialog.Event {
+        override fun onDownloadSuccess(path: List<String>) {
+            page.adapter.setDownloaded(path)
+            page.appViewModel.appEvents.postValue(AppEvent.DownloadResultEvent(page.pageId, path.first()).apply {
+                isRemote = page.isRemote
+            })
+            page.appViewModel.homeEvents.postValue(AppEvent.RefreshFileEvent(page.pageId).apply {
+                isHome = true
+                isRemote = false
+            })
+        }
+
+        override fun onDownloadComplete() {
+            (AllContext.get() as AllContext).downing = false
+            page.appViewModel.appEvents.postValue(AppEvent.EditResultEvent(page.pageId))
+        }
+    }
+}
+
+/**
+ * The confirmed delete of the files (camera files or phone files, as the page's view model
+ * deletes them); the page hears the result in uploadDeHuiDiao.
+ */
+class UploadTask(
+    private val _selectFileList: List<MediaItem>,
+    private val files: List<String>,
+    private val callbackk: AlbCamPageFrgm<*>
+) : () -> Unit {
+    override fun invoke() {
+        callbackk.mViewModel.fileCamDelete(files)
+    }
+}
+
+/** Space around each cell of the album grid. */
+class MediaGridDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val space = SmartUtil.dp2px(1f)
+        outRect.set(space, space, space, space)
+    }
+}
+
+/** Space under each row of the album list. */
+class MediaListDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(0, 0, 0, SmartUtil.dp2px(1f))
     }
 }

@@ -12,7 +12,7 @@ import com.telrovik.dv.apt.AlbVpgApt
 import com.telrovik.dv.base.BaseApp
 import com.telrovik.dv.databinding.FragmentAlbLocalFrgmBinding
 import com.telrovik.dv.viewmodel.AlbLocalFrgmVmd
-import com.telrovik.dvCom.yh.DSasEsdX.obsv
+import com.telrovik.dvCom.yh.ext.obsv
 import com.telrovik.dvCom.yh.base.BaseFragment
 
 class AlbLocalFrgm : BaseFragment<AlbLocalFrgmVmd, FragmentAlbLocalFrgmBinding>() {
@@ -162,6 +162,7 @@ class AlbLocalFrgm : BaseFragment<AlbLocalFrgmVmd, FragmentAlbLocalFrgmBinding>(
                     }
                     updateSelectedCountPlaceholderGuard(event.count, event.allItemsSize)
                 }
+                else -> {}
             }
         }
     }

@@ -44,7 +44,7 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
     }
 
     override fun onItemClick(position: Int, item: MdItHasjha) {
-        if (item.isVideoMpsahuiasdj()   ) {
+        if (item.isVideoMpsahuiasdj   ) {
             //点击跳转到视频播放页
             var arrayList: ArrayList<MdItHasjha> = ArrayList<MdItHasjha>()
             // Copy of the adapter items, so position indexes this list directly.
@@ -146,11 +146,11 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
         }
     }
 
-    override fun isRemote(): Boolean {
+    override val isRemote: Boolean get() {
         return false
     }
 
-    override fun isLocal(): Boolean {
+    override val isLocal: Boolean get() {
         return true
     }
 }

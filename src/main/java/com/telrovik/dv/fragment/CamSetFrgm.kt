@@ -15,6 +15,7 @@ import com.telrovik.dv.apt.TopCirItemView
 import com.telrovik.dv.databinding.FragmentCamSetFrgmBinding
 import com.telrovik.dv.viewmodel.CamSetFrgmVmd
 import com.telrovik.dvCS.dvcsPre.PrfAptSdfjh
+import com.telrovik.dvCS.dvcsPre.Preference
 import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
 import com.telrovik.dvCS.dvcsPre.PrfVskadhjBuilder
 import com.telrovik.dvCS.dvcsPre.Resubaciksjh
@@ -34,14 +35,14 @@ import com.telrovik.dvCS.dvcsPre.uIText
 import com.telrovik.dvCS.dvcsPre.uITopCir
 import com.telrovik.dvCS.dvcsPre.uIBotCir
 import com.telrovik.dvCS.dvcsPre.uIMidCir
-import com.telrovik.dvCom.yh.DSasEsdX.toast
+import com.telrovik.dvCom.yh.ext.toast
 import com.telrovik.dvCom.yh.base.BaseFragment
 
 /**
  * Settings screen that shows the view model's preference list and forwards item changes back to
  * it.
  */
-class CamSetFrgm : BaseFragment<CamSetFrgmVmd, FragmentCamSetFrgmBinding>(), CamSetFrgmVmd.EventListener, bsPrefcksn.PrfChEvasjkhdaj{
+class CamSetFrgm : BaseFragment<CamSetFrgmVmd, FragmentCamSetFrgmBinding>(), CamSetFrgmVmd.EventListener, Preference.ChangeListener{
 
 
     companion object {

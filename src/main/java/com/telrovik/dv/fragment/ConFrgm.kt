@@ -30,7 +30,7 @@ import com.telrovik.dv.atv.ScanAtv
 import com.telrovik.dv.databinding.FragmentConFrgmBinding
 import com.telrovik.dv.viewmodel.ConFrgmVmd
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.DSasEsdX.toast
+import com.telrovik.dvCom.yh.ext.toast
 import com.telrovik.dvCom.yh.base.BaseFragment
 
 /**

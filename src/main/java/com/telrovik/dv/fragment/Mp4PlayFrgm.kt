@@ -30,9 +30,9 @@ import com.telrovik.dv.databinding.FragmentMp4PlayFrgmBinding
 import com.telrovik.dv.ex.MediaEx
 import com.telrovik.dv.viewmodel.Mp4PlayVmd
 import com.telrovik.dvCS.dvcsBean.MdItHasjha
-import com.telrovik.dvCom.yh.DSasEsdX.obsv
-import com.telrovik.dvCom.yh.DSasEsdX.toast
-import com.telrovik.dvCom.yh.DSasEsdX.unFastClick
+import com.telrovik.dvCom.yh.ext.obsv
+import com.telrovik.dvCom.yh.ext.toast
+import com.telrovik.dvCom.yh.ext.unFastClick
 import com.telrovik.dvCom.yh.MediaStorage
 import com.telrovik.dvCom.yh.dp
 import com.telrovik.dvCom.yh.base.BaseFragment
@@ -279,7 +279,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 mBinding.viewPlayerIjk.visibility = View.VISIBLE
                 mBinding.viewPlayerIjk.setDataSource(path)
             } else {
-                val aspectRatioFrameLayout = rootView.findViewById<AspectRatioFrameLayout>(R.id.viewPlayer)
+                val aspectRatioFrameLayout = mBinding.viewPlayer.findViewById<AspectRatioFrameLayout>(com.google.android.exoplayer2.ui.R.id.exo_content_frame)
                 // Fixed 16:9 until onVideoSizeChanged supplies the real size.
                 aspectRatioFrameLayout?.setAspectRatio(16f / 9f)
 
@@ -291,7 +291,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         }
 
         if (items.isNotEmpty()) {
-            adapter = PlayLApt(items, mBinding.viewPlayListRecyclerView, onEvent = {
+            adapter = PlayLApt(items, mBinding.viewPlayListRecyclerView, itemClickHandler = {
                 updateCurrentItem()
             })
             mBinding.viewPlayListRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -476,7 +476,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 return@setOnClickListener
             }
 
-            if (MediaStorage.exists(video.mediaItemFileName)) {
+            if (MediaStorage.exists("${video.ctime}__${AllContext.dvUid}_${video.rawSize}_${video.mediaItemFileName}")) {
                 toast(R.string.hajsdvasgjhdvagjhsd)
             } else {
                 startDownload()
@@ -566,7 +566,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         }
 
         mBinding.viewPlayer.findViewById<ImageView>(R.id.exo_fullscreen).setOnClickListener {
-            (requireActivity() as? FullscreenActivity)?.let { activity ->
+            (requireActivity() as? FullscreenActivity<*, *>)?.let { activity ->
                 activity.isFullscreen = !activity.isFullscreen
             }
         }
@@ -579,7 +579,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                     // Both pageId and the remote flag must match, so results meant for other pages
                     // or the other storage side are ignored.
                     if (event.pageId == pageId && event.isRemote == isRemoteFile) {
-                        adapter.rmItemSbsa(event.path)
+                        adapter.removeItem(event.path)
                     }
                 }
                 is AppEvent.DownloadResultEvent -> {
@@ -595,7 +595,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                         mBinding.viewPlayListRecyclerView.adapter = null
                         items.clear()
                         items.addAll(event.list)
-                        adapter = PlayLApt(items, mBinding.viewPlayListRecyclerView, onEvent = { updateCurrentItem() })
+                        adapter = PlayLApt(items, mBinding.viewPlayListRecyclerView, itemClickHandler = { updateCurrentItem() })
                         mBinding.viewPlayListRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                         mBinding.viewPlayListRecyclerView.adapter = adapter
                         mBinding.viewPlayListRecyclerView.addItemDecoration(
@@ -616,7 +616,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
 
     private fun updateCurrentItem() {
         val video = adapter.itemOrNull() ?: return
-        currentIndex = adapter.getSelectPosition()
+        currentIndex = adapter.selectPosition
 
         mBinding.viewTitle.text = video.mediaItemFileName
 
@@ -769,9 +769,9 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         Log.d("Mp4PlayFrgm", "onBackPressed 1")
         // While fullscreen, Back only leaves fullscreen. The player is released and the page
         // closed only on the next Back.
-        if ((requireActivity() as? FullscreenActivity)?.isFullscreen == true) {
+        if ((requireActivity() as? FullscreenActivity<*, *>)?.isFullscreen == true) {
             // 退出全屏
-            (requireActivity() as? FullscreenActivity)?.let { activity ->
+            (requireActivity() as? FullscreenActivity<*, *>)?.let { activity ->
                 activity.isFullscreen = !activity.isFullscreen
             }
         } else {

@@ -48,7 +48,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
             throw NullPointerException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
         }
     }
-    override fun initViewBind(container: ViewGroup): FragmentPicPlayFrgmBinding {
+    override fun initViewBind(container: ViewGroup?): FragmentPicPlayFrgmBinding {
 
        return FragmentPicPlayFrgmBinding.inflate(layoutInflater,container,false)
     }
@@ -90,7 +90,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
             items.addAll(mediaList)
             // The collect button is hidden on the collect page itself and on every page that is
             // not the home page.
-            if (pageId== R.string.page_collect||!isHomePage){
+            if (pageId== R.string.gsdasyjdgaisdu||!isHomePage){
                 mBinding.photocollect.visibility=View.GONE
 
             }
@@ -98,7 +98,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
             // Local files get the share button and remote files get the download button, so
             // exactly one of the two is shown.
             mBinding.viewShare1.visibility = if(!isRemoteFile){View.VISIBLE}else{View.GONE}
-            mBinding.viewDownload.visibility = if(isRemoteFile){View.VISIBLE}else{View.GONE}
+            mBinding.asjudgajDeown.visibility = if(isRemoteFile){View.VISIBLE}else{View.GONE}
             imageAdapter = PagePicItemApt(mBinding.viewPager2, items)
             mBinding.viewPager2.adapter = imageAdapter
 
@@ -116,7 +116,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
                     selectedIndex = position
                     //调用当前position获取到数据触发详情刷新
                     if (selectedIndex != adapter.selectPosition) {//如果页面指示器和底下列表选中的position不一致就同步指示选中position
-                        adapter.selectItem(selectedIndex)
+                        adapter.chaRuYixiedonx(selectedIndex)
                     }
                     updateCurrentItem()
 
@@ -124,7 +124,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
 
             })
 
-            mBinding.viewDownload.setOnClickListener{
+            mBinding.asjudgajDeown.setOnClickListener{
                 download()
             }
             if (items.isNotEmpty()) {
@@ -149,7 +149,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
                 // post runs the selection from the message queue, after the RecyclerView has been
                 // given its adapter and layout manager, so the list can scroll to the item.
                 mBinding.viewPlayListRecyclerView.post {
-                    adapter.selectItem(selectedIndex)//定位到指定项
+                    adapter.chaRuYixiedonx(selectedIndex)//定位到指定项
                 }
             }
             mBinding.photocollect.setOnClickListener {
@@ -272,7 +272,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
                     // Other pages observing the same appEvent ignore them.
                     if ( event.pageId == pageId&&event.isRemote==isRemoteFile){
                         adapter.removeItem(event.path)
-                        imageAdapter.removeFile(event.path)
+                        imageAdapter.removeItem(event.path)
                         // When the last item is removed there is nothing left to show, so the
                         // screen closes itself.
                         if (adapter.itemCount==0){
@@ -305,7 +305,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
         }
     }
     override fun initFragmentListeners() {
-        mBinding.viewBack.setOnClickListener {
+        mBinding.albBasdaikc.setOnClickListener {
             onBackPressed()
         }
         mBinding.viewDelete1.setOnClickListener {

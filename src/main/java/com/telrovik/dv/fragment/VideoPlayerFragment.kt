@@ -244,7 +244,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
 
         // An existing file with the same name blocks the download.
         mBinding.viewDownload.setOnClickListener {
-            if (MediaStorage.exists(adapter.sizeToItemH(adapter.selectPosition).mediaItemFileName)) {
+            if (MediaStorage.exists(adapter.sizeToItemH(adapter.selectPosition).let { "${it.ctime}__${AllContext.dvUid}_${it.rawSize}_${it.mediaItemFileName}" })) {
                 toast(R.string.file_already_exists)
             } else {
                 downloadAction()
@@ -262,7 +262,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         mBinding.viewPlayer.findViewById<ImageView?>(R.id.exo_fullscreen)
             ?.setOnClickListener {
                 System.out.println("sideutydfgyuisdfghyu j ")
-                (requireActivity() as? FullscreenActivity)?.setFullscreen((requireActivity() as? FullscreenActivity)?.isFullscreen != true)
+                (requireActivity() as? FullscreenActivity<*, *>)?.setFullscreen((requireActivity() as? FullscreenActivity<*, *>)?.isFullscreen != true)
             }
         mBinding.viewDelete.setOnClickListener {
             deleteAction()
@@ -345,6 +345,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -442,9 +443,9 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
      * handling.
      */
     override fun onBackPressed() {
-        if ((requireActivity() as? FullscreenActivity)?.isFullscreen == true) {
-            (requireActivity() as? FullscreenActivity)?.isFullscreen =
-                !(requireActivity() as? FullscreenActivity)?.isFullscreen!!
+        if ((requireActivity() as? FullscreenActivity<*, *>)?.isFullscreen == true) {
+            (requireActivity() as? FullscreenActivity<*, *>)?.isFullscreen =
+                !(requireActivity() as? FullscreenActivity<*, *>)?.isFullscreen!!
         } else {
             super.onBackPressed()
         }

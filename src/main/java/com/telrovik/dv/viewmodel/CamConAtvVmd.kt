@@ -4,11 +4,10 @@ import android.os.Handler
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import com.telrovik.MstCS.MStarCase
-import com.telrovik.QzCS.CameraClient
-import com.telrovik.YzCS.YzCase
+import com.telrovik.QzCS.QZPr
+import com.telrovik.YzCS.YZCs
 import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
-import com.telrovik.dv.bc.case
 import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.CameraMode.CASE_MODE_NONE
@@ -24,8 +23,9 @@ import com.telrovik.dvCS.dvcsLos.CameraResult
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.LiveStreamPlayerListener
+import com.telrovik.dvCS.Case
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.DSasEsdX.TimerTaskExecutor
+import com.telrovik.dvCom.yh.ext.TimerTaskExecutor
 import com.telrovik.dvCom.yh.vmdNow.LoadingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,6 +36,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+
+/** The active camera case, as CSManager holds it. */
+private val case: Case get() = CSManager.activeCase
 
 /**
  * Screen-side view model for a connected camera. It drives the live stream, capture and recording
@@ -118,17 +121,13 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
      * Built without locking, so the first access must not race between threads.
      */
     val recTimer: TimerTaskExecutor by lazy(mode = LazyThreadSafetyMode.NONE) {
-        TimerTaskExecutor({ _, _ ->
-            // Advances the shown recording time on every one-second tick
-            recTime += 1000
-            event.setRecTime(recTime)
-        }, 1000)
+        TimerTaskExecutor(RecTimerCallback(this), 1000)
     }
 
     fun refreshLoopTime() {
         viewModelScope.launch {
             val time = case.getRecTime()
-            println("123->refreshLoopTime  time=${time.data.toInt()}")
+            println("123->refreshLoopTime  time=${time.data!!.toInt()}")
         }
     }
 
@@ -138,11 +137,11 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
             loadingTrue()
             val areStatus = case.getDeviceStatus()
             if (areStatus.success) {
-               android.util.Log.i("CamConAtvVmd", "resolution=${areStatus.data.resolution}")
-                event.setTimeRec(areStatus.data.resolution)
-                event.initCamState(areStatus.data)
+               android.util.Log.i("CamConAtvVmd", "resolution=${areStatus.data!!.resolution}")
+                event.setTimeRec(areStatus.data!!.resolution)
+                event.initCamState(areStatus.data!!)
             }
-            val workMode = case.getSupportWorkMode()
+            val workMode = case.supportWorkMode
             if (workMode.isNotEmpty()) {
                 _supportWorkMode.value = workMode
             }
@@ -176,19 +175,18 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     var getBatery = true
     suspend fun refreshBatteryLevel() {
         val result = case.getDianLiang()
-        event.setBatteryLevel(result.data.first,result.data.second)
+        event.setBatteryLevel(result.data!!.first,result.data!!.second)
     }
 
-    fun setModeCurr(mode: CameraMode) {
+    var modeCurr: CameraMode
+        get() = MODE
+        set(mode) {
         MODE = mode
     }
 
     private val _supportWorkMode = MutableStateFlow<List<String>>(emptyList())
     val supportWorkMode: StateFlow<List<String>> = _supportWorkMode.asStateFlow()
     var MODE: CameraMode = CASE_MODE_NONE
-    fun getModeCurr(): CameraMode {
-        return MODE
-    }
     fun camEventStop() {
         case.closeEVCamsjdgh()
     }
@@ -197,7 +195,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
         // Attaches only once. If the case has no player yet, it returns without storing one, so a
         // later call can retry.
         if (liveViewPlayer == null) {
-            val liveViewPlayer = case.liveStreamPlayer ?: return
+            val liveViewPlayer = case.getLiveStreamPlayer() ?: return
             liveViewPlayer.attach(viewGroup, playerListener)
             this.liveViewPlayer = liveViewPlayer
         }
@@ -243,7 +241,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
         }
     }
 
-    private fun play(tag: String="") {
+    internal fun play(tag: String="") {
         android.util.Log.i("CamConAtvVmd", "play $tag")
         viewModelScope.launch {
             liveViewPlayer?.play(case.getLiveStreamUrl().data ?: "")
@@ -364,7 +362,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
                 photoing = true
                 println("iusgythfuisythfu 11 "  + photoing)
                 viewModelScope.launch {
-                    event.setCamTimePic(mode7Time, true)
+                    mode7CountdownAction()
                 }
 
                 if (photos.success) {
@@ -505,7 +503,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
             val record = case.record(MODE0_VIDEO, work)
             if (record.success) {
                 println("Selected vehicle: " + "skaidhauisdhauiddasd")
-                if (CSManager.activeCase is YzCase) {
+                if (CSManager.activeCase is YZCs) {
                     if (work) {
                         event.setRecTime(0)
                         if (!recTimer.isStarting()) {
@@ -667,7 +665,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
                             // An unknown mode name maps to CASE_MODE_NONE. That still counts as a
                             // change unless the current mode is also NONE.
                             val curMode = initMode("${data["curworkmodename"]}")
-                            if (curMode != getModeCurr()) {
+                            if (curMode != modeCurr) {
                                 viewModelScope.launch {
                                     loadingTrue()
                                     stopPlay()
@@ -677,7 +675,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
                                     delay(500)
                                     play("Event 2008")
                                     withContext(Dispatchers.Main) {
-                                        setModeCurr(curMode)
+                                        modeCurr = curMode
                                     }
                                     loadingFalse()
                                 }
@@ -832,9 +830,9 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
         }
         return parameters
     }
-    fun setPtz(direction: CameraClient.PtzDirection) {
+    fun setPtz(direction: QZPr.PtzDirection) {
         viewModelScope.launch {
-            (CSManager.activeCase as? CameraClient)?.ptz(direction)
+            SetPtzAction(direction).execute()
         }
 
     }

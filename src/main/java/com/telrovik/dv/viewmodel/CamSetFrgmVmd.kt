@@ -14,6 +14,7 @@ import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,7 +58,8 @@ class CamSetFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
 
     }
     fun exitSetting(){
-        viewModelScope.launch {
+        // Called from the fragment's onDestroy, when viewModelScope is already cancelled.
+        GlobalScope.launch {
             if (isCameraAPYZ(this@CamSetFrgmVmd)) {
                 getCase(this@CamSetFrgmVmd).settingExit()
             }
@@ -97,7 +99,7 @@ class CamSetFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
                 refresh = getCase(this@CamSetFrgmVmd).restartDevice().success
                 refresh
             }else if (bsPrefcksn is PrWiFiNSet){
-              val nameS = bsPrefcksn.nameSheziValue
+              val nameS = bsPrefcksn.getNameSheziValue()
               val pwdS = bsPrefcksn.huoqQuPwdSheziValue()
               val isSetName  = nameS.isNotEmpty()
               val isSetPwd  = pwdS.isNotEmpty()
@@ -125,7 +127,7 @@ class CamSetFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
                    false
                }
             }else{
-                val da  = getCase(this@CamSetFrgmVmd).set2ParValue(bsPrefcksn.key,bsPrefcksn.getvalue(),bsPrefcksn.systemkKey)
+                val da  = getCase(this@CamSetFrgmVmd).set2ParValue(bsPrefcksn.key,bsPrefcksn.getvalue(),bsPrefcksn.getSystemkKey())
                 if (da.success){
                     println("sdhuifsdghfyuisd ${bsPrefcksn.key}")
                     when(bsPrefcksn.key){

@@ -1,6 +1,7 @@
 package com.telrovik.dv.viewmodel
 
 import com.telrovik.dv.apC.AllContext
+import com.telrovik.dv.bc.getCase
 import com.telrovik.dv.bc.isCameraAP
 import com.telrovik.dv.bc.isCameraAPQZ
 import com.telrovik.dv.bc.isCameraAPYZ
@@ -23,8 +24,9 @@ class ConFrgmVmdUtil(private val event: ConFrgmVmd.EventListener,private val cas
         }
     }
     suspend fun connSuccess() {
-        // The device uid is stored only after a successful connection.
-        AllContext.setDvUid(case.getUuid().toString())
+        // The device uid is stored only after a successful connection, from the case chosen for
+        // this gateway (the case given at construction is the one active before dvConnect).
+        AllContext.dvUid = getCase(conFrgmVmd).getUuid().toString()
     }
     fun connFail() {
         // Error is reported before the not-connected state.

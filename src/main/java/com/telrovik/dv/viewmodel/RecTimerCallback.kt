@@ -2,7 +2,6 @@ package com.telrovik.dv.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.telrovik.MstCS.MSCs
-import com.telrovik.dv.bc.getCase
 import com.telrovik.dvCSManager.CSManager
 import kotlinx.coroutines.launch
 
@@ -12,12 +11,14 @@ import kotlinx.coroutines.launch
  */
 class RecTimerCallback(private val vmd: CamConAtvVmd) : (Int, Boolean) -> Unit {
     override fun invoke(time: Int, isRecording: Boolean) {
+        // stop() reports (0, false) once more; a stopped recording shows no time.
+        if (!isRecording) return
         vmd.viewModelScope.launch {
             // 调用接口获取循环录像分钟数
             if (CSManager.activeCase is MSCs) {
                 // The loop length is fetched on every tick; zero or less means no looping, so the
                 // raw time is shown.
-                val loopTime = getCase(vmd).getLoopTime().data.toInt()
+                val loopTime = CSManager.activeCase.getLoopTime().data!!.toInt()
                 if (loopTime > 0) {
                     // 有循环的情况
                     vmd.event.refreshTimeRec(time % loopTime,-1, vmd.isFirst)

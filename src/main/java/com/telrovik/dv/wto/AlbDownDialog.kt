@@ -202,12 +202,12 @@ class AlbDownDialog(
         event?.onDownloadSuccess(path)
     }
 
-    override fun onTaskStarted(path: String, index: Int) {
+    override fun onWorkStart(path: String, index: Int) {
         downloader.refreshCount()
         if (downloader.count <= 1) {
             viewTitle.text = context.resources.getString(R.string.txt_download_ing)
         } else {
-            AlbDownDialogUtil.showDownloadCounter(
+            AlbDownDialogUtil.xiazCgsdajUtil(
                 context,
                 viewTitle,
                 viewTotal,
@@ -219,7 +219,7 @@ class AlbDownDialog(
         }
     }
 
-    override fun onDownloadComplete(
+    override fun onWorkFinish(
         path: String,
         localPath: String,
         index: Int,
@@ -251,7 +251,7 @@ class AlbDownDialog(
         }
     }
 
-    override fun xiazChuand(path: String, index: Int, receiveSize: Long, size: Long, progress: Int) {
+    override fun onWorkProgress(path: String, index: Int, receiveSize: Long, size: Long, progress: Int) {
         println("fjhbgjkHGJKHGjk  $path  $progress")
         viewProgress.progress = progress
         // Rounding mode 4 is half-up. For example, progress 37 with max 100 shows "37.00%".
@@ -357,9 +357,9 @@ class AlbDownDialog(
                 // The next pending file starts 300 ms later on the main thread.
                 mHandler.postDelayed({
                     W18DVToolApi.downloadFile(
-                        notCompleteTaskList.first().fileName,
                         notCompleteTaskList.first().url,
-                        downPath
+                        downPath,
+                        notCompleteTaskList.first().fileName
                     )
                 }, 300)
             }
@@ -446,10 +446,20 @@ class AlbDownDialog(
             notCompleteTaskList.remove(info)
             if (notCompleteTaskList.isNotEmpty()) {
                 W18DVToolApi.downloadFile(
-                    notCompleteTaskList.first().fileName,
                     notCompleteTaskList.first().url,
-                    downPath
+                    downPath,
+                    notCompleteTaskList.first().fileName
                 )
+            } else {
+                // The last file failed: the dialog ends as downloadIntTheEnd ends it, with the failed title.
+                mHandler.post {
+                    viewTitle.text = context.resources.getString(R.string.basjhdbashdk)
+                    viewConfirm.backgroundTintList =
+                        ColorStateList.valueOf(ContextCompat.getColor(context, R.color.main_nav_color_t))
+                    viewConfirm.setTextColor(ContextCompat.getColor(context, R.color.white))
+                    viewConfirm.setText(R.string.yhasdvbwha)
+                    setCancelable(true)
+                }
             }
         }
     }

@@ -39,9 +39,9 @@ class AlbDownDialogUtil {
         /**
          * Downloads only the first entry; an empty list throws NoSuchElementException.
          */
-        fun showUtil2(paths: List<AlbZdDownDia.DownloadInfo>, downPath: String) {
+        fun showUtil2(paths: List<AlbZdDownDia.DownloadInfo>, downPath: String?) {
             W18DVToolApi.downloadFile(
-                paths.first().fileName, paths.first().url, downPath
+                paths.first().url, downPath, paths.first().fileName
             )
         }
 
@@ -58,7 +58,7 @@ class AlbDownDialogUtil {
         /**
          * Never returns null; the result keeps the list's order.
          */
-        fun scanUtil1(complete: List<Pair<String, String>>): List<String>? {
+        fun scanUtil1(complete: List<Pair<String, String>>): List<String> {
 
             return complete.map {
                 it.first

@@ -229,7 +229,7 @@ class AlbZdDownDia(
     }
 
 
-    override fun xiazCgsdaj(path: String, index: Int) {
+    override fun onWorkStart(path: String, index: Int) {
         downloader.sagdayudf()
 
         // With a single task the counter is left unchanged.
@@ -244,7 +244,7 @@ class AlbZdDownDia(
     }
 
 
-    override fun xiazWcdajda(
+    override fun onWorkFinish(
         path: String,
         localPath: String,
         index: Int,
@@ -279,7 +279,7 @@ class AlbZdDownDia(
     }
 
     private var first = true
-    override fun xiazChuand(
+    override fun onWorkProgress(
         path: String,
         index: Int,
         receiveSize: Long,

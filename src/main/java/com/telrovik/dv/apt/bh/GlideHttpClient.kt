@@ -3,6 +3,7 @@ package com.telrovik.dv.apt.bh
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.telrovik.dvCom.yh.gCnslisd.VideoThumbModel
+import okhttp3.OkHttpClient
 
 /**
  * Loads fresh every time because both memory and disk caching are off, so repeated calls refetch
@@ -22,4 +23,25 @@ fun ImageView.loadVideoThumb(path: String, name: String) {
         .load(VideoThumbModel(name, path))
         .centerCrop()
         .into(this)
+}
+
+/**
+ * The OkHttpClient Glide loads URLs with (AllContext registers it). Every response passes the
+ * interceptor set last, so thumbnail loads can read the camera's size and time headers.
+ */
+object GlideHttpClient {
+    @Volatile
+    private var interceptor: HeaderInterceptor? = null
+
+    private val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor { chain -> interceptor?.intercept(chain) ?: chain.proceed(chain.request()) }
+            .build()
+    }
+
+    fun getClient(): OkHttpClient = okHttpClient
+
+    fun setInterceptor(interceptor: HeaderInterceptor) {
+        this.interceptor = interceptor
+    }
 }

@@ -47,15 +47,15 @@ class GroupDamItem(val title: String):MediaItem {
 
     }
 
-    override fun getUrlBig(): String {
+    override val urlBigCnaas: String get() {
         return ""
     }
 
-    override fun getThumbPath(): String {
+    override val thumbPathGasjiad: String get() {
        return ""
     }
 
-     override fun getUriMini(): Uri? {
+     override val uriminiCans: Uri? get() {
         return null
 
     }
@@ -67,35 +67,35 @@ class GroupDamItem(val title: String):MediaItem {
     fun simulateDelay(milliseconds: Long) {
     }
 
-    override fun getMediaItemPath(): String {
+    override val mediaItemPath: String get() {
         return ""
 
     }
 
-    override fun getMediaItemFileName(): String {
+    override val mediaItemFileName: String get() {
         return ""
 
     }
 
-    override fun getMitPhPath(): String {
+    override val mitPhPathPasdiyadown: String get() {
         return ""
 
     }
 
-    override fun getDuration(): Int {
+    override val durationAsdjajd: Int get() {
         return 0
 
     }
 
-    override fun getCtime(): Long {
+    override val ctimeCAksadb: Long get() {
        return 0
     }
 
-    override fun getCreateTime(): Long {
+    override val createTimeMkashdaju: Long get() {
        return 0
     }
 
-    override fun getRawSize(): Long {
+    override val rawSizeSAdad: Long get() {
        return 0
     }
 
@@ -112,7 +112,7 @@ class GroupDamItem(val title: String):MediaItem {
 
     }
 
-    override fun isVideo(): Boolean {
+    override val isVideoMpsahuiasdj: Boolean get() {
         return false
 
     }

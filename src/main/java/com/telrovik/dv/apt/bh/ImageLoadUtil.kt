@@ -107,3 +107,7 @@ fun ImageView.loadImageSmart(path: String,headValve: (fileSize: String?, fileTim
             .into(this)
     }
 }
+
+/** The name the playlist (PlayLApt) loads its thumbnails by: [loadImageSmart]. */
+fun ImageView.loadThumbnail(path: String, headValve: (fileSize: String?, fileTime: String?, request_method: String?) -> Unit) =
+    loadImageSmart(path, headValve)

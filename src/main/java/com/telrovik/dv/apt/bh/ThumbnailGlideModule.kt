@@ -6,7 +6,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import com.telrovik.dvCom.yh.thumbnail.VideoThumbLoader
+import com.telrovik.dvCom.yh.gCnslisd.VThLoadCas
 import com.telrovik.dvCom.yh.gCnslisd.VideoThumbModel
 import java.io.InputStream
 import okhttp3.OkHttpClient
@@ -20,7 +20,7 @@ class ThumbnailGlideModule: AppGlideModule() {
     ) {
         // VideoThumbModel requests go through VideoThumbLoader. GlideUrl loads use OkHttp with the
         // client below, replacing the default HTTP loader.
-        registry.append(VideoThumbModel::class.java, InputStream::class.java, VideoThumbLoader.Factory())
+        registry.append(VideoThumbModel::class.java, InputStream::class.java, VThLoadCas.Factory())
         registry.replace(GlideUrl::class.java, InputStream::class.java,
             OkHttpUrlLoader.Factory(createHttpClient())
         )
