@@ -94,11 +94,11 @@ class ConnectTest {
     fun caseFollowsTheWifiGateway() {
         val net = ShadowNetwork.newInstance(7)
         fun wifiUp() = shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(net) }.also { ShadowLooper.idleMainLooper() }
-        for ((family, case) in listOf(Family.YZ to YZCs::class.java, Family.QZ to QZCs::class.java, Family.MSTAR to MSCs::class.java)) {
-            cam = Cam.start(family, port)
+        // the gateways of CSManager's table as WifiManager gives them: 192.168.169.1, 192.168.10.1, 192.168.1.1
+        for ((gateway, case) in listOf(0x01A9A8C0 to YZCs::class.java, 0x010AA8C0 to QZCs::class.java, 0x0101A8C0 to MSCs::class.java)) {
+            Cam.setGateway(gateway)
             wifiUp()
             assertEquals(case, CSManager.activeCase.javaClass)
-            cam!!.stop()
         }
         Cam.setGateway(0x0100000A) // a router that is no camera: the case stays
         wifiUp()
