@@ -2,15 +2,18 @@
  * Plain stand-in for the camera device (not rebuilt): used by tests and runs in place of a real camera.
  * MStar family (protocol.md §2): /cgi-bin/Config.cgi?action=get|set|del|dir|setcamid answered "0\nOK\nkey=value"
  * (LF only, HTTP 200 always, "709" when refused) from the stand-in's state; the nine menu files and the strings
- * file of §2.6; /tmp/DCF.db built from the card (§2.5); the card's DCIM folders and /thumb thumbnails; and the
- * text events of §2.7 ("action=…\nstatus=…") as UDP datagrams.
+ * file of §2.6; /tmp/DCF.db built from the card (§2.5); the card's DCIM folders (at a Wi-Fi link's rate) and /thumb
+ * thumbnails; and the text events of §2.7 ("action=…\nstatus=…") as UDP datagrams.
  */
 package camera;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -37,6 +40,8 @@ final class MStarHandler extends FamilyHandler {
     static final String FIRMWARE = "V1.0.0-standin";
     private static final String OK = "0\nOK\n";
     private static final String FAIL = "709\n";
+    /** The camera's Wi-Fi link: card files go out at this many bytes a second. */
+    static final long LINK_BYTES_PER_SECOND = 2 * 1024 * 1024;
 
     /** Per menu file, its settings. */
     private final List<List<Param>> menus = menus();
@@ -83,7 +88,8 @@ final class MStarHandler extends FamilyHandler {
                 new Param("GSensor", "STR_GSENSOR", "G-sensor", 2).opt("STR_OFF", "OFF", "OFF")
                         .opt("STR_LOW", "LOW", "low").opt("STR_MIDDLE", "MIDDLE", "middle").opt("STR_HIGH", "HIGH", "high"),
                 new Param("SD0", "STR_FORMAT", "Format SD card", 0),
-                new Param("FactoryReset", "STR_FACTORY_RESET", "Factory reset", 0)));
+                new Param("FactoryReset", "STR_FACTORY_RESET", "Factory reset", 0),
+                new Param("SyncTime", "STR_SYNC_TIME", "Sync time", 0)));
         return m;
     }
 
@@ -252,6 +258,7 @@ final class MStarHandler extends FamilyHandler {
             Media.sendThumb(ex, thumbSource(decode(path.substring("/thumb/".length()))));
         } else if (path.startsWith("/DCIM/")) {
             File f = cardFile(decode(path));
+            ex.setStreams(null, new Link(ex.getResponseBody()));
             Media.serve(ex, f, f == null ? Media.BINARY : Media.type(f.getName()));
         } else {
             Media.notFound(ex);
@@ -520,5 +527,30 @@ final class MStarHandler extends FamilyHandler {
         return Media.sqlite("CREATE TABLE DCF(ID INTEGER PRIMARY KEY, type INT, fileName TEXT, subFileName TEXT, "
                         + "thumbpath TEXT, size INT, ctime INT)",
                 "INSERT INTO DCF(ID, type, fileName, subFileName, thumbpath, size, ctime) VALUES(?,?,?,?,?,?,?)", rows);
+    }
+
+    /** A card file on its way over the camera's Wi-Fi: no faster than LINK_BYTES_PER_SECOND. */
+    private static final class Link extends FilterOutputStream {
+        private final long start = System.nanoTime();
+        private long sent;
+
+        Link(OutputStream out) {
+            super(out);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) throws IOException {
+            out.write(b, off, len);
+            sent += len;
+            long wait = start + sent * 1_000_000_000L / LINK_BYTES_PER_SECOND - System.nanoTime();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException();
+                }
+            }
+        }
     }
 }

@@ -1,0 +1,99 @@
+package com.telrovik.dv.album
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.telrovik.dv.MainActivity
+import com.telrovik.dv.R
+import com.telrovik.dv.apC.AllContext
+import com.telrovik.dv.apt.AlbMediaItemApt
+import com.telrovik.dv.apt.bh.GroupDamItem
+import com.telrovik.dv.atv.SkipTransferAtv
+import com.telrovik.dvCS.dvcsBean.MediaItem
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import java.time.Duration
+
+/** Test help for the album tests: the app's screens up to an album, waiting for them, and their views. */
+internal object Album {
+    val app get() = RuntimeEnvironment.getApplication() as AllContext
+
+    /** Runs the main looper, its clock going forward, until cond holds (the camera answers on other threads). */
+    fun waitFor(what: String, seconds: Int = 20, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The phone's free space as StatFs reports it for the external storage. */
+    fun phoneFreeMb(mb: Int) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 22, mb * 256, mb * 256)
+    }
+
+    /** The main screen, privacy consent given (it starts the SDK, the phone's media folders and the Wi-Fi watch). */
+    fun mainScreen(): MainActivity {
+        AllContext.isPrivacyAgreed = true
+        phoneFreeMb(4096)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /**
+     * Connects from the main screen as the user does (the family's live view is the screen that opens), then opens
+     * the camera album as the live view's album button does (CamConAtvVmd.gotoCamAlb -> yesToAlb: SkipTransferAtv,
+     * startType 2). The live view itself is not built: it reads its SD state back as "3" and keeps the album shut.
+     */
+    fun openCameraAlbum(main: MainActivity): FragmentActivity {
+        main.findViewById<View>(R.id.butGotoCon).performClick()
+        waitFor("the live view") { shadowOf(main).peekNextStartedActivity() != null }
+        val live = shadowOf(main).nextStartedActivity
+        assertTrue(live.component!!.className.startsWith("com.telrovik.dv.atv.CamCon"))
+        val intent = Intent(main, SkipTransferAtv::class.java).putExtra("startType", 2)
+        val album = Robolectric.buildActivity(SkipTransferAtv::class.java, intent).setup().get()
+        waitFor("the album pages") { pages(album).isNotEmpty() }
+        return album
+    }
+
+    /** The album screen's pages (video, photo[, favourites]) as far as the pager has made them. */
+    fun pages(album: FragmentActivity): List<Fragment> {
+        val root = album.supportFragmentManager.fragments.firstOrNull { it.isAdded } ?: return emptyList()
+        return listOfNotNull(*(0..2).map { root.childFragmentManager.findFragmentByTag("f$it") }.toTypedArray())
+    }
+
+    fun list(page: Fragment): RecyclerView = page.requireView().findViewById<RecyclerView>(R.id.rvMedia)!!
+
+    /** The page's rows, group headers included. */
+    fun rows(page: Fragment): List<MediaItem> = (list(page).adapter as AlbMediaItemApt).itemList
+
+    /** Lays the list out and gives the row view at the position. */
+    fun row(page: Fragment, position: Int): View {
+        val rv = list(page)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Presses the header's edit button until the page's rows show their check boxes. */
+    fun editMode(root: View, page: Fragment) {
+        root.findViewById<View>(R.id.alb_ediatad).performClick()
+        waitFor("edit mode") { row(page, rows(page).indexOfFirst { it !is GroupDamItem }).findViewById<View>(R.id.viewCheckbox).isShown }
+    }
+
+    /** Presses the confirm button of the dialog shown last. */
+    fun confirm() {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.viewActionConfirm).performClick()
+    }
+}

@@ -1,0 +1,119 @@
+package com.telrovik.dv.album
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telrovik.dv.MainActivity
+import com.telrovik.dv.R
+import com.telrovik.dv.album.Album.app
+import com.telrovik.dv.album.Album.confirm
+import com.telrovik.dv.album.Album.row
+import com.telrovik.dv.album.Album.rows
+import com.telrovik.dv.album.Album.waitFor
+import com.telrovik.dv.apC.AllContext
+import com.telrovik.dv.apt.bh.GroupDamItem
+import com.telrovik.dv.fragment.AlbLocalFrgm
+import com.telrovik.dvCS.dvcsBean.MediaJsdsd
+import com.telrovik.dvCom.yh.MediaStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The phone's album from the main screen's bottom bar: J30 pages, J33 share, J34 delete. */
+@RunWith(RobolectricTestRunner::class)
+class LocalAlbumTest {
+    private lateinit var main: MainActivity
+    private lateinit var album: AlbLocalFrgm
+    private lateinit var a: File
+    private lateinit var aTranscoded: File
+    private lateinit var b: File
+    private lateinit var p: File
+
+    /** Downloaded files (named <ctime>__<uid>_<size>_<name>) in the phone's folders; B and P are favourites. */
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
+            "android.permission.READ_MEDIA_AUDIO")
+        main = Album.mainScreen()
+        val videos = MediaStorage.getMeiTiFileJia(123)
+        a = File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") }
+        aTranscoded = File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") }
+        b = File(videos, "1600000000000__u1_100_B.mp4").apply { writeText("b") }
+        p = File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") }
+        app.aiudyhauisdhasuid(arrayListOf(MediaJsdsd().apply { path = b.path }, MediaJsdsd().apply { path = p.path }))
+
+        main.findViewById<BottomNavigationView>(R.id.sadhasMaNasv).selectedItemId = R.id.localAlbumFragment
+        album = main.supportFragmentManager.fragments.first { it is AlbLocalFrgm } as AlbLocalFrgm
+        waitFor("the video page") { page(0)?.let { rows(it).isNotEmpty() } == true }
+    }
+
+    private fun page(index: Int): Fragment? = album.childFragmentManager.findFragmentByTag("f$index")
+
+    /** The page's rows: a date header as "# yyyy-MM-dd", a file by its name. */
+    private fun shown(index: Int) = rows(page(index)!!).map { if (it is GroupDamItem) "# ${it.title}" else it.mediaItemFileName }
+
+    private fun tab(id: Int, index: Int) {
+        album.requireView().findViewById<View>(id).performClick()
+        waitFor("page $index") { page(index)?.let { rows(it).isNotEmpty() } == true }
+    }
+
+    @Test
+    fun pagesListThePhonesFilesByTheDateInTheirNames() {
+        assertEquals(listOf("# 2023-11-14", aTranscoded.name, "# 2020-09-13", b.name), shown(0))
+        tab(R.id.camsh_phasue, 1)
+        assertEquals(listOf("# 2022-04-15", p.name), shown(1))
+        tab(R.id.rbCollect, 2)
+        assertEquals(listOf("# 2022-04-15", p.name, "# 2020-09-13", b.name), shown(2))
+    }
+
+    /** J33: the selected files go to the share chooser as media-store content; nothing selected shares nothing. */
+    @Test
+    fun shareSelectedFiles() {
+        Album.editMode(album.requireView(), page(0)!!)
+        album.requireView().findViewById<View>(R.id.viewShare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        row(page(0)!!, 1).performClick()
+        album.requireView().findViewById<View>(R.id.viewShare).performClick()
+        waitFor("the chooser") { shadowOf(main).peekNextStartedActivity() != null }
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        main.contentResolver.query(uri, arrayOf("_data"), "_id=?", arrayOf(uri.lastPathSegment), null)!!.use {
+            it.moveToFirst()
+            assertEquals(aTranscoded.path, it.getString(0))
+        }
+    }
+
+    /** J34: the confirmed delete removes the files, their rows and their favourite marks. */
+    @Test
+    fun deleteSelectedFiles() {
+        Album.editMode(album.requireView(), page(0)!!)
+        row(page(0)!!, 3).performClick()
+        album.requireView().findViewById<View>(R.id.iv_delete).performClick()
+        waitFor("the confirm") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        confirm()
+        waitFor("the row removed") { !shown(0).contains(b.name) }
+        assertFalse(b.exists())
+        assertEquals(listOf(p.path), AllContext().colectList.map { it.mediaItemPath })
+        tab(R.id.rbCollect, 2)
+        assertEquals(listOf("# 2022-04-15", p.name), shown(2))
+        assertEquals("Album", album.requireView().findViewById<TextView>(R.id.viewTitle).text)
+    }
+}
