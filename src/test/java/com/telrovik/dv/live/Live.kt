@@ -1,0 +1,74 @@
+package com.telrovik.dv.live
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.telrovik.dv.MainActivity
+import com.telrovik.dv.apC.AllContext
+import com.telrovik.dv.atv.StartActivity
+import com.telrovik.dv.fragment.ConFrgm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Test help for the live views: the way in from the app's start, waiting for camera traffic, what the player got. */
+object Live {
+    /**
+     * J06: splash, main screen, the connect page's connect button; the family's live view must be the screen
+     * that opens. Returns it built from that intent (created, started, resumed).
+     */
+    fun <A : Activity> open(cls: Class<A>): ActivityController<A> {
+        AllContext.isPrivacyAgreed = true
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val con = main.supportFragmentManager.fragments.single { it is ConFrgm } as ConFrgm
+        con.mBinding.butGotoCon.performClick()
+        var started: Intent? = null
+        until("a screen opened by the connect button") { shadowOf(main).nextStartedActivity?.also { started = it } != null }
+        assertEquals(cls.name, started!!.component!!.className)
+        return Robolectric.buildActivity(cls, started).setup()
+    }
+
+    /** Runs the main looper (and its clock, 50 ms a step) until the condition holds; HTTP and events answer on other threads. */
+    fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** Advances the main looper's clock by ms, letting camera answers in between. */
+    fun idle(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+    }
+
+    /** The URL the live player (ijk stand-in view in the container) was last asked to play. */
+    fun streamUrl(container: ViewGroup): String =
+        container.getChildAt(0).let { v -> v.javaClass.getDeclaredField("currentUrl").apply { isAccessible = true }.get(v) as String }
+
+    /**
+     * The camera's stream shows its first picture (the ijk stand-in decodes nothing, so the test tells the player,
+     * as ijkplayer does once a frame is drawn). Once per play(); more calls change nothing.
+     */
+    fun firstFrame(container: ViewGroup) {
+        val view = container.getChildAt(0)
+        val player = view.javaClass.getDeclaredField("ijkMediaPlayer").apply { isAccessible = true }.get(view)
+        player.javaClass.superclass.getDeclaredMethod("notifyOnInfo", Int::class.java, Int::class.java)
+            .apply { isAccessible = true }.invoke(player, 3 /* MEDIA_INFO_VIDEO_RENDERING_START */, 0)
+    }
+
+    /** The level a BatteryView was given (it draws it; no getter). */
+    fun batteryLevel(view: View): Int =
+        view.javaClass.getDeclaredField("batteryLevel").apply { isAccessible = true }.getInt(view)
+}
