@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lanterel.api.DVCtrlApi;
+import com.telrovik.dvCSManager.CamHost;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -359,7 +360,7 @@ public class CameraCtrlDao implements DeviceStatus {
             return -1;
         }
         // The value is appended to the URL unencoded.
-        String url = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=" + command
+        String url = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=" + command
                 + "&value=" + value;
         // Because "set" with any property not listed in dispatchResponse() falls through to
         // reqAllMenus(), a successful reply re-reads every menu.
@@ -374,7 +375,7 @@ public class CameraCtrlDao implements DeviceStatus {
      */
     private void sendChangeMode(int pos) {
         Logger.log("XFCtrlDao_MSTAR01");
-        String url = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=sysworkmode&value=" +
+        String url = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=sysworkmode&value=" +
                 modeName(pos);
         // The reply goes to respChangeMode2(), which clears modeChanging.
         sendCmd2("set", "sysworkmode", url);
@@ -390,9 +391,9 @@ public class CameraCtrlDao implements DeviceStatus {
         Logger.log("XFCtrlDao_MSTAR01", "reqRecordVideo()");
         String url = "";
         if (bStart) {
-            url = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=recordon";
+            url = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=Video&value=recordon";
         } else {
-            url = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=recordoff";
+            url = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=Video&value=recordoff";
         }
         sendCmd2("set", "Video", url);
         return 0;
@@ -716,7 +717,7 @@ public class CameraCtrlDao implements DeviceStatus {
                     sleepTime += 100;
                     if (sleepTime >= 2000) {
                         sleepTime = 0;
-                        sendCmd2("set", "StreamStatus", "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=StreamStatus&value=ON");
+                        sendCmd2("set", "StreamStatus", "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=StreamStatus&value=ON");
                     }
                 }
                 Logger.log("XFCtrlDao_MSTAR01", "openUDPRecv() keep alive part end~~~~");
@@ -836,7 +837,7 @@ public class CameraCtrlDao implements DeviceStatus {
      */
     private int deleteDevFile2(String mPath) {
         // Unlike the other requests, the path is URL-encoded here.
-        String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=del&property=" + UrlEncoder.encode
+        String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=del&property=" + UrlEncoder.encode
                 (mPath);
         // "del" is not matched in dispatchResponse(), so nothing happens after the reply.
         sendCmd2("del", "", makeUrl);
@@ -875,7 +876,7 @@ public class CameraCtrlDao implements DeviceStatus {
      * 所有菜单属性初始化
      */
     private void reqAllMenus() {
-        String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*";
+        String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*";
         sendCmd2("get", "Camera.Menu.*", makeUrl);
     }
 
@@ -991,7 +992,7 @@ public class CameraCtrlDao implements DeviceStatus {
      */
     private void reqSDCardInfo() {
         Logger.log("XFCtrlDao_MSTAR01", "reqGetSDCardInfo()");
-        String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=get&property=Camera.Menu.CardInfo.*";
+        String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=get&property=Camera.Menu.CardInfo.*";
         sendCmd2("get", "Camera.Menu.CardInfo.*", makeUrl);
     }
 
@@ -1074,7 +1075,7 @@ public class CameraCtrlDao implements DeviceStatus {
      */
     private int reqTakePhoto2() {
         Logger.log("XFCtrlDao_MSTAR01", "reqTakePhoto()");
-        String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=capture";
+        String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=Video&value=capture";
         sendCmd2("set", "Capture", makeUrl);
         return 0;
     }
@@ -1101,7 +1102,7 @@ public class CameraCtrlDao implements DeviceStatus {
         String dayStr = "" + (day < 10 ? "0" : "") + day;
         //格式: 年$月$日$时$分$秒
         String value = yearStr + "$" + monthStr + "$" + dayStr + "$" + hourStr + "$" + minuteStr + "$" + secondStr;
-        String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=TimeSettings&value=" + value;
+        String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=TimeSettings&value=" + value;
         sendCmd2("set", "TimeSettings", makeUrl);
     }
 
@@ -1306,7 +1307,7 @@ public class CameraCtrlDao implements DeviceStatus {
         @Override
         public int formatDeviceCard() {
             if (!isCapturing() && !isRecording()) {
-                String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=SD0&value=format";
+                String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=SD0&value=format";
                 sendCmd2("set", "SD0", makeUrl);
                 return 0;
             }
@@ -1712,7 +1713,7 @@ public class CameraCtrlDao implements DeviceStatus {
         @Override
         public int resetDevice() {
             if (!isCapturing() && !isRecording() && !modeChanging) {
-                String makeUrl = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&" +
+                String makeUrl = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&" +
                         "property=FactoryReset&value=FactoryReset";
                 sendCmd2("set", "FactoryReset", makeUrl);
                 return 0;
@@ -2041,7 +2042,7 @@ public class CameraCtrlDao implements DeviceStatus {
             String value = getTagValueAt(key, index);
 
             // Unlike setByTagAndIndex2(), the command and value go out without checks.
-            String url = "http://192.168.1.1/cgi-bin/Config.cgi?action=set&property=" + command + "&value=" + value;
+            String url = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=" + command + "&value=" + value;
             sendCmd2("set", command, url);
             return 0;
         }

@@ -9,12 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** Every committed binding class in the build inflates its layout from the linked resources and binds each view. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the app's AllContext is not in the build yet
 class BindingsInflateTest {
     private fun bindings(pkg: String): List<Class<*>> {
         val dir = File(javaClass.classLoader!!.getResource(pkg.replace('.', '/'))!!.toURI())

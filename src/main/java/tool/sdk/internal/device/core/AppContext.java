@@ -12,6 +12,7 @@ import app.download.DownloadTask;
 import app.settings.SettingsManager;
 
 import com.lanterel.api.W18DLToolCallbackListener;
+import com.telrovik.dvCSManager.CamHost;
 
 import java.io.File;
 import java.util.Locale;
@@ -23,7 +24,9 @@ import java.util.Locale;
  */
 public class AppContext {
     /** The camera, for the files read here (menus, strings, DCF.db, thumbnails). */
-    static final String HOST = "http://192.168.1.1";
+    static String host() {
+        return "http://" + CamHost.addr("192.168.1.1");
+    }
     private static final String MENU_DIR = "/customer/UI/release/assets/default/raw/menu/";
     private static final String STRINGS = "/customer/UI/release/assets/default/raw/strings/strings";
     /** The nine files XmlMenuStore reads, in its order. */
@@ -84,13 +87,13 @@ public class AppContext {
             @Override
             public void run() {
                 File dir = new File(deviceConfig.getSettingsDir());
-                connected = fetch(HOST + STRINGS, dir, "strings");
+                connected = fetch(host() + STRINGS, dir, "strings");
                 if (!connected) {
                     Logger.log(TAG, "searchDevice() no camera");
                     return;
                 }
                 for (String menu : MENUS) {
-                    fetch(HOST + MENU_DIR + menu, dir, menu);
+                    fetch(host() + MENU_DIR + menu, dir, menu);
                 }
                 settingsManager.init();
             }

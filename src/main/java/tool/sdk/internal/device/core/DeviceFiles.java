@@ -23,7 +23,7 @@ public class DeviceFiles {
 
     /** Fetches DCF.db from the camera; false when it could not. */
     boolean refresh() {
-        return AppContext.fetch(AppContext.HOST + "/tmp/DCF.db", db.getParentFile(), db.getName());
+        return AppContext.fetch(AppContext.host() + "/tmp/DCF.db", db.getParentFile(), db.getName());
     }
 
     public JSONArray getFilesOrderByTimeWithLength(int maxLength) {

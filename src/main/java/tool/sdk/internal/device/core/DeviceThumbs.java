@@ -61,7 +61,7 @@ public class DeviceThumbs {
                     JSONObject file = list.optJSONObject(i);
                     String thumb = file.optString("thumbpath");
                     if (fileName == null || file.optString("fileName").endsWith(fileName)) {
-                        AppContext.fetch(AppContext.HOST + thumb, dir, new File(thumb).getName());
+                        AppContext.fetch(AppContext.host() + thumb, dir, new File(thumb).getName());
                     }
                 }
             }
