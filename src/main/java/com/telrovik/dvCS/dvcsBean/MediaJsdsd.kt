@@ -20,7 +20,7 @@ class MediaJsdsd() : Comparable<MediaJsdsd>, MediaItem {
     private var sizeText: String = ""
     var size: Long = 0
     var thumbUrl: String = ""
-    var fileUri: Uri? = null
+    @Transient var fileUri: Uri? = null
     var name: String = ""
     var fileName: String = ""
     var date: Long = 0

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrovik.dv.MainActivity
 import com.telrovik.dv.R
 import com.telrovik.dv.album.Album.app
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The phone's album from the main screen's bottom bar: J30 pages, J33 share, J34 delete. */
+/** The phone's album from the main screen's bottom bar: J30 pages and pull to refresh, J33 share, J34 delete. */
 @RunWith(RobolectricTestRunner::class)
 class LocalAlbumTest {
     private lateinit var main: MainActivity
@@ -73,6 +74,10 @@ class LocalAlbumTest {
     @Test
     fun pagesListThePhonesFilesByTheDateInTheirNames() {
         assertEquals(listOf("# 2023-11-14", aTranscoded.name, "# 2020-09-13", b.name), shown(0))
+        // pulled down, the page lists a file that came since
+        val c = File(b.parentFile, "1500036000000__u1_100_C.mp4").apply { writeText("c") }
+        page(0)!!.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitFor("the pulled page") { shown(0).takeLast(2) == listOf("# 2017-07-14", c.name) }
         tab(R.id.camsh_phasue, 1)
         assertEquals(listOf("# 2022-04-15", p.name), shown(1))
         tab(R.id.rbCollect, 2)
