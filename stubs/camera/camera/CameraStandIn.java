@@ -320,6 +320,11 @@ public final class CameraStandIn {
         }
     }
 
+    /** QZ: how many event connections the app holds open. */
+    public int getEventConnections() {
+        return handler instanceof QzHandler ? ((QzHandler) handler).clientCount() : 0;
+    }
+
     /** Requests received, oldest first: "GET /app/getsdinfo", "POST /api/setdeviceinfo/?custom=1&cmd=1100&par=1". */
     public List<String> getRequests() {
         synchronized (requests) {
@@ -534,7 +539,9 @@ public final class CameraStandIn {
             }
         }
         if (m == MODE_TIMER || m == MODE_AUTO) {
-            handler.onCountdown(m == MODE_TIMER ? handler.countdownSeconds() : handler.autoSeconds());
+            // the first count follows the answer, as a camera's does (a count before it reads as one started on the camera)
+            int first = m == MODE_TIMER ? handler.countdownSeconds() : handler.autoSeconds();
+            later(() -> { if (capturing()) handler.onCountdown(first); }, 200);
             return true;
         }
         int shots = m == MODE_BURST ? handler.burstShots() : 1;
@@ -620,7 +627,7 @@ public final class CameraStandIn {
                 }
             }
             if (done) {
-                handler.onCaptureDone();
+                later(handler::onCaptureDone, 500); // once the photo is saved
             } else {
                 handler.onCountdown(interval);
             }

@@ -244,6 +244,10 @@ final class QzHandler extends FamilyHandler {
         });
     }
 
+    int clientCount() {
+        return clients.size();
+    }
+
     void dropClients() {
         for (Socket c : clients) {
             clients.remove(c);

@@ -200,7 +200,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
         working =false
         tagSocket =false
         // Closing the socket is what wakes a blocked receive; clearing working alone does not.
-        DSocket?.close()
+        if (::DSocket.isInitialized) DSocket.close()
     }
 
     companion object {

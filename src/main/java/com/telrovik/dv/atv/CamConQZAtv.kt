@@ -359,21 +359,21 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
     }
 
     // PTZ 连发相关
-    private var ptzRepeatRunnable: Runnable? = null
+    internal var ptzRepeatRunnable: Runnable? = null
     private var ptzStartRepeatRunnable: Runnable? = null
-    private var ptzLongPressTriggered = false
+    internal var ptzLongPressTriggered = false
     /**
      * Created on the thread that builds the activity, which is the main thread, so the PTZ
      * runnables run on the UI thread and may touch views.
      */
-    private val ptzRepeatHandler = Handler()
+    internal val ptzRepeatHandler = Handler()
     /**
      * 100 ms gives about ten PTZ commands per second while a button is held.
      */
-    private val ptzRepeatIntervalMs = 100L
+    internal val ptzRepeatIntervalMs = 100L
     private lateinit var  scaleGestureDetector:ScaleGestureDetector
 
-    private fun sendPtzCommand(direction: QZPr.PtzDirection, logMsg: String) {
+    internal fun sendPtzCommand(direction: QZPr.PtzDirection, logMsg: String) {
         mViewModel.setPtz(direction)
         Log.d(TAG, logMsg )
     }

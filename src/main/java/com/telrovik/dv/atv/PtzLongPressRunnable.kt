@@ -1,12 +1,12 @@
 package com.telrovik.dv.atv
 
-import com.telrovik.QzCS.CameraClient
+import com.telrovik.QzCS.QZPr
 import java.lang.Runnable
 
 /** 长按持续发命令：先发一次，再按间隔重复。 */
 private class PtzLongPressRunnable(
     private val atv: CamConQZAtv,
-    private val direction: CameraClient.PtzDirection,
+    private val direction: QZPr.PtzDirection,
     private val logMsg: String,
 ) : Runnable {
     override fun run() {

@@ -2,6 +2,8 @@ package com.telrovik.dv.live
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.telrovik.dv.MainActivity
@@ -66,6 +68,20 @@ object Live {
         val player = view.javaClass.getDeclaredField("ijkMediaPlayer").apply { isAccessible = true }.get(view)
         player.javaClass.superclass.getDeclaredMethod("notifyOnInfo", Int::class.java, Int::class.java)
             .apply { isAccessible = true }.invoke(player, 3 /* MEDIA_INFO_VIDEO_RENDERING_START */, 0)
+    }
+
+    /** Two fingers on the view (on the picture, clear of its buttons), moved from `from` px apart to `to` px apart. */
+    fun pinch(v: View, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        val props = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun ev(action: Int, count: Int, gap: Float) = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, count, props,
+            Array(count) { i -> MotionEvent.PointerCoords().apply { x = 20f + i * gap; y = v.height / 3f; pressure = 1f; size = 1f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 1, from))
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, from))
+        for (step in 1..5) v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 2, from + (to - from) * step / 5))
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, to))
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 1, to))
     }
 
     /** The level a BatteryView was given (it draws it; no getter). */
