@@ -9,7 +9,6 @@ import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPre.PrLisHFgs
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,13 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 import java.time.LocalDate
 
 /** The MStar case as CSManager makes it for the 192.168.1.1 gateway, against the camera stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the case needs no app class; AllContext is not in the build yet
 class MSCsTest {
     private lateinit var cam: CameraStandIn
     private lateinit var cs: MSCs
@@ -35,9 +32,7 @@ class MSCsTest {
     @Before
     fun setUp() {
         cam = Cam.start(Family.MSTAR)
-        WiFiTolCns.getInstance().init(app)
-        CSManager.gengXingCs(app, true)
-        cs = CSManager.activeCase as MSCs
+        cs = Cam.case() as MSCs
     }
 
     @After

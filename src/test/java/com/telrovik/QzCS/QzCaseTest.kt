@@ -6,12 +6,10 @@ import com.telrovik.dv.Cam
 import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.Chip
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPre.PrLisHFgs
 import com.telrovik.dvCS.dvcsPre.PrSwchErGdf
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.LocalDate
@@ -31,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** The QZ case as CSManager creates it for the QZ gateway, against the camera stand-in (HTTP 8082, TCP 9999). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the app's AllContext is not in the build yet
 class QzCaseTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var cam: CameraStandIn
@@ -41,14 +37,7 @@ class QzCaseTest {
     @Before
     fun setUp() {
         cam = Cam.start(Family.QZ)
-        WiFiTolCns.init(app)
-        CSManager.gengXingCs(app, true)
-        case = CSManager.activeCase as QZCs
-        case.tianJiaEvObvasfaf(object : CsEvsadObvSAd {
-            override fun jianTingmaBzd(event: PlayerEvent) {
-                events.add(event)
-            }
-        })
+        case = Cam.case(events) as QZCs
     }
 
     @After

@@ -6,14 +6,12 @@ import com.telrovik.dv.Cam
 import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.Chip
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPre.PrLisHFgs
 import com.telrovik.dvCS.dvcsPre.PrRstasj
 import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
 import com.telrovik.dvCS.dvcsPre.PrSwchErGdf
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.LocalDate
@@ -33,7 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** The YZ case as CSManager creates it for the YZ gateway, against the camera stand-in (HTTP, events over UDP 49142). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the app's AllContext is not in the build yet
 class YzCaseTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var cam: CameraStandIn
@@ -43,14 +39,7 @@ class YzCaseTest {
     @Before
     fun setUp() {
         cam = Cam.start(Family.YZ)
-        WiFiTolCns.init(app)
-        CSManager.gengXingCs(app, true)
-        case = CSManager.activeCase as YZCs
-        case.tianJiaEvObvasfaf(object : CsEvsadObvSAd {
-            override fun jianTingmaBzd(event: PlayerEvent) {
-                events.add(event)
-            }
-        })
+        case = Cam.case(events) as YZCs
     }
 
     @After

@@ -5,6 +5,11 @@ import android.net.DhcpInfo
 import android.net.wifi.WifiManager
 import camera.CameraStandIn
 import camera.Family
+import com.telrovik.dvCS.Case
+import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
+import com.telrovik.dvCSManager.CSManager
+import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -22,6 +27,21 @@ object Cam {
         System.setProperty("camera.host", cam.host)
         setGateway(gateway(family))
         return cam
+    }
+
+    /** The case CSManager makes for the gateway set, as the app makes it; its events are added to events. */
+    fun case(events: MutableList<PlayerEvent>? = null): Case {
+        val app = RuntimeEnvironment.getApplication()
+        WiFiTolCns.init(app)
+        CSManager.gengXingCs(app, true)
+        events?.let { list ->
+            CSManager.activeCase.tianJiaEvObvasfaf(object : CsEvsadObvSAd {
+                override fun jianTingmaBzd(event: PlayerEvent) {
+                    list.add(event)
+                }
+            })
+        }
+        return CSManager.activeCase
     }
 
     fun setGateway(gateway: Int) {

@@ -1,24 +1,32 @@
 package com.telrovik.dv.album
 
+import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import camera.CameraStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.bumptech.glide.Glide
 import com.telrovik.dv.MainActivity
 import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.apt.AlbMediaItemApt
 import com.telrovik.dv.apt.bh.GroupDamItem
 import com.telrovik.dv.atv.SkipTransferAtv
+import com.telrovik.dv.fragment.AlbLocalFrgm
 import com.telrovik.dvCS.dvcsBean.MediaItem
+import com.telrovik.dvCSManager.CSManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
@@ -49,20 +57,54 @@ internal object Album {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
+    /** The main screen with the phone's media store and the media read permissions, as the local album reads them. */
+    fun phoneMainScreen(): MainActivity {
+        Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
+            "android.permission.READ_MEDIA_AUDIO")
+        return mainScreen()
+    }
+
+    /** The main screen's bottom bar to the local album. */
+    fun openLocalAlbum(main: MainActivity): AlbLocalFrgm {
+        main.findViewById<BottomNavigationView>(R.id.sadhasMaNasv).selectedItemId = R.id.localAlbumFragment
+        return main.supportFragmentManager.fragments.first { it is AlbLocalFrgm } as AlbLocalFrgm
+    }
+
+    private var live: ActivityController<out Activity>? = null
+    private var album: ActivityController<SkipTransferAtv>? = null
+
     /**
-     * Connects from the main screen as the user does (the family's live view is the screen that opens), then opens
-     * the camera album as the live view's album button does (CamConAtvVmd.gotoCamAlb -> yesToAlb: SkipTransferAtv,
-     * startType 2). The live view itself is not built: it reads its SD state back as "3" and keeps the album shut.
+     * Connects from the main screen as the user does (the family's live view is the screen that opens), then presses
+     * the live view's album button (CamConAtvVmd.gotoCamAlb -> yesToAlb: SkipTransferAtv, startType 2).
      */
     fun openCameraAlbum(main: MainActivity): FragmentActivity {
         main.findViewById<View>(R.id.butGotoCon).performClick()
         waitFor("the live view") { shadowOf(main).peekNextStartedActivity() != null }
-        val live = shadowOf(main).nextStartedActivity
-        assertTrue(live.component!!.className.startsWith("com.telrovik.dv.atv.CamCon"))
-        val intent = Intent(main, SkipTransferAtv::class.java).putExtra("startType", 2)
-        val album = Robolectric.buildActivity(SkipTransferAtv::class.java, intent).setup().get()
-        waitFor("the album pages") { pages(album).isNotEmpty() }
-        return album
+        val intent = shadowOf(main).nextStartedActivity
+        assertTrue(intent.component!!.className.startsWith("com.telrovik.dv.atv.CamCon"))
+        @Suppress("UNCHECKED_CAST")
+        val live = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        this.live = live
+        waitFor("the camera's card state") { live.get().findViewById<TextView>(R.id.sd_space).text.isNotEmpty() }
+        live.get().findViewById<View>(R.id.viewCamFile).performClick()
+        waitFor("the album started") { shadowOf(live.get()).peekNextStartedActivity() != null }
+        live.pause().stop()
+        val album = Robolectric.buildActivity(SkipTransferAtv::class.java, shadowOf(live.get()).nextStartedActivity).setup()
+        this.album = album
+        waitFor("the album pages") { pages(album.get()).isNotEmpty() }
+        return album.get()
+    }
+
+    /** Closes the album and the live view behind it, the case and the camera; Glide's caches outlive the test's app. */
+    fun close(cam: CameraStandIn?) {
+        album?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        live?.let { if (!it.get().isDestroyed) it.destroy() }
+        album = null
+        live = null
+        CSManager.release()
+        cam?.stop()
+        Glide.tearDown()
     }
 
     /** The album screen's pages (video, photo[, favourites]) as far as the pager has made them. */

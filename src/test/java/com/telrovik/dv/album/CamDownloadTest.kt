@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import camera.CameraStandIn
 import camera.Family
-import com.bumptech.glide.Glide
 import com.telrovik.dv.Cam
 import com.telrovik.dv.R
 import com.telrovik.dv.album.Album.app
@@ -18,7 +17,6 @@ import com.telrovik.dv.album.Album.row
 import com.telrovik.dv.album.Album.rows
 import com.telrovik.dv.album.Album.waitFor
 import com.telrovik.dv.apC.AllContext
-import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.MediaStorage
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -40,11 +38,7 @@ class CamDownloadTest {
     private lateinit var cam: CameraStandIn
 
     @After
-    fun tearDown() {
-        CSManager.release()
-        cam.stop()
-        Glide.tearDown() // its caches outlive the test's app
-    }
+    fun tearDown() = Album.close(cam)
 
     private fun videoPage(family: Family): Pair<FragmentActivity, Fragment> {
         cam = Cam.start(family)

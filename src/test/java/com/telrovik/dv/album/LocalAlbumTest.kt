@@ -3,11 +3,9 @@ package com.telrovik.dv.album
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrovik.dv.MainActivity
 import com.telrovik.dv.R
@@ -27,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -45,10 +42,7 @@ class LocalAlbumTest {
     /** Downloaded files (named <ctime>__<uid>_<size>_<name>) in the phone's folders; B and P are favourites. */
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
-            "android.permission.READ_MEDIA_AUDIO")
-        main = Album.mainScreen()
+        main = Album.phoneMainScreen()
         val videos = MediaStorage.getMeiTiFileJia(123)
         a = File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") }
         aTranscoded = File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") }
@@ -56,8 +50,7 @@ class LocalAlbumTest {
         p = File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") }
         app.aiudyhauisdhasuid(arrayListOf(MediaJsdsd().apply { path = b.path }, MediaJsdsd().apply { path = p.path }))
 
-        main.findViewById<BottomNavigationView>(R.id.sadhasMaNasv).selectedItemId = R.id.localAlbumFragment
-        album = main.supportFragmentManager.fragments.first { it is AlbLocalFrgm } as AlbLocalFrgm
+        album = Album.openLocalAlbum(main)
         waitFor("the video page") { page(0)?.let { rows(it).isNotEmpty() } == true }
     }
 

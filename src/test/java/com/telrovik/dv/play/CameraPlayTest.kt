@@ -1,6 +1,5 @@
 package com.telrovik.dv.play
 
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.SurfaceTexture
 import android.os.Environment
@@ -9,36 +8,33 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import camera.CameraStandIn
 import camera.Family
 import com.google.android.exoplayer2.Player
 import com.telrovik.dv.Cam
 import com.telrovik.dv.R
+import com.telrovik.dv.album.Album
 import com.telrovik.dv.album.Album.waitFor
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.apC.AppEvent
 import com.telrovik.dv.apC.AppViewModel
 import com.telrovik.dv.apt.PlayLApt
-import com.telrovik.dv.atv.SkipTransferAtv
+import com.telrovik.dvCom.yh.MediaStorage
 import com.telrovik.dv.fragment.AlbCamFrgm
 import com.telrovik.dv.fragment.AlbCamPageFrgm
 import com.telrovik.dv.fragment.Mp4PlayFrgm
 import com.telrovik.dv.fragment.PicPlayFrgm
-import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.MediaStorage
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowStatFs
@@ -54,24 +50,16 @@ import java.time.Duration
 class CameraPlayTest {
     private val app = RuntimeEnvironment.getApplication()
     private var cam: CameraStandIn? = null
-    private lateinit var atv: ActivityController<SkipTransferAtv>
+    private lateinit var atv: FragmentActivity
 
     @After
-    fun tearDown() {
-        if (::atv.isInitialized && !atv.get().isDestroyed) atv.pause().stop().destroy()
-        CSManager.release()
-        cam?.stop()
-    }
+    fun tearDown() = Album.close(cam)
 
-    /** The camera of that family, its case as the app creates it for the gateway, and its album on the given page. */
+    /** The camera of that family and its album opened from the app's start, on the given page. */
     private fun openAlbum(family: Family, page: Int): RecyclerView {
         cam = Cam.start(family)
-        WiFiTolCns.init(app)
-        MediaStorage.init(app)
-        CSManager.gengXingCs(app, true)
-        atv = Robolectric.buildActivity(SkipTransferAtv::class.java,
-            Intent(app, SkipTransferAtv::class.java).putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_ALBUM)).setup()
-        val album = atv.get().supportFragmentManager.fragments.filterIsInstance<AlbCamFrgm>().single()
+        atv = Album.openCameraAlbum(Album.mainScreen())
+        val album = atv.supportFragmentManager.fragments.filterIsInstance<AlbCamFrgm>().single()
         waitFor("the album pages") { album.childFragmentManager.fragments.size == 2 }
         if (page == 1) album.mBinding.camshPhasue.performClick() // the photos tab
         val pageFrgm = album.childFragmentManager.findFragmentByTag("f$page") as AlbCamPageFrgm<*>
@@ -81,7 +69,7 @@ class CameraPlayTest {
     }
 
     private inline fun <reified F : Fragment> shown(): F =
-        atv.get().supportFragmentManager.fragments.filterIsInstance<F>().single()
+        atv.supportFragmentManager.fragments.filterIsInstance<F>().single()
 
     private fun tapRow(rv: RecyclerView, position: Int) {
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -115,12 +103,12 @@ class CameraPlayTest {
 
         // full screen, then back leaves full screen first and closes the player on the second press
         player.mBinding.viewPlayer.findViewById<ImageView>(R.id.exo_fullscreen).performClick()
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, atv.get().requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, atv.requestedOrientation)
         player.mBinding.albBasdaikc.performClick()
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, atv.get().requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, atv.requestedOrientation)
         player.mBinding.albBasdaikc.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(atv.get().supportFragmentManager.fragments.none { it is Mp4PlayFrgm })
+        assertTrue(atv.supportFragmentManager.fragments.none { it is Mp4PlayFrgm })
         assertEquals(Player.STATE_IDLE, exo.playbackState)
     }
 
@@ -169,6 +157,7 @@ class CameraPlayTest {
         // a copy under the name the download dialog saves it with counts as downloaded
         val copy = File(MediaStorage.getMeiTiFileJia(123), "${item.ctime}__${AllContext.dvUid}_${item.rawSize}_${item.mediaItemFileName}")
         copy.writeBytes(ByteArray(8))
+        ShadowDialog.reset() // the live view's loading dialog on the way to the album
         player.mBinding.asjudgajDeown.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.hajsdvasgjhdvagjhsd), ShadowToast.getTextOfLatestToast())

@@ -4,12 +4,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telrovik.dv.MainActivity
 import com.telrovik.dv.R
@@ -18,7 +16,6 @@ import com.telrovik.dv.album.Album.app
 import com.telrovik.dv.album.Album.row
 import com.telrovik.dv.album.Album.rows
 import com.telrovik.dv.album.Album.waitFor
-import com.telrovik.dv.album.PhoneMediaStore
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.atv.SkipTransferAtv
 import com.telrovik.dv.fragment.AlbLocalFrgm
@@ -55,18 +52,14 @@ class LocalPlayTest {
     /** Downloaded files (named <ctime>__<uid>_<size>_<name>) in the phone's folders, no favourites yet. */
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
-            "android.permission.READ_MEDIA_AUDIO")
-        main = Album.mainScreen()
+        main = Album.phoneMainScreen()
         val videos = MediaStorage.getMeiTiFileJia(123)
         a = File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") }
         aTranscoded = File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") }
         b = File(videos, "1600000000000__u1_100_B.mp4").apply { writeText("b") }
         p = File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") }
         q = File(MediaStorage.getMeiTiFileJia(456), "1650000100000__u1_50_Q.jpg").apply { writeText("q") }
-        main.findViewById<BottomNavigationView>(R.id.sadhasMaNasv).selectedItemId = R.id.localAlbumFragment
-        album = main.supportFragmentManager.fragments.first { it is AlbLocalFrgm } as AlbLocalFrgm
+        album = Album.openLocalAlbum(main)
         waitFor("the video page") { page(0)?.let { rows(it).isNotEmpty() } == true }
     }
 
