@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrovik.dv.MainActivity
 import com.telrovik.dv.R
@@ -19,9 +20,12 @@ import com.telrovik.dv.apt.bh.GroupDamItem
 import com.telrovik.dv.fragment.AlbLocalFrgm
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCom.yh.MediaStorage
+import com.telrovik.dvCom.yh.gCnslisd.VThLoadCas
+import com.telrovik.dvCom.yh.gCnslisd.VideoThumbModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +79,14 @@ class LocalAlbumTest {
         assertEquals(listOf("# 2022-04-15", p.name), shown(1))
         tab(R.id.rbCollect, 2)
         assertEquals(listOf("# 2022-04-15", p.name, "# 2020-09-13", b.name), shown(2))
+    }
+
+    /** A video row's thumbnail (loadVideoThumb, the row's path and name) goes through the loader ThumbnailGlideModule registers. */
+    @Test
+    fun videoThumbnailsLoadThroughTheAppsGlideModule() {
+        val video = rows(page(0)!!).first { it.isVideo }
+        val loaders = Glide.get(main).registry.getModelLoaders(VideoThumbModel(video.thumbPath.split("/").last(), video.thumbPath))
+        assertTrue(loaders.any { it is VThLoadCas })
     }
 
     /** J33: the selected files go to the share chooser as media-store content; nothing selected shares nothing. */
