@@ -109,7 +109,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         val status = protocol.getPreviewParamStatus()
         val ok = status.data?.success == true
         if (ok) {
-            liveStreamId = status.data!!.attr("Camera.Preview.RTSP.av")
+            liveStreamId = status.data.attr("Camera.Preview.RTSP.av")
             version = protocol.getMenuValues()["Camera.Menu.FWversion"] ?: ""
             deviceName = protocol.getWifiName()
             getSdInfo()

@@ -3,7 +3,7 @@ package com.telrovik.QzCS
 import com.google.gson.Gson
 
 /**
- * Gson over a JSON text; an empty or null text gives null.
+ * Gson over a JSON text.
  */
 object GsonUtils {
     private val gson = Gson()

@@ -56,8 +56,8 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
      */
     private fun ApiResult<QZPr.Response>.toApiResultBoolean(): ApiResult<Boolean> {
         // The result code is the device's response code, not derived from success.
-        val success = this.data!!.success
-        val code = this.data!!.code
+        val success = this.data.success
+        val code = this.data.code
         return ApiResult(
             resultCode = code,
             data = success
@@ -281,7 +281,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
       // A failed 3021 query returns true; otherwise only a status of "1" returns true.
       val m=  protocol.getParameterValue(3021)
         return if (m.success){
-           m.data!!.map["status"]=="1"
+           m.data.map["status"]=="1"
         }else{
             true
         }
@@ -295,11 +295,11 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         liveStreamId = "1"
         // 查询云台状态，返回 pocket_status 表示支持云台
         val motorStatus = protocol.getMotorStatus()
-        if (motorStatus.success && motorStatus.data!!.map.containsKey("pocket_status")) {
+        if (motorStatus.success && motorStatus.data.map.containsKey("pocket_status")) {
             supportPtz = true
             // A missing or non-numeric pocket_status counts as 1, so protection is reported off.
             // Only 0 reports it on, matching the event status rule.
-            val pocketStatus = motorStatus.data!!.map["pocket_status"]?.toIntOrNull() ?: 1
+            val pocketStatus = motorStatus.data.map["pocket_status"]?.toIntOrNull() ?: 1
             dispatchEvent(PlayerEvent.SupportEvent(true))
             dispatchEvent(PlayerEvent.PtZProtect(pocketStatus == 0))
         }
@@ -470,7 +470,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
         val ksda = protocol.getParameterValue(2009)
         // 判断电池是否充满
-        val status = ksda.data!!.map
+        val status = ksda.data.map
 
         // When "full" is present, the percent is level/full*100. For example, level 3 and full 4
         // give 75. A full of 0 gives Infinity, which toInt turns into Int.MAX_VALUE. Without
@@ -506,7 +506,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         Log.d("QZCs","======== recTime=${recTime}  maxLoopRecordTime=${maxLoopRecordTime}")
 
         // CASE_MODE_VIDEO asks for the video resolution. The time half of this pair is always 0.
-        val ksda = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data!!
+        val ksda = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data
 
         // 5. 构建 RecordSettings
         val  workMode=initMode(protocol.getWorkMode())
@@ -519,7 +519,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
             recTime = recTime,
             hasSdcard = hasSdcard,
             res = ksda.first,
-            resIndex = ksda.second, // 剩余可录时间
+            resIndex = ksda.second,
             version = version,
             soundRecord = false,
             resolution = ksda1
@@ -544,7 +544,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         // when the command failed.
         delay(500L)
         Log.d("QZCs","dfytuasfdtyausdf "+work)
-            val ri = ksda.data!!.success
+            val ri = ksda.data.success
             set2ShuRessadjajhf(mode,work,ri,-1)
         return ksda.toApiResultBoolean()
     }
@@ -731,11 +731,11 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         var kmillis = protocol.getParameterValue(2004)
         var bb = sdInfo()
         if (kmillis.success) {
-            val hasCard = kmillis.data!!.map["disk_status"].toString()
+            val hasCard = kmillis.data.map["disk_status"].toString()
             // A non-numeric capacity or free_space throws NumberFormatException, which is not
             // caught here.
-            val capacity = kmillis.data!!.map["capacity"]?.toDouble() ?: 0.0
-            val freeSpace = kmillis.data!!.map.get("free_space")?.toDouble() ?: 0.0
+            val capacity = kmillis.data.map["capacity"]?.toDouble() ?: 0.0
+            val freeSpace = kmillis.data.map.get("free_space")?.toDouble() ?: 0.0
             bb = sdInfo(hasCard, capacity, freeSpace)
         }
         hasSdcard = bb.hasCard=="0"
@@ -768,7 +768,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         val ksda = protocol.setWiFiName(name)
         // The password is sent only after the name change succeeds; otherwise the name result is
         // returned.
-        if (ksda.data!!.success==false)return ksda.toApiResultBoolean()
+        if (ksda.data.success==false)return ksda.toApiResultBoolean()
         return protocol.setWiFiPwd(password).toApiResultBoolean()
     }
 

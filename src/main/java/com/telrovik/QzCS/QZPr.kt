@@ -203,7 +203,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
 
     suspend fun getWorkMode(): String {
         val result = getParameterValue(2008)
-        return (if (result.success) result.data!!.map["curworkmodename"] else "").toString()
+        return (if (result.success) result.data.map["curworkmodename"] else "").toString()
     }
 
     suspend fun capture(take: Boolean): ResoutApDA<Response> {      //拍照
@@ -242,7 +242,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
 
     suspend fun getAboutFileInfo(): Map<String, String> {
         val result = getParameterValue(3020)
-        return if (result.success) result.data!!.map else emptyMap()
+        return if (result.success) result.data.map else emptyMap()
     }
 
     private fun formatDelPath(path: String): String {
@@ -268,16 +268,16 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
 
     suspend fun getRecordingTime(): Int {
         val result = getParameterValue(2005)
-        Log.d("QZPr", "==========getRecordingTime  ${result.data!!.map}")
+        Log.d("QZPr", "==========getRecordingTime  ${result.data.map}")
         // Returns -1 when RecodStatus is missing or not numeric, which also covers a failed call
         // since its map is empty.
-        return result.data!!.map["RecodStatus"]?.toIntOrNull() ?: -1
+        return result.data.map["RecodStatus"]?.toIntOrNull() ?: -1
     }
 
     suspend fun isRecording(): Boolean {
         val result = getParameterValue(2005)
         // Both a successful reply and RecodStatus "1" are required.
-        return result.success && isRecording(result.data!!.map)
+        return result.success && isRecording(result.data.map)
     }
 
 
@@ -506,7 +506,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
     suspend fun getMenuString(): String {
         try {
             val result=httpProtocol.getAsync(host+"/usr/share/minigui/res/lang/setting_keys.xml", null, QZKonMc()).await()
-            return result.data!!
+            return result.data
         } catch (e: Exception) {
             e.printStackTrace()
         }

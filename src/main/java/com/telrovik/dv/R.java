@@ -608,7 +608,6 @@ public final class R {
         public static final int no_edit_page = 2131886361;
         public static final int oasdjoialdjhuiaopdw = 2131886385;
         public static final int opt_failed = 2131886386;
-        public static final int page_collect = 2131886362;
         public static final int pass = 2131886387;
         public static final int permission_tip_camera = 2131886393;
         public static final int permission_tip_loction = 2131886394;

@@ -23,7 +23,7 @@ class AlbCamFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
         this.event=event
         viewModelScope.launch {
             val rt= getCase().set2Mode(CsWmJk.CASE_MODE_ALBUM_IN)
-            if(rt.data == true) event.initCamMode()
+            if(rt.data) event.initCamMode()
         }
     }
 
@@ -34,7 +34,7 @@ class AlbCamFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
         viewModelScope.launch {
             val rt= getCase().set2Mode(CsWmJk.CASE_MODE_ALBUM_OUT)
             loadingFalse()
-            if(rt.data == true) event.onBack()
+            if(rt.data) event.onBack()
         }
     }
     override fun jianTingmaBzd(akt: CSEvAkt) {

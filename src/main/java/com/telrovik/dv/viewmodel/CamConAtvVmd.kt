@@ -8,6 +8,7 @@ import com.telrovik.QzCS.QZPr
 import com.telrovik.YzCS.YZCs
 import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
+import com.telrovik.dv.bc.case
 import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.CameraMode.CASE_MODE_NONE
@@ -23,7 +24,6 @@ import com.telrovik.dvCS.dvcsLos.CameraResult
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.LiveStreamPlayerListener
-import com.telrovik.dvCS.Case
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.ext.TimerTaskExecutor
 import com.telrovik.dvCom.yh.vmdNow.LoadingViewModel
@@ -36,9 +36,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-
-/** The active camera case, as CSManager holds it. */
-private val case: Case get() = CSManager.activeCase
 
 /**
  * Screen-side view model for a connected camera. It drives the live stream, capture and recording
@@ -127,7 +124,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     fun refreshLoopTime() {
         viewModelScope.launch {
             val time = case.getRecTime()
-            println("123->refreshLoopTime  time=${time.data!!.toInt()}")
+            println("123->refreshLoopTime  time=${time.data.toInt()}")
         }
     }
 
@@ -137,9 +134,9 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
             loadingTrue()
             val areStatus = case.getDeviceStatus()
             if (areStatus.success) {
-               android.util.Log.i("CamConAtvVmd", "resolution=${areStatus.data!!.resolution}")
-                event.setTimeRec(areStatus.data!!.resolution)
-                event.initCamState(areStatus.data!!)
+               android.util.Log.i("CamConAtvVmd", "resolution=${areStatus.data.resolution}")
+                event.setTimeRec(areStatus.data.resolution)
+                event.initCamState(areStatus.data)
             }
             val workMode = case.supportWorkMode
             if (workMode.isNotEmpty()) {
@@ -175,7 +172,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     var getBatery = true
     suspend fun refreshBatteryLevel() {
         val result = case.getDianLiang()
-        event.setBatteryLevel(result.data!!.first,result.data!!.second)
+        event.setBatteryLevel(result.data.first,result.data.second)
     }
 
     var modeCurr: CameraMode

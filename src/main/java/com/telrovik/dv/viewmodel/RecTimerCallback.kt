@@ -2,6 +2,7 @@ package com.telrovik.dv.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.telrovik.MstCS.MSCs
+import com.telrovik.dv.bc.getCase
 import com.telrovik.dvCSManager.CSManager
 import kotlinx.coroutines.launch
 
@@ -18,7 +19,7 @@ class RecTimerCallback(private val vmd: CamConAtvVmd) : (Int, Boolean) -> Unit {
             if (CSManager.activeCase is MSCs) {
                 // The loop length is fetched on every tick; zero or less means no looping, so the
                 // raw time is shown.
-                val loopTime = CSManager.activeCase.getLoopTime().data!!.toInt()
+                val loopTime = getCase(vmd).getLoopTime().data.toInt()
                 if (loopTime > 0) {
                     // 有循环的情况
                     vmd.event.refreshTimeRec(time % loopTime,-1, vmd.isFirst)

@@ -50,9 +50,8 @@ class TimerTaskExecutor(
     fun stop() {
         time = 0
         isRec = false
-        // Cleared before task runs, so a task that checks isStarting does not call stop() again.
-        count = false
         task(0, isRec)
+        count = false
         handler.removeCallbacksAndMessages(null)
     }
 }
