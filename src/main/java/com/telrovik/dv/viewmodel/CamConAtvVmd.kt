@@ -211,7 +211,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
 
         override fun onPlayComplete(error: Boolean) {
             viewModelScope.launch {
-                if (error) event.loadingRing(true)
+                playCompleteAction(this, error)
             }
             android.util.Log.d("CamConAtvVmd", "onPlayComplete $error")
         }

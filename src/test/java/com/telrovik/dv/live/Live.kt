@@ -63,11 +63,16 @@ object Live {
      * The camera's stream shows its first picture (the ijk stand-in decodes nothing, so the test tells the player,
      * as ijkplayer does once a frame is drawn). Once per play(); more calls change nothing.
      */
-    fun firstFrame(container: ViewGroup) {
+    fun firstFrame(container: ViewGroup) = notify(container, "notifyOnInfo", 3 /* MEDIA_INFO_VIDEO_RENDERING_START */)
+
+    /** The stream breaks: the player reports an error, as ijkplayer does. */
+    fun playerError(container: ViewGroup) = notify(container, "notifyOnError", 1 /* MEDIA_ERROR_UNKNOWN */)
+
+    private fun notify(container: ViewGroup, method: String, what: Int) {
         val view = container.getChildAt(0)
         val player = view.javaClass.getDeclaredField("ijkMediaPlayer").apply { isAccessible = true }.get(view)
-        player.javaClass.superclass.getDeclaredMethod("notifyOnInfo", Int::class.java, Int::class.java)
-            .apply { isAccessible = true }.invoke(player, 3 /* MEDIA_INFO_VIDEO_RENDERING_START */, 0)
+        player.javaClass.superclass.getDeclaredMethod(method, Int::class.java, Int::class.java)
+            .apply { isAccessible = true }.invoke(player, what, 0)
     }
 
     /** Two fingers on the view (on the picture, clear of its buttons), moved from `from` px apart to `to` px apart. */

@@ -82,6 +82,21 @@ class LiveMStarTest {
     }
 
     @Test
+    fun playerErrorRestartsTheStreamUnlessTheScreenStoppedIt() {
+        val player = a.mViewModel.player!!
+        Live.playerError(a.mBinding.viewPlayerContainer)
+        assertFalse(player.isPlaying())
+        until("the stream played again") { player.isPlaying() }
+        assertEquals(CSManager.activeCase.getLiveStreamUrl().data, Live.streamUrl(a.mBinding.viewPlayerContainer))
+
+        live.pause()
+        Live.playerError(a.mBinding.viewPlayerContainer)
+        idle(2_000)
+        assertFalse(player.isPlaying())
+        live.stop().destroy()
+    }
+
+    @Test
     fun shutterRecordsTimesAndStops() {
         a.mBinding.viewAction.performClick()
         until("recording") { cam.isRecording && a.mBinding.viewAction.tag == R.mipmap.stop_rec_stop }
