@@ -220,6 +220,9 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
         val values = mutableMapOf<String, String>()
         values.putAll(protocol.getMenuValues())
+        val (ssid, key) = protocol.getWifiInfo()
+        values["Net.WIFI_AP.SSID"] = ssid
+        values["Net.WIFI_AP.CryptoKey"] = key
         val (total, free) = protocol.getSdcardInfo()
         val util = MSCsUtil()
         values["Camera.Menu.SD_space"] =

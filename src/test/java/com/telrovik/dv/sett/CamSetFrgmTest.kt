@@ -318,6 +318,28 @@ class CamSetFrgmTest {
     }
 
     @Test
+    fun mstarWifiNameRowShowsTheCamerasNameAndSendsOnlyAGoodOne() {
+        open(Family.MSTAR)
+        row("Net.WIFI_AP.SSID").performClick()
+        idle()
+        val d = dialog()
+        val name = d.findViewById<EditText>(R.id.viewName)
+        assertEquals(cam.wifiName, name.text.toString())
+
+        val sent = cam.requests.size
+        name.setText("Cam Net")
+        d.confirm()
+        assertTrue(toasted(R.string.tx_wifi_name_alnum_rule))
+        Thread.sleep(200)
+        idle()
+        assertTrue("nothing is sent before the check passes", cam.requests.drop(sent).none { it.contains("WIFI_AP") })
+
+        name.setText("CamNet2")
+        d.confirm()
+        until("the new name on the camera") { cam.wifiName == "CamNet2" }
+    }
+
+    @Test
     fun syncTimeRowSendsThePhonesTime() {
         open(Family.MSTAR)
         row("SyncTime").performClick()
