@@ -1,11 +1,11 @@
 /*
  * Plain stand-in for the camera device (not rebuilt): used by tests and runs in place of a real camera.
  *
- * A small server on 127.0.0.1 that answers one camera family's protocol (docs/protocol.md: §1 YZ, §2 MStar,
- * §3 QZ) from the state it keeps (recording, work mode, settings, SD card, battery, Wi-Fi, clock, album mode,
- * zoom, PTZ) and from a media folder of real small files it writes at start. Events go to the app as the family
- * sends them: YZ JSON and MStar text as UDP datagrams to 127.0.0.1:49142 (the app listens there; this never binds
- * it), QZ JSON over the TCP connection the app opens to 127.0.0.1:9999.
+ * A small server on 127.0.0.1 that answers one camera family's protocol (YZ, MStar or QZ) from the state it keeps
+ * (recording, work mode, settings, SD card, battery, Wi-Fi, clock, album mode, zoom, PTZ) and from a media folder of
+ * real small files it writes at start. Events go to the app as the family sends them: YZ JSON and MStar text as UDP
+ * datagrams to 127.0.0.1:49142 (the app listens there; this never binds it), QZ JSON over the TCP connection the app
+ * opens to 127.0.0.1:9999.
  *
  * Ports: YZ and MStar serve HTTP on httpPort (the app's URLs that name no port, with camera.host=127.0.0.1:<port>);
  * QZ serves HTTP on 8082 and events on 9999 whatever httpPort is (its URLs name those ports). RTSP is not served.
@@ -75,7 +75,6 @@ public final class CameraStandIn {
     // state
     private boolean recording;
     private long recordStart;
-    private boolean locked;
     private int mode = MODE_VIDEO;
     private boolean album;
     private int zoom;
@@ -443,10 +442,6 @@ public final class CameraStandIn {
         return sdPresent && System.currentTimeMillis() >= formatUntil;
     }
 
-    synchronized boolean locked() {
-        return locked;
-    }
-
     synchronized void setWifi(String name, String password) {
         if (name != null) {
             wifiName = name;
@@ -475,7 +470,6 @@ public final class CameraStandIn {
                 return false;
             }
             recording = true;
-            locked = false;
             recordStart = System.currentTimeMillis();
         }
         handler.onRecording(true, 0);
@@ -485,33 +479,21 @@ public final class CameraStandIn {
     /** Stops recording; the video is written to the card when save is true. Not recording: true. */
     boolean stopRecording(boolean save) {
         int seconds;
-        boolean wasLocked;
         synchronized (this) {
             if (!recording) {
                 return true;
             }
             seconds = (int) Math.max(1, (System.currentTimeMillis() - recordStart + 500) / 1000);
-            wasLocked = locked;
             recording = false;
-            locked = false;
             if (save && cardReady()) {
                 try {
-                    handler.saveVideo(seconds, wasLocked);
+                    handler.saveVideo(seconds);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
         handler.onRecording(false, seconds);
-        return true;
-    }
-
-    /** Marks the running recording as an event (locked) video; false when not recording. */
-    synchronized boolean lock() {
-        if (!recording) {
-            return false;
-        }
-        locked = true;
         return true;
     }
 

@@ -1,9 +1,9 @@
 /*
  * Plain stand-in for the camera device (not rebuilt): used by tests and runs in place of a real camera.
- * MStar family (protocol.md §2): /cgi-bin/Config.cgi?action=get|set|del|dir|setcamid answered "0\nOK\nkey=value"
- * (LF only, HTTP 200 always, "709" when refused) from the stand-in's state; the nine menu files and the strings
- * file of §2.6; /tmp/DCF.db built from the card (§2.5); the card's DCIM folders (at a Wi-Fi link's rate) and /thumb
- * thumbnails; and the text events of §2.7 ("action=…\nstatus=…") as UDP datagrams.
+ * MStar family: /cgi-bin/Config.cgi?action=get|set|del|setcamid answered "0\nOK\nkey=value" (LF only, HTTP 200
+ * always, "709" when refused) from the stand-in's state; the nine menu files and the strings file; /tmp/DCF.db
+ * built from the card; the card's DCIM folders (at a Wi-Fi link's rate) and /thumb thumbnails; and the text events
+ * ("action=…\nstatus=…") as UDP datagrams.
  */
 package camera;
 
@@ -155,9 +155,8 @@ final class MStarHandler extends FamilyHandler {
     }
 
     @Override
-    void saveVideo(int seconds, boolean locked) throws IOException {
-        Media.writeVideo(locked ? media.next("DCIM/Event", "E", ".mp4") : media.next("DCIM/Normal", "N", ".mp4"),
-                seconds, cam.clockMillis());
+    void saveVideo(int seconds) throws IOException {
+        Media.writeVideo(media.next("DCIM/Normal", "N", ".mp4"), seconds, cam.clockMillis());
     }
 
     @Override
@@ -165,7 +164,7 @@ final class MStarHandler extends FamilyHandler {
         Media.writePhoto(media.next("DCIM/Photo", "P", ".jpg"), cam.clockMillis());
     }
 
-    // ---- events (§2.7: one "action=…\n<status|time>=<int>" per datagram) --------------------------------------
+    // ---- events (one "action=…\n<status|time>=<int>" per datagram) -------------------------------------------
 
     @Override
     void onRecording(boolean on, int seconds) {
@@ -354,9 +353,6 @@ final class MStarHandler extends FamilyHandler {
                 File f = cardFile(delPath(raw));
                 return f != null && f.delete() ? OK : FAIL;
             }
-            case "dir":
-            case "reardir":
-                return dir(action.equals("reardir"), property, number(q.get("from"), 0), number(q.get("count"), 100));
             default:
                 return FAIL;
         }
@@ -387,8 +383,6 @@ final class MStarHandler extends FamilyHandler {
                         return cam.stopRecording(true);
                     case "capture":
                         return cam.capture();
-                    case "lock":
-                        return cam.lock();
                     default:
                         return false;
                 }
@@ -442,43 +436,6 @@ final class MStarHandler extends FamilyHandler {
         }
     }
 
-    private String dir(boolean rear, String property, int from, int count) {
-        List<String> folders;
-        switch (property) {
-            case "DCIM":
-                folders = Arrays.asList("Normal", "Event", "Parking");
-                break;
-            case "Normal":
-            case "Event":
-            case "Parking":
-            case "Photo":
-                folders = Arrays.asList(property);
-                break;
-            default:
-                return FAIL;
-        }
-        List<File> files = new ArrayList<>();
-        if (!rear && cam.cardReady()) {
-            for (String f : folders) {
-                files.addAll(media.list("DCIM/" + f));
-            }
-        }
-        files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        List<String> names = new ArrayList<>();
-        for (File f : files) {
-            names.add("/" + media.rel(f));
-        }
-        return Media.dirXml(property, files, names, from, count);
-    }
-
-    private static int number(String s, int def) {
-        try {
-            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     /**
      * The menu file format both MSMc (jsoup) and XmlMenuStore (line by line) read: a header line with strid, id,
      * target and command, one self-closing item line per option, and a closing line.
@@ -509,7 +466,7 @@ final class MStarHandler extends FamilyHandler {
         }
     }
 
-    /** DCF table (§2.5) from the card: rows numbered oldest first; photos type 2, videos 0 / 5 / 6. */
+    /** DCF table from the card: rows numbered oldest first; photos type 2, videos 0 / 5 / 6. */
     private byte[] dcfDb() throws IOException {
         List<File> all = new ArrayList<>();
         for (String f : FOLDERS) {

@@ -24,10 +24,8 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
@@ -454,29 +452,5 @@ final class Media {
         List<File> out = new ArrayList<>(files);
         out.sort(Comparator.comparingLong(File::lastModified).thenComparing(File::getName));
         return out;
-    }
-
-    /**
-     * The "action=dir" listing read by MSmfc: root element named after the folder asked for, one <file> per entry
-     * with name (the URL path), format time (seconds), size (bytes) and time (yyyy-MM-dd HH:mm:ss).
-     */
-    static String dirXml(String root, List<File> files, List<String> names, int from, int count) {
-        StringBuilder b = new StringBuilder();
-        String tag = root.replaceAll("[^A-Za-z0-9_]", "");
-        if (tag.isEmpty()) {
-            tag = "DCIM";
-        }
-        b.append('<').append(tag).append(">\n");
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        for (int i = Math.max(from, 0); i < files.size() && i < Math.max(from, 0) + Math.max(count, 0); i++) {
-            File f = files.get(i);
-            b.append("<file><name>").append(Param.xml(names.get(i))).append("</name>");
-            b.append("<format time=\"").append(isPhoto(f) ? 0 : videoSeconds(f)).append("\"/>");
-            b.append("<size>").append(f.length()).append("</size>");
-            b.append("<time>").append(df.format(new Date(f.lastModified()))).append("</time></file>\n");
-        }
-        b.append("<amount>").append(files.size()).append("</amount>\n");
-        b.append("</").append(tag).append(">\n");
-        return b.toString();
     }
 }

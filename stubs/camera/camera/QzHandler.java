@@ -1,10 +1,9 @@
 /*
  * Plain stand-in for the camera device (not rebuilt): used by tests and runs in place of a real camera.
- * QZ family (protocol.md §3): GET/POST /api/{get,set}deviceinfo/?custom=1&cmd=N… and the settings POST
- * (&mode=&item=&par=) answered in JSON from the stand-in's state; setting_keys.xml and zh-XX.xml (§3.2); the album
- * database sunxi.db built from the card with its .thm thumbnails and .sec play files (§3.3); and the TCP event
- * channel on 127.0.0.1:9999 (§3.4): the app connects, the stand-in writes one JSON event per write and takes the
- * {"cmd_id":"4016"} heartbeat.
+ * QZ family: GET/POST /api/{get,set}deviceinfo/?custom=1&cmd=N… and the settings POST (&mode=&item=&par=)
+ * answered in JSON from the stand-in's state; setting_keys.xml and zh-XX.xml; the album database sunxi.db built
+ * from the card with its .thm thumbnails and .sec play files; and the TCP event channel on 127.0.0.1:9999: the app
+ * connects, the stand-in writes one JSON event per write and takes the {"cmd_id":"4016"} heartbeat.
  */
 package camera;
 
@@ -162,7 +161,7 @@ final class QzHandler extends FamilyHandler {
     }
 
     @Override
-    void saveVideo(int seconds, boolean locked) throws IOException {
+    void saveVideo(int seconds) throws IOException {
         Media.writeVideo(media.next("video", "V", ".mp4"), seconds, cam.clockMillis());
     }
 
@@ -285,8 +284,6 @@ final class QzHandler extends FamilyHandler {
         if (path.equals("/api/getdeviceinfo/") || path.equals("/api/getdeviceinfo")
                 || path.equals("/api/setdeviceinfo/") || path.equals("/api/setdeviceinfo")) {
             send(ex, Media.JSON, api(params(query)));
-        } else if (path.equals("/api/") || path.equals("/api")) {
-            send(ex, Media.TEXT, action(query));
         } else if (path.equals(LANG_DIR + "setting_keys.xml")) {
             send(ex, Media.XML, settingKeys());
         } else if (path.startsWith(LANG_DIR + "zh-") && path.endsWith(".xml")) {
@@ -308,8 +305,6 @@ final class QzHandler extends FamilyHandler {
             } else {
                 Media.notFound(ex);
             }
-        } else if (path.startsWith("/thumb" + CARD)) {
-            Media.sendThumb(ex, cardFile(decode(path.substring("/thumb".length()))));
         } else {
             File f = cardFile(decode(path));
             Media.serve(ex, f, f == null ? Media.BINARY : Media.type(f.getName()));
@@ -516,42 +511,6 @@ final class QzHandler extends FamilyHandler {
         return "{}";
     }
 
-    /** GET /api/?action=dir|del… (MSmfc listing and the synchronous delete). */
-    private String action(String raw) {
-        Map<String, String> q = params(raw);
-        String action = q.getOrDefault("action", "");
-        if (cam.refused(action)) {
-            return FAIL;
-        }
-        if (action.equals("del")) {
-            File f = cardFile(MStarHandler.delPath(raw));
-            return done(f != null && f.delete());
-        }
-        if (action.equals("dir") || action.equals("reardir")) {
-            String property = q.getOrDefault("property", "");
-            String folder = property.equals("Photo") ? "photo"
-                    : property.equals("Normal") || property.equals("DCIM") ? "video" : null;
-            List<File> files = folder == null || action.equals("reardir") || !cam.cardReady()
-                    ? new ArrayList<>() : media.list(folder);
-            List<String> names = new ArrayList<>();
-            for (File f : files) {
-                names.add(CARD + media.rel(f));
-            }
-            int from = parse(q.get("from"), 0);
-            int count = parse(q.get("count"), 20);
-            return Media.dirXml(property, files, names, from, count);
-        }
-        return FAIL;
-    }
-
-    private static int parse(String s, int def) {
-        try {
-            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     private String settingKeys() {
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         for (int a = 0; a < ARRAYS.length; a++) {
@@ -581,7 +540,7 @@ final class QzHandler extends FamilyHandler {
         return b.append("</resources>\n").toString();
     }
 
-    /** MediaFile100 (§3.3): rows numbered oldest first, videos type 0, photos type 1, file = card path. */
+    /** MediaFile100: rows numbered oldest first, videos type 0, photos type 1, file = card path. */
     private byte[] sunxiDb() throws IOException {
         List<File> all = new ArrayList<>();
         for (String folder : FOLDERS) {

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the camera device (not rebuilt): used by tests and runs in place of a real camera.
- * YZ family (protocol.md §1): GET /app/<cmd> answered {"result":0,"info":…} from the stand-in's state, the strings
- * file of §1.4, and the card's folders loop / event / emr / park served at /<folder>/<file>.
+ * YZ family: GET /app/<cmd> answered {"result":0,"info":…} from the stand-in's state, the strings file, and the
+ * card's folders loop / event / emr / park served at /<folder>/<file>.
  */
 package camera;
 
@@ -28,7 +28,6 @@ final class YzHandler extends FamilyHandler {
     private final List<Param> table = table();
     private final Param workMode = Param.find(table, "work_mode");
     private final Param nRecRes = Param.find(table, "NRecRes");
-    private volatile String timezone = "0";
 
     YzHandler(CameraStandIn cam, Media media) {
         super(cam, media);
@@ -111,9 +110,8 @@ final class YzHandler extends FamilyHandler {
     }
 
     @Override
-    void saveVideo(int seconds, boolean locked) throws IOException {
-        Media.writeVideo(locked ? media.next("emr", "M", ".mp4") : media.next("loop", "L", ".mp4"), seconds,
-                cam.clockMillis());
+    void saveVideo(int seconds) throws IOException {
+        Media.writeVideo(media.next("loop", "L", ".mp4"), seconds, cam.clockMillis());
     }
 
     @Override
@@ -202,10 +200,6 @@ final class YzHandler extends FamilyHandler {
             case "setsystime":
                 out = setClock(q.get("date"), "yyyyMMddHHmmss") ? ok(null) : FAIL;
                 break;
-            case "settimezone":
-                timezone = q.getOrDefault("timezone", timezone);
-                out = ok(null);
-                break;
             case "getdeviceattr":
                 out = ok(json("uuid", "STANDIN-YZ-0001", "softver", FIRMWARE, "ssid", cam.getWifiName()));
                 break;
@@ -238,24 +232,9 @@ final class YzHandler extends FamilyHandler {
             case "getfilelist":
                 out = fileList(q);
                 break;
-            case "getgpsfilelist":
-                out = json("result", 0, "info", raw("[]"));
-                break;
             case "getthumbnail":
                 Media.sendThumb(ex, cardFile(q.getOrDefault("file", "")));
                 return;
-            case "lockvideo":
-                out = cam.lock() ? ok(null) : FAIL;
-                break;
-            case "getlockvideostatus":
-                out = ok(json("status", cam.locked() ? 1 : 0));
-                break;
-            case "wifireboot":
-                out = ok(null);
-                break;
-            case "getcamerainfo":
-                out = ok(json("camnum", 2, "curcamid", cam.camId()));
-                break;
             default:
                 Media.notFound(ex);
                 return;
