@@ -84,7 +84,7 @@ final class MStarHandler extends FamilyHandler {
                 res("CPhotoFEQ", "STR_CPHOTO_FEQ", "Burst rate", "3S", "3S", "5S", "10S")));
         m.add(list(res("TPhotoRes", "STR_TPHOTO_RES", "Photo resolution", "12M", "20M", "12M", "8M"),
                 res("TPhotoCountDown", "STR_TPHOTO_COUNTDOWN", "Self-timer", "3S", "3S", "5S", "10S")));
-        m.add(list(new Param("MIC", "STR_MIC", "Microphone", 1).opt("STR_OFF", "OFF", "OFF").opt("STR_ON", "ON", "ON"),
+        m.add(list(new Param("MIC", "STR_MIC", "Microphone", 1).opt("STR_OFF", "0", "OFF").opt("STR_ON", "1", "ON"),
                 new Param("GSensor", "STR_GSENSOR", "G-sensor", 2).opt("STR_OFF", "OFF", "OFF")
                         .opt("STR_LOW", "LOW", "low").opt("STR_MIDDLE", "MIDDLE", "middle").opt("STR_HIGH", "HIGH", "high"),
                 new Param("SD0", "STR_FORMAT", "Format SD card", 0),

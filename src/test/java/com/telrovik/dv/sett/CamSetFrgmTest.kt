@@ -197,6 +197,7 @@ class CamSetFrgmTest {
         assertEquals("G-sensor" to "middle", shown("GSensor"))
         val views = views().toMap()
         assertEquals(SetItemSwitch::class.java, views["MIC"])
+        assertTrue(checked("MIC")) // the camera's microphone is on
         assertEquals(SetItemText::class.java, views["SD_space"])
         assertEquals(SetItemAction::class.java, views["SD0"])
         assertEquals(SetItemAction::class.java, views["FactoryReset"])
@@ -246,7 +247,7 @@ class CamSetFrgmTest {
     }
 
     @Test
-    fun mstarListChangesAreSentAndShown() {
+    fun mstarListAndSwitchChangesAreSentAndShown() {
         open(Family.MSTAR)
         choose("NRecRes", "4K30")
         until("resolution sent") { cam.getParam("NRecRes") == "4K30" }
@@ -254,6 +255,10 @@ class CamSetFrgmTest {
         choose("GSensor", "high")
         until("g-sensor sent") { cam.getParam("GSensor") == "HIGH" }
         assertEquals("high", shown("GSensor").second)
+
+        row("MIC").findViewById<Switch>(R.id.viewSwitch).performClick()
+        until("microphone off on the camera") { cam.getParam("MIC") == "0" }
+        assertFalse(checked("MIC"))
     }
 
     @Test
