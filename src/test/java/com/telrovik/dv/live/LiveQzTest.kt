@@ -162,13 +162,21 @@ class LiveQzTest {
 
         mode(a.mode7_ly, a.mode7_time_pic, R.mipmap.mode7_time_pic_blue, "TimingCaptureMode")
         shutter(a.mBinding.viewAction)
+        until("the self-timer's photo, then the controls back") { photos() == before + 5 && a.mBinding.picTime.visibility == View.GONE && a.mode0_ly.isEnabled }
+        mode(a.mode4_ly, a.mode4_pic, R.mipmap.mode4_pic_blue_sej, "NormalCaptureMode")
+        shutter(a.mBinding.viewAction)
+        until("one more photo") { photos() == before + 6 && a.mode0_ly.isEnabled }
+        assertEquals(listOf("1", "1", "1", "0", "1", "1"), pars("1101"))
+
+        mode(a.mode7_ly, a.mode7_time_pic, R.mipmap.mode7_time_pic_blue, "TimingCaptureMode")
+        shutter(a.mBinding.viewAction)
         until("the self-timer countdown") { a.mBinding.picTime.text.toString() == "2" }
         assertFalse(a.mode0_ly.isEnabled)
         a.mBinding.fullAction.performClick() // before the camera's 3 s are up
         until("the self-timer cancelled") { a.mBinding.picTime.visibility == View.GONE && a.mode0_ly.isEnabled }
         idle(5_000)
-        assertEquals(before + 4, photos())
-        assertEquals(listOf("1", "1", "1", "0", "1", "0"), pars("1101"))
+        assertEquals(before + 6, photos())
+        assertEquals(listOf("1", "1", "1", "0", "1", "1", "1", "0"), pars("1101"))
     }
 
     @Test
