@@ -22,6 +22,7 @@ import com.telrovik.dv.atv.SkipTransferAtv
 import com.telrovik.dv.fragment.AlbLocalFrgm
 import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCSManager.CSManager
+import com.telrovik.dvCom.yh.MediaStorage
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import java.io.File
 import java.time.Duration
 
 /** Test help for the album tests: the app's screens up to an album, waiting for them, and their views. */
@@ -55,6 +57,16 @@ internal object Album {
         AllContext.isPrivacyAgreed = true
         phoneFreeMb(4096)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Downloaded files (named <ctime>__<uid>_<size>_<name>) in the phone's folders: videos A, its transcoded twin and B, photo P. */
+    fun downloadedFiles(): List<File> {
+        val videos = MediaStorage.getMeiTiFileJia(123)
+        return listOf(
+            File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") },
+            File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") },
+            File(videos, "1600000000000__u1_100_B.mp4").apply { writeText("b") },
+            File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") })
     }
 
     /** The main screen with the phone's media store and the media read permissions, as the local album reads them. */

@@ -19,7 +19,6 @@ import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.apt.bh.GroupDamItem
 import com.telrovik.dv.fragment.AlbLocalFrgm
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
-import com.telrovik.dvCom.yh.MediaStorage
 import com.telrovik.dvCom.yh.gCnslisd.VThLoadCas
 import com.telrovik.dvCom.yh.gCnslisd.VideoThumbModel
 import org.junit.Assert.assertEquals
@@ -47,11 +46,7 @@ class LocalAlbumTest {
     @Before
     fun setUp() {
         main = Album.phoneMainScreen()
-        val videos = MediaStorage.getMeiTiFileJia(123)
-        a = File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") }
-        aTranscoded = File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") }
-        b = File(videos, "1600000000000__u1_100_B.mp4").apply { writeText("b") }
-        p = File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") }
+        Album.downloadedFiles().let { a = it[0]; aTranscoded = it[1]; b = it[2]; p = it[3] }
         app.aiudyhauisdhasuid(arrayListOf(MediaJsdsd().apply { path = b.path }, MediaJsdsd().apply { path = p.path }))
 
         album = Album.openLocalAlbum(main)

@@ -6,16 +6,19 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import camera.CameraStandIn
 import com.telrovik.dv.MainActivity
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.atv.StartActivity
 import com.telrovik.dv.fragment.ConFrgm
+import com.telrovik.dvCSManager.CSManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.net.DatagramSocket
 import java.util.concurrent.TimeUnit
 
 /** Test help for the live views: the way in from the app's start, waiting for camera traffic, what the player got. */
@@ -36,6 +39,18 @@ object Live {
         assertEquals(cls.name, started!!.component!!.className)
         return Robolectric.buildActivity(cls, started).setup()
     }
+
+    /** Closes the live view unless the test did, then the case and the camera. */
+    fun close(live: ActivityController<*>?, cam: CameraStandIn) {
+        try {
+            if (live != null && !live.get().isDestroyed) live.pause().stop().destroy()
+        } finally {
+            try { CSManager.release() } finally { cam.stop() }
+        }
+    }
+
+    /** Whether the app's event port is free again (nothing of the live view listens on it). */
+    fun eventPortFree() = runCatching { DatagramSocket(CameraStandIn.APP_EVENT_PORT).close() }.isSuccess
 
     /** Runs the main looper (and its clock, 50 ms a step) until the condition holds; HTTP and events answer on other threads. */
     fun until(what: String, condition: () -> Boolean) {

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
-import java.net.DatagramSocket
 import java.io.File
 import java.net.URL
 import java.time.LocalDate
@@ -48,13 +47,7 @@ class LiveMStarTest {
     }
 
     @After
-    fun tearDown() {
-        try {
-            if (!a.isDestroyed) live.pause().stop().destroy()
-        } finally {
-            try { CSManager.release() } finally { cam.stop() }
-        }
-    }
+    fun tearDown() = Live.close(live, cam)
 
     private fun heartbeats() = cam.requests.count { it.endsWith("property=StreamStatus&value=ON") }
 
@@ -201,25 +194,24 @@ class LiveMStarTest {
         until("the stream back") { a.mViewModel.player!!.isPlaying() }
     }
 
-    private fun eventPortFree() = runCatching { DatagramSocket(CameraStandIn.APP_EVENT_PORT).close() }.isSuccess
 
     @Test
     fun backClosesTheScreenAndItsEventChannel() {
-        until("the event channel open") { !eventPortFree() }
+        until("the event channel open") { !Live.eventPortFree() }
         a.mBinding.viewMainBack.performClick()
         assertTrue(a.isFinishing)
         live.pause().stop().destroy()
-        until("the event channel closed") { eventPortFree() }
+        until("the event channel closed") { Live.eventPortFree() }
     }
 
     @Test
     fun lostWifiClosesTheScreenAndItsEventChannel() {
-        until("the event channel open") { !eventPortFree() }
+        until("the event channel open") { !Live.eventPortFree() }
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.toList().forEach { it.onLost(ShadowNetwork.newInstance(7)) }
         idle(100)
         assertTrue(a.isFinishing)
         assertEquals(a.getString(R.string.sbgadjhdasdjkab), ShadowToast.getTextOfLatestToast())
-        until("the event channel closed") { eventPortFree() }
+        until("the event channel closed") { Live.eventPortFree() }
     }
 }

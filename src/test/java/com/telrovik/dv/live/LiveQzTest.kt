@@ -48,13 +48,7 @@ class LiveQzTest {
     }
 
     @After
-    fun tearDown() {
-        try {
-            if (!a.isDestroyed) live.pause().stop().destroy()
-        } finally {
-            try { CSManager.release() } finally { cam.stop() }
-        }
-    }
+    fun tearDown() = Live.close(live, cam)
 
     private fun pars(cmd: String) = cam.requests.mapNotNull { Regex("cmd=$cmd&par=(\\d)").find(it)?.groupValues?.get(1) }
 

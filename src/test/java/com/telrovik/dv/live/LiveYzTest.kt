@@ -52,12 +52,8 @@ class LiveYzTest {
 
     @After
     fun tearDown() {
-        try {
-            if (::live.isInitialized && !a.isDestroyed) live.pause().stop().destroy()
-        } finally {
-            heldEventPort?.close()
-            try { CSManager.release() } finally { cam.stop() }
-        }
+        heldEventPort?.close()
+        Live.close(if (::live.isInitialized) live else null, cam)
     }
 
     private fun values(param: String) = cam.requests.mapNotNull { Regex("setparamvalue\\?param=$param&value=(\\d+)").find(it)?.groupValues?.get(1) }
@@ -173,19 +169,18 @@ class LiveYzTest {
         until("the card back") { a.mBinding.imgSd.visibility == View.VISIBLE }
     }
 
-    private fun eventPortFree() = runCatching { DatagramSocket(CameraStandIn.APP_EVENT_PORT).close() }.isSuccess
 
     @Test
     fun backAndLostWifiCloseTheScreenAndItsEventChannel() {
         open()
-        until("the event channel open") { !eventPortFree() }
+        until("the event channel open") { !Live.eventPortFree() }
         a.mBinding.viewMainBack.performClick()
         assertTrue(a.isFinishing)
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.toList().forEach { it.onLost(ShadowNetwork.newInstance(7)) }
         idle(100)
         assertEquals(a.getString(R.string.sbgadjhdasdjkab), ShadowToast.getTextOfLatestToast())
-        until("the event channel closed") { eventPortFree() }
+        until("the event channel closed") { Live.eventPortFree() }
     }
 
     @Test

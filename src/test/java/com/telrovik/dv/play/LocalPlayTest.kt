@@ -53,11 +53,7 @@ class LocalPlayTest {
     @Before
     fun setUp() {
         main = Album.phoneMainScreen()
-        val videos = MediaStorage.getMeiTiFileJia(123)
-        a = File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") }
-        aTranscoded = File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") }
-        b = File(videos, "1600000000000__u1_100_B.mp4").apply { writeText("b") }
-        p = File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") }
+        Album.downloadedFiles().let { a = it[0]; aTranscoded = it[1]; b = it[2]; p = it[3] }
         q = File(MediaStorage.getMeiTiFileJia(456), "1650000100000__u1_50_Q.jpg").apply { writeText("q") }
         album = Album.openLocalAlbum(main)
         waitFor("the video page") { page(0)?.let { rows(it).isNotEmpty() } == true }
