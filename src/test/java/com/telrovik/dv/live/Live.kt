@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import java.net.DatagramSocket
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Test help for the live views: the way in from the app's start, waiting for camera traffic, what the player got. */
@@ -49,8 +49,12 @@ object Live {
         }
     }
 
-    /** Whether the app's event port is free again (nothing of the live view listens on it). */
-    fun eventPortFree() = runCatching { DatagramSocket(CameraStandIn.APP_EVENT_PORT).close() }.isSuccess
+    /**
+     * Whether the app's event port is free (nothing of the live view listens on it), read from the kernel's UDP tables,
+     * so that the check never holds the port while the app binds it.
+     */
+    fun eventPortFree() = listOf("udp", "udp6").map { File("/proc/net/$it") }.filter { it.exists() }.flatMap { it.readLines().drop(1) }
+        .none { it.trim().split(Regex("\\s+"))[1].endsWith(":%04X".format(CameraStandIn.APP_EVENT_PORT)) }
 
     /** Runs the main looper (and its clock, 50 ms a step) until the condition holds; HTTP and events answer on other threads. */
     fun until(what: String, condition: () -> Boolean) {

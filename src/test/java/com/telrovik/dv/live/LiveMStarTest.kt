@@ -179,6 +179,7 @@ class LiveMStarTest {
 
     @Test
     fun cameraTextEventsUpdateTheScreen() {
+        until("the event channel open") { !Live.eventPortFree() }
         onCamera("Video", "recordon")
         until("the camera's record time") { a.mBinding.recTime.text.toString() == "00:00:01" && a.mBinding.viewAction.tag == R.mipmap.stop_rec_stop }
         onCamera("Video", "recordoff")

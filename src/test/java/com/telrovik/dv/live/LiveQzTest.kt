@@ -264,6 +264,7 @@ class LiveQzTest {
 
     @Test
     fun cameraEventsUpdateTheScreen() {
+        until("the event channel open") { cam.eventConnections == 1 }
         onCamera("1100", "1")
         until("recording started on the camera") { a.mBinding.viewAction.tag == R.mipmap.stop_rec_stop && a.mBinding.recTime.visibility == View.VISIBLE }
         assertFalse(a.mBinding.viewCamFile.isEnabled)

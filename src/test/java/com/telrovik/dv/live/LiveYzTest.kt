@@ -158,6 +158,7 @@ class LiveYzTest {
     @Test
     fun cameraEventsUpdateTheScreen() {
         open()
+        until("the event channel open") { !Live.eventPortFree() }
         URL("http://${cam.host}/app/setparamvalue?param=rec&value=1").readText()
         until("recording started on the camera") { a.mBinding.viewAction.tag == R.mipmap.stop_rec_stop && a.mBinding.recTime.visibility == View.VISIBLE }
         URL("http://${cam.host}/app/setparamvalue?param=rec&value=0").readText()
