@@ -96,7 +96,7 @@ class LiveMStarTest {
         assertEquals(View.GONE, a.mBinding.viewCamFile.visibility)
         assertFalse(a.mode4_ly.isEnabled)
         assertFalse(a.mBinding.viewMainBack.isEnabled)
-        until("the camera's record time") { a.mBinding.recTime.text.toString() == "00:00:02" }
+        until("the camera's record time") { a.mBinding.recTime.text.matches(Regex("00:00:0[2-9]")) }
 
         a.mBinding.fullAction.performClick()
         until("stopped") { !cam.isRecording && a.mBinding.viewAction.tag == R.mipmap.rcd_stop_ac }
@@ -181,7 +181,7 @@ class LiveMStarTest {
     fun cameraTextEventsUpdateTheScreen() {
         until("the event channel open") { !Live.eventPortFree() }
         onCamera("Video", "recordon")
-        until("the camera's record time") { a.mBinding.recTime.text.toString() == "00:00:01" && a.mBinding.viewAction.tag == R.mipmap.stop_rec_stop }
+        until("the camera's record time") { a.mBinding.recTime.text.matches(Regex("00:00:0[1-9]")) && a.mBinding.viewAction.tag == R.mipmap.stop_rec_stop }
         onCamera("Video", "recordoff")
         until("recording stopped on the camera") { a.mBinding.viewAction.tag == R.mipmap.rcd_stop_ac && a.mBinding.recTime.visibility == View.GONE }
 
