@@ -5,6 +5,7 @@ import android.os.Looper
 import camera.CameraStandIn
 import camera.Family
 import com.telrovik.dv.Cam
+import com.telrovik.dv.live.Live
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -19,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.json.JSONArray
 import java.io.File
-import java.net.DatagramSocket
 import java.time.Duration
 import java.time.LocalDate
 import java.util.Collections
@@ -57,7 +57,7 @@ class W18DVToolApiTest {
     fun tearDown() {
         W18DVToolApi.disConnectDevice()
         cam.stop()
-        until { runCatching { DatagramSocket(CameraStandIn.APP_EVENT_PORT).close() }.isSuccess } // its UDP port let go
+        until { Live.eventPortFree() } // its UDP port let go
         Thread.sleep(300) // its UDP and keep-alive threads look at their (static) run flag every 100 ms: let them end
     }
 
