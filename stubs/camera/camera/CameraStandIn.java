@@ -609,7 +609,7 @@ public final class CameraStandIn {
                 }
             }
             if (done) {
-                later(auto ? handler::onCaptureDone : handler::onTimerDone, 500); // once the photo is saved
+                later(handler::onCaptureDone, 500); // once the photo is saved
             } else {
                 handler.onCountdown(interval);
             }

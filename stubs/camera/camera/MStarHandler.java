@@ -194,11 +194,6 @@ final class MStarHandler extends FamilyHandler {
         cam.event("action=cap\nstatus=0");
     }
 
-    @Override
-    void onTimerDone() {
-        onCaptureDone();
-    }
-
     /** 1 card OK, 0 no card, 2 card full. */
     @Override
     void onCard(boolean ready) {

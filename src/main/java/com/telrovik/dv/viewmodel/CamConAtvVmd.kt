@@ -605,8 +605,9 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
                         "5003" -> {
                             // While a capture started here is running, 5003 only updates the
                             // countdown for the current mode. A countdown is kept only while
-                            // status is "1", otherwise it is cleared to "".
-                            if (photoing) {
+                            // status is "1", otherwise it is cleared to "". A timer's status "0"
+                            // (its photo stored) comes after the timer helper has cleared photoing.
+                            if (photoing || (MODE == MODE7_PHOTO_TIMER && data["status"] == "0")) {
                                 if (MODE == MODE7_PHOTO_TIMER)
                                     mode7Time = if (data["status"].toString() == "1") data["countdown"].toString() else ""
                                 println("ashfy7usagf7yas " + MODE +"  "+ mode5Tag)

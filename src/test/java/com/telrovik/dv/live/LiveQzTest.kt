@@ -15,6 +15,7 @@ import com.telrovik.dv.live.Live.idle
 import com.telrovik.dv.live.Live.until
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCSManager.CSManager
+import com.telrovik.dvCom.progressDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -157,6 +158,9 @@ class LiveQzTest {
         mode(a.mode7_ly, a.mode7_time_pic, R.mipmap.mode7_time_pic_blue, "TimingCaptureMode")
         shutter(a.mBinding.viewAction)
         until("the self-timer's photo, then the controls back") { photos() == before + 5 && a.mBinding.picTime.visibility == View.GONE && a.mode0_ly.isEnabled }
+        assertTrue(progressDialog!!.isShowing) // while the camera stores the photo
+        until("the camera's report closing the loading dialog") { !progressDialog!!.isShowing }
+        assertFalse(ShadowToast.showedToast(a.getString(R.string.sgyadhgahudbywh))) // closed before its own timeout
         mode(a.mode4_ly, a.mode4_pic, R.mipmap.mode4_pic_blue_sej, "NormalCaptureMode")
         shutter(a.mBinding.viewAction)
         until("one more photo") { photos() == before + 6 && a.mode0_ly.isEnabled }
