@@ -55,7 +55,7 @@ public class CameraCtrlDao implements DeviceStatus {
      * mode-change threads spin on this flag every 200 ms, and launch() refuses to start while it
      * is set.
      */
-    private boolean rtspDisabled = false;
+    private volatile boolean rtspDisabled = false;
     /**
      * Gates changeMode(), launch(), resetDevice() and most setters. Set in changeMode() and
      * cleared only in respChangeMode2(), after its 2 s wait.
@@ -561,10 +561,11 @@ public class CameraCtrlDao implements DeviceStatus {
                 } catch (Exception e) {
                     Logger.log("XFCtrlDao_MSTAR01", "sendCmd() Exception  urlStr:" + urlStr
                             + " exception error!!! e:" + e.toString());
-                    // Thrown exceptions, such as timeouts or a refused connection, count toward
-                    // failCount only for the keep-alive. Other requests that throw are logged and
-                    // dropped without a resend.
-                    if ("set".equals(action) && "StreamStatus".equals(property)) {
+                    // Thrown exceptions always count toward failCount for the keep-alive. For other
+                    // requests, I/O errors such as timeouts or a refused connection also count and
+                    // are resent at once, like a non-200 reply. Other exceptions are only logged.
+                    boolean keepAlive = "set".equals(action) && "StreamStatus".equals(property);
+                    if (keepAlive || e instanceof IOException) {
                         failCount++;
                         Logger.log("XFCtrlDao_MSTAR01", "sendCmd()  Exception keepalive cnt:" + failCount);
                         if (failCount >= maxFailCount) {
@@ -576,6 +577,8 @@ public class CameraCtrlDao implements DeviceStatus {
                             }
                             device.send(jobj.toString());
                             device.reset();
+                        } else if (!keepAlive) {
+                            sendCmd2(action, property, urlStr);
                         }
                     }
                 } finally {
@@ -666,7 +669,8 @@ public class CameraCtrlDao implements DeviceStatus {
             @Override
             public void run() {
                 try {
-                    udpSocket = new DatagramSocket(49142);  //创建Socket
+                    DatagramSocket socket = new DatagramSocket(49142);  //创建Socket
+                    udpSocket = socket;
 
                     // Closing udpSocket from setKeepAliveThreadOpen() makes receive() throw. That
                     // IOException is only logged here, and the loop then exits because udpRunning
@@ -694,6 +698,7 @@ public class CameraCtrlDao implements DeviceStatus {
                             Logger.log("XFCtrlDao_MSTAR01", "openUDPRecv() sleep error!!!");
                         }
                     }
+                    socket.close();
 
                 } catch (SocketException e) {
                     e.printStackTrace();
@@ -1042,7 +1047,7 @@ public class CameraCtrlDao implements DeviceStatus {
     /**
      * 判断设备是否已经初始化完毕
      */
-    private void checkAllReady() {
+    private synchronized void checkAllReady() {
         //初始化完成判断
         if (initPending && sdInfoReady && timeSynced && menusReady) {
             // Cleared before the notification, so later replies go back to posting their own
@@ -1178,7 +1183,7 @@ public class CameraCtrlDao implements DeviceStatus {
         Logger.log("XFCtrlDao_MSTAR01", "updateValues()");
         String strMode = state.values.get("Camera.Menu.sysworkmode");
         // A missing or unknown mode name ends up as mode 0.
-        int nMode = modeFromName(strMode);
+        int nMode = strMode == null ? 0 : modeFromName(strMode);
         state.mode = nMode;
         Logger.log("XFCtrlDao_MSTAR01", "updateValues() mode:" + state.mode + " strMode:" + strMode);
     }
@@ -2038,10 +2043,16 @@ public class CameraCtrlDao implements DeviceStatus {
                     break;
             }
             String key = getTagForTarget(target);
+            if (key == null || index < 0 || settings.getTagValues().get(key) == null) {
+                return -1;
+            }
             String command = getTagForKey(key);
             String value = getTagValueAt(key, index);
+            if (command == null || "".equals(value)) {
+                return -1;
+            }
 
-            // Unlike setByTagAndIndex2(), the command and value go out without checks.
+            // The command and value go out unencoded.
             String url = "http://" + CamHost.addr("192.168.1.1") + "/cgi-bin/Config.cgi?action=set&property=" + command + "&value=" + value;
             sendCmd2("set", command, url);
             return 0;
