@@ -22,7 +22,7 @@ public class DownloadTask implements Runnable {
     private DownloadListener listener;
     private DownloadFile downloadFile;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     /**
      * This is a field, so it is not reset by run(). A second run() on the same task starts with
      * the attempts already used.
@@ -35,8 +35,8 @@ public class DownloadTask implements Runnable {
     }
 
     /**
-     * Sends 101 when the user cancelled, and 102 when the retries ran out or no file size could be
-     * found.
+     * Sends 101 when the user cancelled, and 102 when the retries ran out, no file size could be
+     * found, or the file could not be created or renamed.
      */
     private void notifyCancelled(final File tmp) {
         Logger.log("XFDLRunnable", "cancelDownloadOpt() DL_NAME = " + downloadFile.getName());
@@ -86,8 +86,7 @@ public class DownloadTask implements Runnable {
             pathFile.mkdirs();
         }
         String dlTmpPath = dlPath + File.separator + downloadFile.getName() + "_DLTMP";
-        // Resetting here drops any cancel requested before run() started.
-        cancelled = false;
+        // A cancel requested before run() started is kept; the flag is cleared after run() reports it.
         File tmp = null;
         boolean success = false;
         long dlSizeInSec = 0;
@@ -119,9 +118,9 @@ public class DownloadTask implements Runnable {
                 } catch (IOException e) {
                     Logger.log("XFDLRunnable", "run() create tmp file null!!! exit while dlFailCnt:" + failCount);
                     e.printStackTrace();
-                    // After this break, failCount is usually below 10 and cancelled is false, so
-                    // run() ends with no listener callback.
-                    failCount++;
+                    // Setting failCount to 10 ends the retries, and the end of run() then
+                    // reports 102.
+                    failCount = 10;
                     break;
                 }
             }
@@ -150,6 +149,12 @@ public class DownloadTask implements Runnable {
                 httpConnection.setConnectTimeout(3000);
                 httpConnection.setReadTimeout(5000);
                 is = httpConnection.getInputStream();
+                if (dlSizeReaded > 0 && httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    // The server sent the whole body, so the saved bytes are replaced.
+                    fos2.close();
+                    fos2 = new FileOutputStream(tmp, false);
+                    dlSizeReaded = 0;
+                }
                 // The size is read only when starting from byte zero. A ranged response would
                 // report just the remaining length.
                 if (failCount == 0 || dlSizeReaded == 0) {
@@ -253,7 +258,11 @@ public class DownloadTask implements Runnable {
                         }
                         break;
                     } else {
-                        // Reaching end of stream without a cancel counts as success.
+                        // Reaching end of stream without a cancel counts as success once all
+                        // bytes have arrived.
+                        if (dlSizeReaded < fileSize) {
+                            throw new IOException("stream ended at " + dlSizeReaded + " of " + fileSize);
+                        }
                         success = true;
                         Logger.log("XFDLRunnable", "run()  download success after recv while~~~ dlFailCnt:" + failCount);
                         if (httpConnection != null) {
@@ -318,7 +327,10 @@ public class DownloadTask implements Runnable {
         }
         if (success) {
             // The rename keeps the same directory and drops the "_DLTMP" suffix.
-            tmp.renameTo(new File(downloadFile.getPath() + File.separator + downloadFile.getName()));
+            if (!tmp.renameTo(new File(downloadFile.getPath() + File.separator + downloadFile.getName()))) {
+                notifyCancelled(tmp);
+                return;
+            }
             if (listener != null) {
                 listener.onStateChanged(100, this);
             }
@@ -327,6 +339,7 @@ public class DownloadTask implements Runnable {
                 if (tmp != null) {
                     notifyCancelled(tmp);
                 }
+                cancelled = false;
                 return;
             }
         }
