@@ -17,13 +17,11 @@ public class DebugLog {
         }
 
         boolean flag = false;
-        // Frame 3 is read as the caller of log. If any frame is a lambda, the method name comes
+        // Frame 3 is read as the caller of log. If the caller is a lambda, the method name comes
         // from frame 5, but the line number always from frame 3.
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
-        for (StackTraceElement item : stackElements) {
-            if (item.getMethodName().startsWith("lambda")) {
-                flag = true;
-            }
+        if (stackElements[3].getMethodName().startsWith("lambda")) {
+            flag = true;
         }
         String methodName = (flag ?
                 stackElements[5].getMethodName() // *****lambda*****
