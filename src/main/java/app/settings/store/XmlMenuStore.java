@@ -161,9 +161,12 @@ public class XmlMenuStore implements SettingsSource {
                 if (inMenu) {
                     if (!line.contains("</menu>")) {
                         String menuItem = line.replace("<menu strid=\"", "");
-                        // Item lines must contain " value="; without it indexOf is -1 and
-                        // substring throws, which is not caught here.
-                        String name = menuItem.substring(0, menuItem.indexOf("\" value=\"")).trim();
+                        // Item lines must contain " value="; lines without it are skipped.
+                        int nameEnd = menuItem.indexOf("\" value=\"");
+                        if (nameEnd < 0) {
+                            continue;
+                        }
+                        String name = menuItem.substring(0, nameEnd).trim();
                         // A strid missing from systemStrings adds a null display name.
                         menusGroup.put(systemStrings.get(name));
                         if (line.contains("value=")) {
@@ -384,15 +387,19 @@ public class XmlMenuStore implements SettingsSource {
     }
 
     /**
-     * Requires loadMenus to have run, as menuArray is null before that. Files are searched in load
+     * Returns null until loadMenus has assigned menuArray. Files are searched in load
      * order and the first matching tag wins; a malformed entry ends the search with null.
      */
     @Override
     public JSONObject getMenu(String menuTag) {
-        int menuNum = menuArray.length();
+        JSONArray menus = menuArray;
+        if (menus == null) {
+            return null;
+        }
+        int menuNum = menus.length();
         for (int i = 0; i < menuNum; i++) {
             try {
-                JSONArray languageArray = (JSONArray) menuArray.get(i);
+                JSONArray languageArray = (JSONArray) menus.get(i);
                 int membersNum = languageArray.length();
                 for (int j = 0; j < membersNum; j++) {
                     JSONObject group = languageArray.getJSONObject(j);
