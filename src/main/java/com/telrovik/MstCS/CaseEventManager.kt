@@ -53,7 +53,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
         if (DebugFlags.debugEnabled) {
             Log.e(javaClass.simpleName, throwable.localizedMessage, throwable)
         }
-        errorEvent.value = throwable
+        errorEvent.postValue(throwable)
     }
 
     private fun launch(block: suspend CoroutineScope.() -> Unit) = scope.launch(block = block)
@@ -102,7 +102,6 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
 
     private suspend fun udpPort() {
         tagSocket =true
-        working =true
         try {
             Log.d("CaseEventManager","DSocket.DatagramSocket  开始")
 
@@ -111,6 +110,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
               {
                   DatagramSocket(49142)
               }
+            if (!working) DSocket.close()
 
             val data = ByteArray(1024)
             // One packet is reused for every datagram. receive sets length to the bytes received,
@@ -214,6 +214,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
 
     fun connectTo() {
 
+        working = true
         scope.launch(Dispatchers.IO) {
             udpPort()
 

@@ -51,7 +51,7 @@ class CaseEventManagerQZ(val ip: String, internal var eventMessage: EventMessage
 
     private fun onError(error: Throwable?) {
 
-        errorEvent.value = error
+        errorEvent.postValue(error)
 
     }
 
