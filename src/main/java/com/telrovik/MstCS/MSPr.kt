@@ -12,9 +12,11 @@ import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
 import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
 
 import java.io.File
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -81,6 +83,8 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         else "action=${action}&${query.joinToString("&")}"
         return try {
             httpProtocol.getAsync(baseUrl, q, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ResoutApDA(data = Response())
@@ -107,7 +111,10 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
     }
     suspend fun setParameterValue(name: String, value: String): ResoutApDA<Response>
     {
-        return asyncExecuteCommand("set", arrayOf("property=${name}", "value=${value}"))
+        // The Wi-Fi name and password are the user's text, so they go out encoded (a space as %20);
+        // other values, such as the "$"-separated time, go out as written.
+        val sent = if (name.startsWith("Net.WIFI_AP.")) URLEncoder.encode(value, "UTF-8").replace("+", "%20") else value
+        return asyncExecuteCommand("set", arrayOf("property=${name}", "value=${sent}"))
     }
 
     suspend fun getMenuValues(): Map<String, String> {
@@ -181,10 +188,10 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         return getParameterValue("Camera.Preview.*")
     }
     private fun formatDelPath(path: String): String {
-        // URLs lose the host and use "$" as separator; other paths use "&"
+        // URLs lose the host; both forms use "$" as separator
         return when {
             path.startsWith("http") -> path.replace(host, "").replace("/", "$")
-            else -> path.replace("/", "&")
+            else -> path.replace("/", "$")
         }
     }
     fun deleteFileSync(path: String): ResoutApDA<Response> {
@@ -233,9 +240,10 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
     suspend fun getTmpInfo(cmd: String): String {
         try {
             // The response is only logged, and the function returns "" on every path.
-            val response = httpProtocol.get("$host/tmp/$cmd")
-            if (response.isSuccessful) {
-                Log.d("MSPr", "kldsjfkdshfjks  $cmd=${response.body.toString()}")
+            httpProtocol.get("$host/tmp/$cmd").use { response ->
+                if (response.isSuccessful) {
+                    Log.d("MSPr", "kldsjfkdshfjks  $cmd=${response.body.toString()}")
+                }
             }
         } catch (e: Exception) {
             Log.d("MSPr", "kldsjfkdshfjks   Exception $e")
@@ -244,19 +252,20 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
     }
     private fun downloadMediaDB(outPath: String): Boolean {
         try {
-            val response = httpProtocol.get("$host/tmp/DCF.db")
-            if (response.isSuccessful) {
-                // A missing body counts as a failed download, and so does any exception.
-                val inputStream = response.body?.byteStream() ?: return false
-                inputStream.use { input ->
-                    val file = File("$outPath/DCF.db")
-                    // Any existing DCF.db is removed before the new copy is written.
-                    if (file.exists()) file.delete()
-                    file.outputStream().use { output ->
-                        input.copyTo(output)
+            httpProtocol.get("$host/tmp/DCF.db").use { response ->
+                if (response.isSuccessful) {
+                    // A missing body counts as a failed download, and so does any exception.
+                    val inputStream = response.body?.byteStream() ?: return false
+                    inputStream.use { input ->
+                        val file = File("$outPath/DCF.db")
+                        // Any existing DCF.db is removed before the new copy is written.
+                        if (file.exists()) file.delete()
+                        file.outputStream().use { output ->
+                            input.copyTo(output)
+                        }
                     }
+                    return true
                 }
-                return true
             }
         } catch (e: Exception) {
         }

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -54,6 +55,8 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         if (param != "") realParam += param
         return try {
             httpProtocol.postAsyncQz(baseUrl, realParam, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // The fallback Response has code -1, so success is false. Callers must check success
@@ -67,6 +70,8 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         if (param != "") realParam += param
         return try {
             httpProtocol.postAsyncQz(baseUrl, realParam, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ResoutApDA(data = Response())
@@ -81,6 +86,8 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         if (param != "") realParam += param
         return try {
             httpProtocol.postAsyncQz(baseUrl, realParam, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ResoutApDA(data = Response())
@@ -92,6 +99,8 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         if (param != "") realParam += param
         return try {
             httpProtocol.getAsyncQz(baseUrl, realParam, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ResoutApDA(data = Response())

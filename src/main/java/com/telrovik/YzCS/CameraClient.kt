@@ -12,6 +12,7 @@ import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
 import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 /**
@@ -57,6 +58,8 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         }
         return try {
             httpProtocol.getAsync("$baseUrl$url", params, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // Failure still carries a converted Response, so callers can read data without a null
@@ -68,6 +71,8 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
     suspend fun asyncSendCommandWith(pathParams: String): ResoutApDA<Response> {
         return try {
             httpProtocol.getAsync("$baseUrl$pathParams", null, converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ResoutApDA(-1, data = converter.onConvert(""))
@@ -91,6 +96,8 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
                 }
             }
             return res
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             return ResoutApDA(-1, data = converter.onConvert(""))
@@ -100,6 +107,8 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
     suspend fun setParameterValue(name: String, value: String): ResoutApDA<Response> {
         return try {
             httpProtocol.getAsync("$host/setparamvalue", "param=$name&value=$value", converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ResoutApDA(-1, data = converter.onConvert(""))
