@@ -15,6 +15,7 @@ import java.io.File
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -170,7 +171,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         // "\$" is a literal dollar sign, not a template, so 2 Jan 2024 13:05:09 is sent as
         // "2024$01$02$13$05$09". The device's default time zone is used, and a null date means
         // now.
-        val formatter = SimpleDateFormat("yyyy\$MM\$dd\$HH\$mm\$ss")
+        val formatter = SimpleDateFormat("yyyy\$MM\$dd\$HH\$mm\$ss", Locale.US)
         val dateString = formatter.format(date ?: Date())
         return setParameterValue("TimeSettings", dateString)
     }

@@ -18,6 +18,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -212,7 +213,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
 
     suspend fun getWorkMode(): String {
         val result = getParameterValue(2008)
-        return (if (result.success) result.data.map["curworkmodename"] else "").toString()
+        return if (result.success) result.data.map["curworkmodename"] ?: "" else ""
     }
 
     suspend fun capture(take: Boolean): ResoutApDA<Response> {      //拍照
@@ -236,14 +237,14 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
     }
 
     suspend fun setWiFiName(name: String): ResoutApDA<Response> {
-        return setParameterValue(3003,"&str=$name")
+        return setParameterValue(3003,"&str=${URLEncoder.encode(name, "UTF-8").replace("+", "%20")}")
     }
     suspend fun setWiFiPwd(password: String): ResoutApDA<Response> {
-        return setParameterValue(3004,"&str=$password")
+        return setParameterValue(3004,"&str=${URLEncoder.encode(password, "UTF-8").replace("+", "%20")}")
     }
     suspend fun setDate(date: Date? = null): ResoutApDA<Response> {
-        val time = SimpleDateFormat("HH:mm:ss").format(date ?: Date())
-        val day = "&str=${SimpleDateFormat("yyyy-MM-dd").format(date ?: Date())}"
+        val time = SimpleDateFormat("HH:mm:ss", Locale.US).format(date ?: Date())
+        val day = "&str=${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date ?: Date())}"
         // The date is sent before the time. Only the time command's result is returned.
         setParameterValue(3005,day)
         return setParameterValue(3006, "&str=$time")
@@ -415,7 +416,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
                 org.json.JSONObject(content.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
-                org.json.JSONObject("")
+                org.json.JSONObject()
             }
         }
     }

@@ -12,6 +12,7 @@ import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
 import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
@@ -234,7 +235,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
     suspend fun setDate(date: Date? = null): ResoutApDA<Response> {
         // The escaped \$ puts literal '$' separators between fields: yyyy$MM$dd$HH$mm$ss, in the
         // device's default time zone.
-        val sdf = SimpleDateFormat("yyyy\$MM\$dd\$HH\$mm\$ss")
+        val sdf = SimpleDateFormat("yyyy\$MM\$dd\$HH\$mm\$ss", Locale.US)
         val dateText = sdf.format(date ?: Date())
         return setParameterValue("TimeSettings", dateText)
     }
