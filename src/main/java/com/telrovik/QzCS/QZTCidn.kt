@@ -33,7 +33,7 @@ class QZTCidn : HtProlFg.Converter<List<QZTranslation>> {
                     children.forEachIndexed { transIndex, _ ->
                         tr.items = Array(children.size) { i ->
                             val item = children[i]
-                            QZTranslationItem("$transIndex", item.text())
+                            QZTranslationItem("$i", item.text())
                         }
                     }
                 }
