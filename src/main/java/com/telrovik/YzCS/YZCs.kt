@@ -404,6 +404,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                     id=it.id
                 }
             }
+            if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
             value = filterLanguage(id)
         }
         Log.d(tag, "khssdhsaidsgaj  $videoPar")
@@ -435,6 +436,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                     id=it.id
                 }
             }
+            if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
             value = filterLanguage(id)
         }
         return ResoutApDA(resultCode = 0, data = value ?: "")
