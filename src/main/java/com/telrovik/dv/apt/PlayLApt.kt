@@ -46,6 +46,7 @@ class PlayLApt(
         } else {
             //直接删除了item
             notifyItemChanged(position)
+            chaRuYixiedonx(position)
             itemClickHandler(position)
         }
         return false
