@@ -120,6 +120,8 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
 
         mBinding.viewSelectVideo.isEnabled = boolean
         mBinding.viewSelectPhoto.isEnabled = boolean
+        mBinding.viewSelectVideo.alpha = if (boolean) 1.0f else 0.5f
+        mBinding.viewSelectPhoto.alpha = if (boolean) 1.0f else 0.5f
 
         mBinding.viewAction.isEnabled = boolean
         mBinding.fullAction.isEnabled = boolean
@@ -247,7 +249,7 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
      */
     get() {
         if (mBinding.imgSd.visibility == View.VISIBLE) {
-            if (mBinding.sdErrorText.text == getText(R.string.text_car_error)) {
+            if (mBinding.sdErrorText.visibility == View.VISIBLE && mBinding.sdErrorText.text == getText(R.string.text_car_error)) {
                 return "3"
             }
             return "0"

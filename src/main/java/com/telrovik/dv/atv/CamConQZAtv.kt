@@ -592,6 +592,8 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
 
         mBinding.viewSelectVideo.isEnabled = work
         mBinding.viewSelectPhoto.isEnabled = work
+        mBinding.viewSelectVideo.alpha = if (work) 1f else 0.5f
+        mBinding.viewSelectPhoto.alpha = if (work) 1f else 0.5f
         mBinding.viewAction.isEnabled = work
         mBinding.fullAction.isEnabled = work
 
@@ -715,7 +717,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
         return if(mBinding.imgSd.visibility == View.VISIBLE) {
 
             //sd卡状态 0-正常 1-未插入 2-已满 3-异常
-            if(mBinding.sdErrorText.text == getText(R.string.text_car_error)){
+            if(mBinding.sdErrorText.visibility == View.VISIBLE && mBinding.sdErrorText.text == getText(R.string.text_car_error)){
                 "3"
             } else {
                 "0"

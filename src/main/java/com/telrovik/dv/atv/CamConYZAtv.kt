@@ -385,6 +385,8 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
 
         mBinding.viewSelectVideo.isEnabled = work
         mBinding.viewSelectPhoto.isEnabled = work
+        mBinding.viewSelectVideo.alpha = if (work) 1f else 0.5f
+        mBinding.viewSelectPhoto.alpha = if (work) 1f else 0.5f
 
         mBinding.viewAction.isEnabled = work
         mBinding.fullAction.isEnabled = work
@@ -491,7 +493,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
      */
     get() {
         if (mBinding.imgSd.visibility == View.VISIBLE) {
-            return if (mBinding.sdErrorText.text == getText(R.string.text_car_error)) "3" else "0"
+            return if (mBinding.sdErrorText.visibility == View.VISIBLE && mBinding.sdErrorText.text == getText(R.string.text_car_error)) "3" else "0"
 
         }
         return "1"
