@@ -1465,6 +1465,9 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
                 }, 1000)
             }
             mBinding.ptzProtectCard.visibility = if (z) View.VISIBLE else View.GONE
+            if (z) {
+                stopPtzRepeat()
+            }
             // A disabled view does not get OnTouchListener callbacks, so while protection is on,
             // the PTZ touch handlers send nothing. Alpha and enabled state are only written when
             // the state actually changes.
