@@ -94,11 +94,11 @@ public class ScanAtv extends AppCompatActivity {
                         String dataPSW = getString(R.string.pass) + ": " + password;
                         viewSSID.setText(dataSSID);
                         viewPSW.setText(dataPSW);
-                        // Stops the scanner once a Wi-Fi code has been shown.
-                        remoteView.onStop();
                         if (viewWifiContainer.getVisibility() == View.VISIBLE) {
                             //Create an intent to return the scanning result.
-                            if (!ssid.equals("") && !password.equals("")) {
+                            if (!ssid.equals("")) {
+                                // Stops the scanner once a Wi-Fi code is returned.
+                                remoteView.onStop();
                                 setResult(123, new Intent().putExtra("ssid", ssid).putExtra("password", password));
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
