@@ -21,6 +21,7 @@ import com.telrovik.dv.apt.MediaFileEvent
 import com.telrovik.dv.apt.bh.GlideApp
 import com.telrovik.dv.base.BaseApp
 import com.telrovik.dv.bc.AlbumEventManager
+import com.telrovik.dv.bc.isCameraAPYZ
 import com.telrovik.dv.databinding.FragmentAlbCamPageFrgmBinding
 import com.telrovik.dv.viewmodel.AlbCamPageFrgmVmd
 import com.telrovik.dv.wto.AlbDownDialog
@@ -556,6 +557,8 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             if (currentPage == 0) {
                 // 第一页：刷新结束并替换数据
                 mBinding.refreshLayout.finishRefresh()
+                // Only the YZ camera's list comes in pages; the databases and the phone give it whole.
+                mBinding.refreshLayout.setEnableLoadMore(list.isNotEmpty() && isRemote && isCameraAPYZ(mViewModel))
                 adapter.setData(list)
                 if (list.isEmpty()) {
                     updatePageState(true)
