@@ -52,13 +52,13 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
 
             if(isHomePage) {
                 var selIndex: Int = 0
-                // On this page the list is rebuilt from the collection list, keeping paths that
-                // contain "mp4", and the index is searched again. For example, with [a.jpg, b.mp4,
+                // On this page the list is rebuilt from the collection list, keeping the videos,
+                // and the index is searched again. For example, with [a.jpg, b.mp4,
                 // c.mp4] and c.mp4 clicked, the list becomes [b.mp4, c.mp4] and selIndex is 1.
                 if(pageId == R.string.gsdasyjdgaisdu){
                      var colectList =  AllContext().getColectList()
                     arrayList = colectList.filter {
-                        it.mediaItemPath.contains("mp4")
+                        it.isVideoMpsahuiasdj
                     } as ArrayList<MdItHasjha>
                     for (hasjha in arrayList){
                         if(hasjha.mediaItemPath == item.mediaItemPath){
@@ -108,8 +108,8 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
                 if(pageId == R.string.gsdasyjdgaisdu){
                     var colectList =  AllContext().getColectList()
                     arrayList = colectList.filter {
-                        // Same rebuild as for video, but keeping paths that contain "jpg".
-                        it.mediaItemPath.contains("jpg")
+                        // Same rebuild as for video, but keeping the items that are not videos.
+                        !it.isVideoMpsahuiasdj
                     } as ArrayList<MdItHasjha>
                     for (hasjha in arrayList){
                         if(hasjha.mediaItemPath == item.mediaItemPath){
