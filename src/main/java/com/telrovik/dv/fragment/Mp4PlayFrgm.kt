@@ -317,6 +317,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         }
 
         mBinding.collect.setOnClickListener {
+            if (!::adapter.isInitialized) return@setOnClickListener
             val video = adapter.itemOrNull() ?: return@setOnClickListener
 
             if (mBinding.collect.isSelected) {
@@ -345,7 +346,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
             // After the loop, collect is selected only if some favourite has the current item's
             // path. With an empty collectList the loop does not run, and the previous selection
             // state stays.
-            if (it.mediaItemPath == argItems[currentIndex].mediaItemPath){
+            if (it.mediaItemPath == mediaItem?.mediaItemPath){
                 mBinding.collect.isSelected = true
                 break
             }else{
@@ -367,6 +368,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         // The one-second delay gives the hidden controller time to disappear from the screen
         // before the pixels are copied.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             // 1. 准备保存路径
             val fileName = "screenshot_${System.currentTimeMillis()}.jpg"
             val saveFile = File(MediaEx.getSaveDirectory(1), fileName)
@@ -471,7 +473,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         mBinding.asjudgajDeown.setOnClickListener {
             // Without a selected item, only a toast is shown. The download starts only when no
             // file with that name already exists.
-            val video = adapter.itemOrNull() ?: run {
+            val video = (if (::adapter.isInitialized) adapter.itemOrNull() else null) ?: run {
                 toast(R.string.gahsjdfgvayudga)
                 return@setOnClickListener
             }
@@ -539,7 +541,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         mBinding.viewPlayer.findViewById<ImageView>(R.id.playerNextView).setOnClickListener {
             // Stops at the last adapter entry. The index is compared with itemCount - 1, not with
             // the size of items.
-            if (currentIndex >= adapter.itemCount - 1){
+            if (!::adapter.isInitialized || currentIndex >= adapter.itemCount - 1){
                 toast(R.string.hajsdvgayhjsdgasjhd)
                 return@setOnClickListener
             }
@@ -598,7 +600,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                         adapter = PlayLApt(items, mBinding.viewPlayListRecyclerView, itemClickHandler = { updateCurrentItem() })
                         mBinding.viewPlayListRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                         mBinding.viewPlayListRecyclerView.adapter = adapter
-                        mBinding.viewPlayListRecyclerView.addItemDecoration(
+                        if (mBinding.viewPlayListRecyclerView.itemDecorationCount == 0) mBinding.viewPlayListRecyclerView.addItemDecoration(
                             SpaceItemDecoration(
                                 singleSpace = 1.dp,
                                 horizontalSpace = 1.dp,
@@ -642,6 +644,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
             exoPlay.play()
         }
 
+        mBinding.collect.isSelected = false
         for (it in collectList) {
             if (it.mediaItemPath == video.mediaItemPath) {
                 mBinding.collect.isSelected = true
@@ -679,6 +682,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
     }
 
     private fun deleteCurrentMedia() {
+        if (!::adapter.isInitialized) return
         val video = adapter.itemOrNull() ?: return
 
         if (useIjkRemote) {
@@ -735,6 +739,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
     }
 
     internal fun shareCurrentMedia() {
+        if (!::adapter.isInitialized) return
         val video = adapter.itemOrNull() ?: return
 
         val path = video.mediaItemPath
