@@ -154,6 +154,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
             }
             mBinding.photocollect.setOnClickListener {
                 // A tap does nothing when the list has no current item.
+                if (!::adapter.isInitialized) return@setOnClickListener
                 val item=  adapter.itemOrNull()?:return@setOnClickListener
                 if (mBinding.photocollect.isSelected) {
 
@@ -241,6 +242,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
 
                 // Check if the file exists in collectList
                 var pathTodis: MediaItem? = items[selectedIndex]
+                mBinding.photocollect.isSelected = false
 
                 for (element in collectList) {
                     if (element.mediaItemPath.toString().equals(pathTodis?.mediaItemPath)) {
@@ -329,6 +331,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
     }
 
     private fun goToDelete() {
+        if (!::adapter.isInitialized) return
         val item= adapter.itemOrNull(selectedIndex)?:return
         val path =item.mediaItemPath
         val name = "Alice"
@@ -394,6 +397,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
     fun download(){
         // This uses the list adapter's current item instead of selectedIndex and always posts on
         // appEvent, whatever isHomePage is.
+        if (!::adapter.isInitialized) return
         val item= adapter.itemOrNull()?:return
         val path =item.mediaItemPath
         appViewModel.appEvent.postValue(AppEvent.DownloadEvent(pageId,path).apply {
