@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -79,6 +80,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
     }
 
     var exoSimplePlayer: ExoPlay? = null
+    private val playHandler = Handler(Looper.getMainLooper())
 
     override fun initViewBind(container: ViewGroup?): FragmentVideoPlayerBinding {
         return FragmentVideoPlayerBinding.inflate(layoutInflater, container, false)
@@ -128,6 +130,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
 
     override fun onDestroy() {
         super.onDestroy()
+        playHandler.removeCallbacksAndMessages(null)
         exoSimplePlayer?.stop2()
         exoSimplePlayer?.release()
     }
@@ -156,7 +159,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
             mBinding.viewTitle.text = if (filePath.isNotEmpty()) filePath.split("/")
                 .last() else videoList[selectedIndex].mediaItemFileName
             playMedia(if (filePath.isNotEmpty()) filePath else videoList[selectedIndex].playPath)
-            if (videoList[selectedIndex].mediaItemFileName.startsWith("t_")) {
+            if (videoList.getOrNull(selectedIndex)?.mediaItemFileName?.startsWith("t_") == true) {
                 mBinding.tipPlayText.visibility = View.VISIBLE
             } else {
                 mBinding.tipPlayText.visibility = View.GONE
@@ -206,6 +209,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         // Toggles the current item in the saved favourites. After 200 ms it asks the local home
         // list for pageId to refresh.
         mBinding.collect.setOnClickListener {
+            if (!::adapter.isInitialized) return@setOnClickListener
             if (mBinding.collect.isSelected) {
                 val itemH = adapter.sizeToItemH(adapter.selectPosition)
                 noShouChang(itemH.mediaItemPath)
@@ -228,7 +232,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         // The star ends up selected only if some favourite has the same path. With no favourites
         // the loop does not run and the star keeps its current state.
         for (i in collectList) {
-            if (i.mediaItemPath == videoList[selectedIndex].mediaItemPath) {
+            if (i.mediaItemPath == videoList.getOrNull(selectedIndex)?.mediaItemPath) {
                 mBinding.collect.isSelected = true
                 break
             } else {
@@ -244,6 +248,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
 
         // An existing file with the same name blocks the download.
         mBinding.viewDownload.setOnClickListener {
+            if (!::adapter.isInitialized) return@setOnClickListener
             if (MediaStorage.exists(adapter.sizeToItemH(adapter.selectPosition).let { "${it.ctime}__${AllContext.dvUid}_${it.rawSize}_${it.mediaItemFileName}" })) {
                 toast(R.string.file_already_exists)
             } else {
@@ -332,7 +337,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
                         mBinding.viewPlayListRecyclerView.adapter = adapter
                         val spaceTop = 1.dp
                         val spaceBottom = 1.dp
-                        mBinding.viewPlayListRecyclerView.addItemDecoration(
+                        if (mBinding.viewPlayListRecyclerView.itemDecorationCount == 0) mBinding.viewPlayListRecyclerView.addItemDecoration(
                             SpaceItemDecoration(
                                 top = spaceTop,
                                 bottom = spaceBottom
@@ -360,7 +365,8 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         mBinding.viewTitle.text = itemH.mediaItemFileName
         exoSimplePlayer?.stop2()
         exoSimplePlayer?.release()
-        Handler().postDelayed({
+        playHandler.removeCallbacksAndMessages(null)
+        playHandler.postDelayed({
             playMedia(itemH.playPath)
         }, 500)
         if (itemH.mediaItemFileName.startsWith("t_")) {
@@ -368,6 +374,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         } else {
             mBinding.tipPlayText.visibility = View.GONE
         }
+        mBinding.collect.isSelected = false
         for (i in collectList) {
             if (i.mediaItemPath == itemH.mediaItemPath) {
                 mBinding.collect.isSelected = true
@@ -397,6 +404,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
      * from the favourites as soon as the request is posted, whatever its result.
      */
     private fun deleteAction() {
+        if (!::adapter.isInitialized) return
         exoSimplePlayer?.pause()
         exoSimplePlayer?.stop()
         val itemH = adapter.sizeToItemH(adapter.selectPosition)
@@ -417,6 +425,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
     }
 
     internal fun shareAction() {
+        if (!::adapter.isInitialized) return
         val itemH = adapter.sizeToItemH(adapter.selectPosition)
         val path = itemH.mediaItemPath
         // Names starting with "t_" open a sheet that offers either this file or the same name
@@ -476,8 +485,8 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
 
         // "/dcim/t_clip.mp4" gives the name "clip.mp4" and shares "/dcim/clip.mp4".
         binding.videoOriginal.setOnClickListener {
-            val name = sharePath.split("/").last().replace("t_", "")
-            val originalPath = sharePath.replace(sharePath.split("/").last(), name)
+            val name = sharePath.split("/").last().removePrefix("t_")
+            val originalPath = sharePath.removeSuffix(sharePath.split("/").last()) + name
             MediaShareHelper.shareIs5K(requireActivity(), listOf(originalPath))
             dialog.dismiss()
         }
@@ -549,11 +558,13 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         // Applying the cloned set can reset view visibility from the layout file, so the page
         // rules for the edit bar and the star are applied again here.
         if (pageId == R.string.no_edit_page || !isHomePage) {
-            mBinding.collect.visibility = View.GONE
             mBinding.viewActionBottomBarEdit.visibility = View.GONE
         }
+        if (!isHomePage) {
+            mBinding.collect.visibility = View.GONE
+        }
         // The "t_" tip is re-evaluated for the selected item after the layout swap.
-        if (adapter.sizeToItemH(adapter.selectPosition).mediaItemFileName.startsWith("t_")) {
+        if (::adapter.isInitialized && adapter.sizeToItemH(adapter.selectPosition).mediaItemFileName.startsWith("t_")) {
             mBinding.tipPlayText.visibility = View.VISIBLE
         } else {
             mBinding.tipPlayText.visibility = View.GONE
