@@ -28,8 +28,8 @@ class AlbLocalPageFrgmVmd: AlbCamPageFrgmVmd() {
             // some mediaItemPath in colectList.
             if (pageId==R.string.gsdasyjdgaisdu){
                 val contextt=AllContext()
-                val localVideos=repository.getVideosInAllMedia(MediaStorage.getMeiTiFileJia(123).absolutePath)
-                val localImages=repository.getImages(MediaStorage.getMeiTiFileJia(456).absolutePath)
+                val localVideos=withContext(Dispatchers.IO){repository.getVideosInAllMedia(MediaStorage.getMeiTiFileJia(123).absolutePath)}
+                val localImages=withContext(Dispatchers.IO){repository.getImages(MediaStorage.getMeiTiFileJia(456).absolutePath)}
                 val imagebll=ArrayList<MediaRepository.MediaItem>()
                 localVideos.forEach { imagebll.add(it) }
                 localImages.forEach { imagebll.add(it) }
