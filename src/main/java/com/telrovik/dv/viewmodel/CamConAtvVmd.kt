@@ -155,7 +155,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
         }
         // Polls the battery every 5 s. Pause clears getBatery to skip polls, and resume sets it
         // again.
-        viewModelScope.launch {
+        if (batteryJob?.isActive != true) batteryJob = viewModelScope.launch {
             while (true) {
                 if (getBatery) {
                     refreshBatteryLevel()
@@ -170,6 +170,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
         }
     }
     var getBatery = true
+    private var batteryJob: Job? = null
     suspend fun refreshBatteryLevel() {
         val result = case.getDianLiang()
         event.setBatteryLevel(result.data.first,result.data.second)
@@ -739,12 +740,12 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
                         rtsp = akt.data!!.split("status=").last().toString()
                         if (rtsp.contains("0")) {
                             println("System.out 1111 设备通知停流")
-                            if (liveViewPlayer!!.isPlaying()) {
+                            if (liveViewPlayer?.isPlaying() == true) {
                                 stopPlay()
                                 event.loadingRing(true)
                             }
                         } else if (rtsp.contains("1")) {
-                            if (!liveViewPlayer!!.isPlaying()) {
+                            if (liveViewPlayer?.isPlaying() == false) {
                                 play("Event rtsp==1")
                                 event.loadingRing(false)
                             }
