@@ -79,8 +79,8 @@ class ConFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
     fun isDeviceAP() = isCameraAP(this) || isCameraAPQZ(this) || isCameraAPYZ(this)
 
     fun autoConWIFI(ssid: String, password: String) {
-        // On success, loading is cleared inside the dvConnect coroutine; only a failed Wi-Fi join
-        // clears it here.
+        // When a camera AP is joined, loading is cleared inside the dvConnect coroutine; otherwise
+        // it is cleared here.
         loadingTrue()
         viewModelScope.launch {
             val zDonFain = WiFiTolCns.getInstance()
@@ -88,6 +88,7 @@ class ConFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
             println("hduahuihsdkhudkh  "+isWifi)
             if (isWifi) {
                 delay(1000)
+                if (!isDevice()) loadingFalse()
                 dvConnect()
             } else {
                 loadingFalse()
