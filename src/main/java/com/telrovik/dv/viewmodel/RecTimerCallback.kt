@@ -22,7 +22,7 @@ class RecTimerCallback(private val vmd: CamConAtvVmd) : (Int, Boolean) -> Unit {
                 val loopTime = getCase(vmd).getLoopTime().data.toInt()
                 if (loopTime > 0) {
                     // 有循环的情况
-                    vmd.event.refreshTimeRec(time % loopTime,-1, vmd.isFirst)
+                    vmd.event.refreshTimeRec(time % (loopTime * 60),-1, vmd.isFirst)
                 } else {
                     // 无循环的情况
                     vmd.event.refreshTimeRec(time ,-1, vmd.isFirst)
