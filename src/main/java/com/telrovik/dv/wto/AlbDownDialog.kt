@@ -88,7 +88,7 @@ class AlbDownDialog(
 
 
     /**
-     * Lazy creation is unsynchronized. The first access happens in transformVideo.
+     * Lazy creation is unsynchronized. The first access happens in transformVideo or release.
      */
     private val threadPool: ExecutorService by lazy(LazyThreadSafetyMode.NONE) {
         Executors.newFixedThreadPool(3)
@@ -159,6 +159,7 @@ class AlbDownDialog(
         downloader.release()
         W18DVToolApi.setDownloadCallbackListener(null)
         W18DVToolApi.downloadCancel()
+        threadPool.shutdown()
     }
 
 
@@ -367,7 +368,7 @@ class AlbDownDialog(
             // Each finished file appends " +" to the title.
             taskList.first { it.fileName == p0 }.also { pathTask ->
                 complete.add(pathTask.url to File(saveDirectory, if (!changName) p0 else newfileName).absolutePath)
-                viewTitle.text = "${viewTitle.text}" + " +"
+                mHandler.postAtFrontOfQueue { viewTitle.text = "${viewTitle.text}" + " +" }
             }
         }
     }
@@ -382,13 +383,13 @@ class AlbDownDialog(
 
         try {
 
-            sourceFile.renameTo(destinationFile)
+            val moved = sourceFile.renameTo(destinationFile)
 
-            println("aaaaddc  文件移动成功！${destinationPath}")
+            if (moved) println("aaaaddc  文件移动成功！${destinationPath}")
 
-            // The source is deleted if it still exists after the rename.
+            // The source is deleted if it still exists after a successful rename.
             val sourceFile = File(sourcePath)
-            if (sourceFile.exists()) {
+            if (moved && sourceFile.exists()) {
                 sourceFile.delete()
             }
         } catch (e: Exception) {
@@ -401,11 +402,12 @@ class AlbDownDialog(
     }
 
     /**
-     * Transcodes into a "t_" prefixed file in saveDirectory. Returns without scheduling anything
-     * when the saved file is missing or the FFmpeg classes cannot be loaded.
+     * Transcodes into a "t_" prefixed file in saveDirectory. When the saved file is missing or the
+     * FFmpeg classes cannot be loaded, the file is finished on the main thread without transcoding.
      */
     fun transformVideo(changName: Boolean, fileName: String, p0: String) {
         if (!File("$saveDirectory/$fileName").exists()) {
+            mHandler.post { downloadIntTheEnd(changName, fileName, p0) }
             return
         }
         try {
@@ -414,6 +416,7 @@ class AlbDownDialog(
             Class.forName("com.arthenica.mobileffmpeg.Config")
         } catch (ex: Exception) {
             println("FFmpeg native library not available: ${ex.message}")
+            mHandler.post { downloadIntTheEnd(changName, fileName, p0) }
             return
         }
         threadPool.execute {
