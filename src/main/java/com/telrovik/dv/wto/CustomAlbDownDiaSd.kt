@@ -36,7 +36,7 @@ object CustomAlbDownDiaSd {
         message: String,
         positiveCallBack: (() -> Unit)? = null
     ): AlertDialog {
-        return showDiaCust(context, title, message, -1, positiveCallBack, null)
+        return showDiaCust(context, message, title, -1, positiveCallBack, null)
     }
 
     fun showUploadDia(
