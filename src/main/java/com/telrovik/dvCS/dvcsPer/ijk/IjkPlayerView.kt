@@ -58,8 +58,8 @@ internal class IjkPlayerView(
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 mSurface?.release()
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -86,7 +86,7 @@ internal class IjkPlayerView(
             // Reports the end of playback with the error flag set; completion reports it without
             // the flag.
             event.onPlayComplete(true)
-            false
+            true
         }
 
         // 设置播放信息监听器
@@ -109,6 +109,8 @@ internal class IjkPlayerView(
                     if(!videoRenderingStart) {
                         videoRenderingStart = true
                         needCheck = true
+                        removeCallbacks(checkRunnable)
+                        startCheck()
                         event.onFirstFrameRender()
                     }
                 }
@@ -405,8 +407,11 @@ internal class IjkPlayerView(
             ijkMediaPlayer.prepareAsync()      // Start preparing asynchronously
         } catch (e: Exception) {
             e.printStackTrace()
+            isStop = true
+            event.onPlayComplete(true)
+            return
         }
-        // Cleared and the stall check started even when setDataSource or prepareAsync threw.
+        // Cleared and the stall check started only when setDataSource and prepareAsync succeeded.
         isStop = false
         startCheck()
     }
