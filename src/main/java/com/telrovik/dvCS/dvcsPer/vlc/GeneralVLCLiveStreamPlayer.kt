@@ -46,7 +46,7 @@ class GeneralVLCLiveStreamPlayer : PlLvStrHsdf {
 
     override fun attach(viewGroup: ViewGroup, mute: Boolean, event: PlEvLvStrCvns) {
 
-        val view = getView(viewGroup.context, false, event) ?: TextView(viewGroup.context).also {
+        val view = getView(viewGroup.context, mute, event) ?: TextView(viewGroup.context).also {
             it.text = "player view = null"
             it.setTextColor(Color.WHITE)
         }
