@@ -43,17 +43,19 @@ fun Context.showProgressDialog(
         Log.e("123->", "Context must be LifecycleOwner")
         return
     }
-    // Each call registers another observer; on destroy the dialog is dismissed if still showing
-    // and references are dropped, so the next call builds a new one.
+    // Each call registers another observer; on destroy of the screen that built the current dialog,
+    // it is dismissed if still showing and references are dropped, so the next call builds a new one.
     context.lifecycle.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    if (loadingTime != 0L) {
-                        dismissProgressDialog()
+                    if (context == lastContext) {
+                        if (loadingTime != 0L) {
+                            dismissProgressDialog()
+                        }
+                        progressDialog = null
+                        messageView = null
                     }
-                    progressDialog = null
-                    messageView = null
                 }
 
                 else -> {
