@@ -22,7 +22,7 @@ open class SpAtvNow : AppCompatActivity() {
 
     /**
      * Adds the fragments to the container and shows the one at showIndex, the others hidden. Null
-     * entries are skipped. These pages are not on the back stack.
+     * entries are skipped. The pages are added as one back stack entry.
      */
     fun loadMultipleRootFragment(containerId: Int, showIndex: Int, vararg fragments: Fragment?) =
         delegate.loadMultipleRootFragment(supportFragmentManager, containerId, showIndex, fragments.filterNotNull())

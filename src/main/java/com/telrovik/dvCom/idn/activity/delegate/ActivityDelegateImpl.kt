@@ -22,7 +22,7 @@ class ActivityDelegateImpl : ActivityDelegate {
             ft.add(containerId, fragment)
             if (index != showIndex) ft.hide(fragment)
         }
-        ft.commit()
+        ft.addToBackStack(null).commit()
     }
 
     override fun showHideFragment(fm: FragmentManager, fragment: Fragment) {
