@@ -234,6 +234,8 @@ class MediaRepository(private val context: Context) {
 
                 if (isVideo) {
                     duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION))
+                } else {
+                    duration = 0
                 }
 
                 System.out.println("lkdjfksldfjslk  1 $path")
