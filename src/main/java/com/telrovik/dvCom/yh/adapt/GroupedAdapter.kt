@@ -108,9 +108,10 @@ abstract class GroupedAdapter<D, VH : RecyclerView.ViewHolder>:RecyclerView.Adap
         var previousItem =
             if (this.items.isEmpty()) {
                 getGroupTitle(firstItem)
-                if (hasNeedShowGroupTitle())
+                if (hasNeedShowGroupTitle()) {
                     this.items.add(createGroupItem(firstItem))
-                count = 1
+                    count = 1
+                }
                 firstItem
             } else {
                 val lastItem = this.items.last()
