@@ -60,7 +60,7 @@ abstract class BaseFragment<VM : LoadingViewModel, VB : ViewBinding> : SpFrgmNow
         isFirst = true
         // Created before initView so subclasses can already use mViewModel there.
         mViewModel = createViewModel()
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             mViewModel.addLifecycleEventStateChanged(event)
         })
         initView(savedInstanceState)
@@ -150,9 +150,10 @@ abstract class BaseFragment<VM : LoadingViewModel, VB : ViewBinding> : SpFrgmNow
         }
         // If the view is already gone, nothing is posted and isFirst stays true, so the next
         // onResume tries again.
+        val owner = viewLifecycleOwnerLiveData.value ?: return
         view?.post {
             onLazyLoad()
-            NewkMStaFGh.instance.mNetworkStateCallback.observe(this) {
+            NewkMStaFGh.instance.mNetworkStateCallback.observe(owner) {
                 // isFirst is still true while observe registers, so a value delivered during
                 // registration is skipped and only later network changes reach
                 // onNetworkStateChanged.
@@ -217,11 +218,11 @@ abstract class BaseFragment<VM : LoadingViewModel, VB : ViewBinding> : SpFrgmNow
      */
     private fun registerUiEvents() {
         // showDialog carries a string resource id, or -1 for an empty message.
-        mViewModel.loadingChange.showDialog.observe(this) {
+        mViewModel.loadingChange.showDialog.observe(viewLifecycleOwner) {
             // 显示加载框
             loadingTrue(if (it == -1) "" else getString(it))
         }
-        mViewModel.loadingChange.dismissDialog.observe(this) {
+        mViewModel.loadingChange.dismissDialog.observe(viewLifecycleOwner) {
             // 隐藏加载框
             loadingFalse()
         }
@@ -233,10 +234,10 @@ abstract class BaseFragment<VM : LoadingViewModel, VB : ViewBinding> : SpFrgmNow
      */
     protected fun addLoadingCallbacksForViewModels(vararg viewModels: LoadingViewModel) {
         viewModels.forEach { viewModel ->
-            viewModel.loadingChange.showDialog.observe(this) {
+            viewModel.loadingChange.showDialog.observe(viewLifecycleOwner) {
                 loadingTrue(if (it == -1) "" else getString(it))
             }
-            viewModel.loadingChange.dismissDialog.observe(this) {
+            viewModel.loadingChange.dismissDialog.observe(viewLifecycleOwner) {
                 loadingFalse()
             }
         }
