@@ -150,16 +150,16 @@ abstract class DownloaderDelegate {
     fun processing(path: String, receiveSize: Long, size: Long) {
         // For example, 512000 of 2048000 bytes gives 25. With size 0 and bytes received, the
         // infinite quotient rounds to Int.MAX_VALUE.
-        val progress = (receiveSize * 100f / size).roundToInt() // 当前进度
+        val progress = if (receiveSize == 0L) 0 else (receiveSize * 100f / size).roundToInt() // 当前进度
         curProgress = progress
         // Only changes of a whole percent are posted, which limits callbacks to about 101 per
         // work.
         if (progress != lastProgress) {
             lastProgress = progress
-            val position = currentWorkPosition
+            // The index is read when the posted block runs, after the one posted by startWork.
             handler.post {
                 for (event in eventList) {
-                    event.onWorkProgress(path, position, receiveSize, size, progress)
+                    event.onWorkProgress(path, currentWorkPosition, receiveSize, size, progress)
                 }
             }
         }
