@@ -6,6 +6,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.ConcurrentHashMap
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -17,7 +18,7 @@ import okhttp3.Response
 open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(), Callback {
 
     private var okHttpClient: OkHttpClient
-    private val mapCall = mutableMapOf<String, Pair<Call, String>>()
+    private val mapCall = ConcurrentHashMap<String, Pair<Call, String>>()
 
     init {
         // No timeouts are set, so OkHttp's default connect, read and write timeouts apply.
@@ -61,7 +62,7 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
         // Uses the request URL string as the key, which must equal the originally added path for
         // callbacks to line up.
         val path = call.request().url.toString()
-        finishWork(path, "", false, e)
+        finishWork(path, "", call.isCanceled(), e)
         e.printStackTrace()
     }
 
@@ -72,17 +73,19 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
         val fileName = name.ifEmpty {
             File(path).name
         }
-        if (response.isSuccessful) {
-            response.body?.run {
-                val ins = byteStream()
-                writeStreamToFile(path, fileName, ins, contentLength())
-                // Returning here keeps the failure report below from also firing.
+        response.use {
+            if (response.isSuccessful) {
+                response.body?.run {
+                    val ins = byteStream()
+                    writeStreamToFile(path, fileName, ins, contentLength())
+                    // Returning here keeps the failure report below from also firing.
+                    return
+                }
+                finishWork(path, "", false, Exception("body == null"))
                 return
             }
-            finishWork(path, "", false, Exception("body == null"))
-            return
+            finishWork(path, "", false, Exception("response.isSuccessful == false"))
         }
-        finishWork(path, "", false, Exception("response.isSuccessful == false"))
     }
 
     //endregion
@@ -92,10 +95,10 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
         return File(saveDirectory, "$name.mp4")
     }
 
-    private fun File.moveFile(name: String): File {
+    private fun File.moveFile(name: String): File? {
         val destFile = File(saveDirectory, name)
-        this.renameTo(destFile)
-        return destFile
+        // Null when the rename fails, so that the download is reported as failed.
+        return if (this.renameTo(destFile)) destFile else null
     }
 
     /**
@@ -124,7 +127,8 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
         } finally {
             try {
                 os?.close()
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                if (error == null) error = e
             }
             // An entry removed by onCancelWork or onCancelAll marks the download as cancelled, not
             // failed.
@@ -134,7 +138,7 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
                 localFile.delete() // 失败删除文件
                 ""
             } else {
-                localFile.moveFile(fileName).absolutePath
+                localFile.moveFile(fileName)?.absolutePath ?: "".also { error = IOException("rename to $fileName failed") }
             }
             // Always reached, so listeners get one finish per written download whatever the
             // outcome.
