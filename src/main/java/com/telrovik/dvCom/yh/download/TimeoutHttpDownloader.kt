@@ -6,6 +6,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Call
@@ -26,7 +27,7 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
      * Keyed by link, holding the call and requested name. A missing entry later means the work was
      * cancelled.
      */
-    private val mapCall = mutableMapOf<String, Pair<Call, String>>()
+    private val mapCall: MutableMap<String, Pair<Call, String>> = ConcurrentHashMap()
 
     init {
         val b = OkHttpClient.Builder()
@@ -73,7 +74,7 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
         // Rebuilt from the request URL. Map lookups match only if the added path was already in
         // OkHttp's canonical form.
         val path = call.request().url.toString()
-        finishWork(path, "", false, e)
+        finishWork(path, "", call.isCanceled(), e)
         e.printStackTrace()
     }
 
@@ -84,15 +85,16 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
             File(path).name
         }
         if (response.isSuccessful) {
-            response.body?.run {
-                val ins = byteStream()
-                writeStreamToFile(path, fileName, ins, contentLength())
+            response.body?.use {
+                val ins = it.byteStream()
+                writeStreamToFile(path, fileName, ins, it.contentLength())
                 // Returning here skips the failure report below.
                 return
             }
             finishWork(path, "", false, Exception("body == null"))
             return
         }
+        response.body?.close()
         finishWork(path, "", false, Exception("response.isSuccessful == false"))
 
     }
@@ -105,10 +107,10 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
         return File(saveDirectory, "$name.mp4")
     }
 
-    private fun File.moveFile(name: String): File {
+    private fun File.moveFile(name: String): File? {
         val destFile = File(saveDirectory, name)
-        this.renameTo(destFile)
-        return destFile
+        // Null when the rename fails, so that the download is reported as failed.
+        return if (this.renameTo(destFile)) destFile else null
     }
 
     /**
@@ -137,7 +139,8 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
         } finally {
             try {
                 os?.close()
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                if (error == null) error = e
             }
             // Cancelled works had their map entry removed, so a write error after cancelling is
             // still reported as a cancel.
@@ -146,7 +149,7 @@ open class TimeoutHttpDownloader(private val saveDirectory: File) : DownloaderDe
                 localFile.delete() // 失败删除文件
                 ""
             } else {
-                localFile.moveFile(fileName).absolutePath
+                localFile.moveFile(fileName)?.absolutePath ?: "".also { error = IOException("rename to $fileName failed") }
             }
             // Runs on success, error and cancel alike, so every started work gets exactly one
             // finish from here.
