@@ -26,7 +26,7 @@ object MediaShareHelper {
             // Android Q 及以上先按相对路径和文件名查询
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Example: "/storage/emulated/0/DCIM/Camera/a.mp4" gives relative_path
-                // "/DCIM/Camera/" and name "a.mp4".
+                // "DCIM/Camera/" and name "a.mp4".
                 val path = file.absolutePath.replace("\\", "/")
                 val para = path.lastIndexOf("/")
                 if (para > 0) {
@@ -34,7 +34,7 @@ object MediaShareHelper {
                     // Only paths on primary storage get a relative path. Other paths use only the
                     // _data lookup.
                     if (filePath.startsWith("/storage/emulated/0")) {
-                        relativePath = filePath.substring("/storage/emulated/0".length) + "/"
+                        relativePath = filePath.substring("/storage/emulated/0".length).removePrefix("/") + "/"
                     }
                 }
             }
