@@ -43,7 +43,7 @@ class TimerTaskExecutor(
         this.isRec = isRec
         count = time >= 0
         if (time >= 0) this.time = time
-        task(time, this.isRec)
+        task(this.time, this.isRec)
         handler.postDelayed(this, interval)
     }
 
