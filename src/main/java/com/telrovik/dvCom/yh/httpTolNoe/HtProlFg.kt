@@ -151,17 +151,21 @@ open class HtProlFg (private val singleTask : Boolean=false) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val parseDa = ResoutApDA<T>(data = converter.onConvert(""))
-                if (response.isSuccessful) {
-                    parseDa.resultCode = 0
-                    parseDa.bodyString = response.body?.string() ?: ""
-                    parseDa.data = converter.onConvert(parseDa.bodyString)
-                } else {
-                    parseDa.resultCode = response.code
-                    parseDa.errorMsg = response.message
-                    parseDa.bodyString = response.body?.string() ?: ""
+                try {
+                    val parseDa = ResoutApDA<T>(data = converter.onConvert(""))
+                    if (response.isSuccessful) {
+                        parseDa.resultCode = 0
+                        parseDa.bodyString = response.body?.string() ?: ""
+                        parseDa.data = converter.onConvert(parseDa.bodyString)
+                    } else {
+                        parseDa.resultCode = response.code
+                        parseDa.errorMsg = response.message
+                        parseDa.bodyString = response.body?.string() ?: ""
+                    }
+                    deferred.complete(parseDa)
+                } catch (e: Exception) {
+                    deferred.completeExceptionally(e)
                 }
-                deferred.complete(parseDa)
             }
         })
         return deferred
