@@ -114,10 +114,10 @@ class ExoPlay(
 
     fun saveBitmapToFile(bitmap: Bitmap, filePath: String): Boolean {
         try {
-            val out = FileOutputStream(filePath)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(filePath).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
