@@ -29,14 +29,13 @@ object MediaCodeEx {
                 hasH265Codec = true
                 isSupportMediaCodec = true
             }
-            // Names containing "h264" set both flags as well.
+            // Names containing "h264" set isSupportMediaCodec as well.
             if (mediaCodecInfo.name.contains("h264")) {
                 isSupportMediaCodec = true
-                hasH265Codec = true
             }
-            // The scan stops at the first encoder that lists video/avc. Codecs after it are never
-            // checked for the flags.
-            if (mediaCodecInfo.isEncoder) {
+            // The first encoder that lists video/avc is recorded. The scan goes on to check the
+            // remaining codecs for the flags.
+            if (mediaCodecInfo.isEncoder && supportEncodeVideoMediaCodecInfo == null) {
                 for (supportType in mediaCodecInfo.supportedTypes) {
                     if (supportType.equals("video/avc", ignoreCase = true)) {
                         supportEncodeVideoMediaCodecInfo = mediaCodecInfo
@@ -44,7 +43,7 @@ object MediaCodeEx {
                     }
                 }
                 if (supportEncodeVideoMediaCodecInfo != null) {
-                    break
+                    continue
                 }
             }
         }
