@@ -31,9 +31,8 @@ class NicePlayController(private val ijkPlayer: IMediaPlayer?, private val event
 
     fun updateDuration(position: Long = -1) {
         val realPosition = if (position == -1L) ijkPlayer?.currentPosition?:0L else position
-        // While ticking, the secondary progress is the buffer percentage. With an explicit
-        // position, the position value itself is passed, truncated to Int.
-        val progress = if (position == -1L) mBufferPercentage else position.toInt()
+        // The secondary progress is always the buffer percentage.
+        val progress = mBufferPercentage
         val duration = ijkPlayer?.duration?:0L
         event.onUpdateTimeText(
             stringForTime(realPosition),
