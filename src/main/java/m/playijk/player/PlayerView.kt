@@ -53,7 +53,7 @@ class PlayerView @JvmOverloads constructor(
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 try {
                     player.pause()
-                    needAutoResumePlay = true
+                    needAutoResumePlay = isPlaying
                 } catch (e: Exception) {
                     println("=========================================")
                     e.printStackTrace()
@@ -82,7 +82,7 @@ class PlayerView @JvmOverloads constructor(
 
         player.setOnErrorListener { _, _, _ ->
             playOrPause(false,true)
-            false
+            true
         }
 
         playerController = IjkPlayerController(player, object : IjkPlayerController.Event {
@@ -135,6 +135,8 @@ class PlayerView @JvmOverloads constructor(
         // reset lets one player be reused for each new path. prepareAsync returns at once, and
         // start happens in the prepared listener.
         player.reset()
+        conf(player)
+        if (binding.surfaceView.holder.surface.isValid) player.setSurface(binding.surfaceView.holder.surface)
         player.setDataSource(path)
         player.prepareAsync()
     }
