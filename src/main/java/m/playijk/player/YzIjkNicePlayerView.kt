@@ -156,7 +156,9 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
             Gravity.CENTER
         )
         binding.surfaceViewParent.addView(mTextureView, 0, layoutParams)
-
+        if (mSurfaceTexture != null) {
+            openMediaPlayer()
+        }
     }
 
 
@@ -264,10 +266,11 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
 
         player?.let {
             it.setOnErrorListener { iMediaPlayer, i, i2 ->
+                showLoading(false)
                 playOrPause(false, true);
                 mCurrentState = STATE_ERROR
                 playEvent?.onPrepareComplete(true)
-                false
+                true
             };
         }
 
@@ -423,8 +426,8 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
         showLoading(true)
         initMediaPlayer() // 创建播放
         initTextureView()
-        // Prepare does not start here. openMediaPlayer runs only once the added TextureView
-        // reports its texture available.
+        // Prepare starts once the added TextureView has its texture available, at once when it
+        // already has one.
         addTextureView()
 
     }
@@ -530,8 +533,10 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun release() {
         player?.release()
+        player = null
 
         mSurfaceTexture = null;
+        mSurface?.release()
         mSurface = null;
         mTextureView = null;
 
@@ -599,14 +604,14 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
             // The bitmap is sized to this view's measured size, not the video's. Before layout,
             // both sizes are 0.
             val bitmap = mTextureView?.getBitmap(videoWidth, videoHeight)
+            if (bitmap == null) return ""
             // The millisecond timestamp keeps repeated shots from overwriting one another.
             val file = File(savePath, "SHOT_IMAGE${System.currentTimeMillis()}.JPG")
             val filePath = file.absolutePath
-            val outputStream = FileOutputStream(file)
-            // 100 is the highest JPEG quality setting. If no bitmap was returned, nothing is
-            // written and the file stays empty.
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                // 100 is the highest JPEG quality setting.
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            }
 
             // 释放Bitmap
             if (bitmap != null && !bitmap.isRecycled) {
