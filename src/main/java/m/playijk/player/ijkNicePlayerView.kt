@@ -174,6 +174,9 @@ class ijkNicePlayerView @JvmOverloads constructor(
         // The view is removed and re-added at index 0, so it sits beneath any other children and
         // never appears twice.
         binding.surfaceViewParent.addView(mTextureView, 0, layoutParams)
+        if (mSurfaceTexture != null) {
+            openMediaPlayer()
+        }
     }
 
 
@@ -250,13 +253,14 @@ class ijkNicePlayerView @JvmOverloads constructor(
 
         // 播放错误监听
         player?.setOnErrorListener(IMediaPlayer.OnErrorListener { mp, what, extra ->
+            showLoading(false)
             playOrPause(false, true)
             mCurrentState = STATE_ERROR
             playEvent?.onPrepareComplete(true)
 
-            // Returning false marks the error as unhandled. By the MediaPlayer contract, the
-            // completion listener may then be called as well.
-            false
+            // Returning true marks the error as handled, so the completion listener is not
+            // called and the error view stays visible.
+            true
         })
 
         // 视频大小改变监听
@@ -546,10 +550,12 @@ class ijkNicePlayerView @JvmOverloads constructor(
     fun release() {
         if (player != null) {
             player!!.release()
+            player = null
         }
 
         mTextureView = null
         mSurfaceTexture = null
+        mSurface?.release()
         mSurface = null
 
         binding.surfaceViewParent.removeAllViews()
@@ -604,7 +610,7 @@ class ijkNicePlayerView @JvmOverloads constructor(
      * 截图，保存为jpg格式的图片
      */
     fun shotImage(savePath: String?): String {
-        // Returns an empty string when there is no texture view or when saving throws. Otherwise
+        // Returns an empty string when there is no texture view or frame, or when saving throws. Otherwise
         // it returns the saved file's absolute path.
         if (mTextureView == null) return ""
         var photoPath = ""
@@ -614,13 +620,14 @@ class ijkNicePlayerView @JvmOverloads constructor(
             val width = getMeasuredWidth()
             val height = getMeasuredHeight()
             val bitmap: Bitmap? = mTextureView?.getBitmap(width, height)
+            if (bitmap == null) return ""
             // With a null savePath, File treats the name as a relative path. The millisecond
             // timestamp keeps consecutive shots distinct.
             val file = File(savePath, "SHOT_IMAGE" + System.currentTimeMillis() + ".JPG")
             val absolutePath = file.getAbsolutePath()
-            val fos = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            }
             // 资源回收
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle()
