@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import tv.danmaku.ijk.media.player.IMediaPlayer
 import java.io.File
 import java.time.Duration
 
@@ -135,6 +136,10 @@ class CameraPlayTest {
         strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val second = source()
         assertTrue(second != first && second.startsWith("rtsp://${cam!!.host}/"))
+        // the view keeps its texture, so the new source is prepared on it at once and plays
+        shadowOf(Looper.getMainLooper()).idle()
+        val now = ijk.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(ijk) as IMediaPlayer
+        assertTrue("the next video is prepared and plays", now.isPlaying)
     }
 
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.viewDialogMsg).text.toString()
@@ -202,6 +207,13 @@ class CameraPlayTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.absolutePath))
         val refresh = (app as AllContext).appViewModelProvider[AppViewModel::class.java].homeAppEvent.value as AppEvent.RefreshFileEvent
         assertTrue(refresh.isHome && !refresh.isRemote)
+
+        // another shot, and the page left before the second is up: the late capture does nothing
+        player.mBinding.viewActionShot.performClick()
+        player.mBinding.albBasdaikc.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertTrue(atv.supportFragmentManager.fragments.none { it is Mp4PlayFrgm })
+        assertEquals(1, photos.list()!!.count { it.startsWith("screenshot_") })
     }
 
     @Test
