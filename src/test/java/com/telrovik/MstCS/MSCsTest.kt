@@ -154,6 +154,8 @@ class MSCsTest {
         assertTrue(cs.set2WiFiPwd("87654321").success)
         assertEquals("MyCam", cam.wifiName)
         assertEquals("87654321", cam.wifiPassword)
+        assertTrue(cs.set2WiFiPwd("pass 12&34").success) // a space and an ampersand reach the camera as typed
+        assertEquals("pass 12&34", cam.wifiPassword)
     }
 
     @Test

@@ -320,6 +320,13 @@ class CamSetFrgmTest {
         until("success tip") { toasted(R.string.tx_setting_successful_restart) }
         assertEquals("CamNet2", cam.wifiName)
         assertEquals("pass5678", cam.wifiPassword)
+
+        // a password with a space and an ampersand reaches the camera as typed
+        row("3003:3004").performClick()
+        idle()
+        dialog().apply { findViewById<EditText>(R.id.viewPsw).setText("pass 12&34") }.confirm()
+        until("the new password sent") { cam.wifiPassword != "pass5678" }
+        assertEquals("pass 12&34", cam.wifiPassword)
     }
 
     @Test
