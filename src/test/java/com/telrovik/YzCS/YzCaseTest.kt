@@ -94,6 +94,12 @@ class YzCaseTest {
     }
 
     @Test
+    fun deviceStatusOnAFreshCaseBeforeTheTranslations() = runBlocking {
+        // a case made anew when Wi-Fi comes back (MainActivity), asked by the live view's resume before any getTransMap
+        assertEquals("1080P30", case.getDeviceStatus().data!!.resolution)
+    }
+
+    @Test
     fun recordStartStopAndRefused() = runBlocking {
         val videos = files("loop")
         assertTrue(case.record(CameraMode.MODE0_VIDEO, true).success)
