@@ -79,6 +79,7 @@ public final class CameraStandIn {
     private boolean album;
     private int zoom;
     private boolean sdPresent = true;
+    private boolean sdError;
     private long sdTotalMb = SD_TOTAL_MB;
     private long formatUntil;
     private int battery = 80;
@@ -260,6 +261,18 @@ public final class CameraStandIn {
             sdPresent = present;
         }
         handler.onCard(cardReady());
+    }
+
+    /** The card fails (true) or works again (false): YZ and QZ send their card event (status 3 while failing). */
+    public void setSdError(boolean error) {
+        synchronized (this) {
+            sdError = error;
+        }
+        handler.onCard(cardReady());
+    }
+
+    synchronized boolean sdError() {
+        return sdError;
     }
 
     public synchronized void setSdTotalMb(long totalMb) {

@@ -10,6 +10,7 @@ import camera.Family
 import com.telrovik.dv.Cam
 import com.telrovik.dv.R
 import com.telrovik.dv.atv.CamConYZAtv
+import com.telrovik.dv.atv.SkipTransferAtv
 import com.telrovik.dv.live.Live.idle
 import com.telrovik.dv.live.Live.until
 import com.telrovik.dvCSManager.CSManager
@@ -168,6 +169,13 @@ class LiveYzTest {
         until("no card") { a.mBinding.imgSd.visibility == View.GONE }
         cam.setSdPresent(true)
         until("the card back") { a.mBinding.imgSd.visibility == View.VISIBLE }
+
+        cam.setSdError(true)
+        until("the card error") { a.mBinding.sdErrorText.visibility == View.VISIBLE }
+        cam.setSdError(false)
+        until("the card healthy again") { a.mBinding.sdErrorText.visibility == View.GONE }
+        a.mBinding.viewCamFile.performClick()
+        until("the camera album opened") { shadowOf(a).nextStartedActivity?.component?.className == SkipTransferAtv::class.java.name }
     }
 
 
