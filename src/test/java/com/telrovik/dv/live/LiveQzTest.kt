@@ -264,6 +264,16 @@ class LiveQzTest {
         assertFalse(cam.isPtzFlipped)
         assertEquals(listOf("0", "2"), pars("4005").take(2))
         assertEquals("3", pars("4005").last())
+
+        touch(a.mBinding.ivCcLeft, MotionEvent.ACTION_DOWN) // held on past the other end
+        until("protection while the button is held") { cam.isPtzProtected && a.mBinding.ptzProtectCard.visibility == View.VISIBLE }
+        touch(a.mBinding.ivCcLeft, MotionEvent.ACTION_UP) // a disabled button does not get it
+        idle(500)
+        Thread.sleep(500) // commands already on their way reach the camera
+        val held = pars("4005").size
+        idle(1_000)
+        Thread.sleep(500)
+        assertEquals("no commands after protection", held, pars("4005").size)
     }
 
     @Test
