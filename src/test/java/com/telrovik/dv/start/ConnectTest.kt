@@ -27,6 +27,7 @@ import com.telrovik.dv.atv.StartActivity
 import com.telrovik.dv.fragment.ConFrgm
 import com.telrovik.dvCS.ECs
 import com.telrovik.dvCSManager.CSManager
+import com.telrovik.dvCom.progressDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -150,6 +151,25 @@ class ConnectTest {
         assertEquals(CamConYZAtv::class.java.name, live.component!!.className)
         assertTrue(CSManager.activeCase is YZCs)
         assertEquals("STANDIN-YZ-0001", AllContext.dvUid)
+    }
+
+    @Test
+    fun scannedCodeOfAWifiThatIsNoCameraEndsTheLoading() {
+        Cam.setGateway(0x0100000A) // a home router, no camera
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION)
+        con.mBinding.conBuTSadac.performClick()
+        val scanStart = shadowOf(main).nextStartedActivity
+        val scan = Robolectric.buildActivity(ScanAtv::class.java, scanStart).setup().get()
+        (scan.findViewById<FrameLayout>(R.id.rim).getChildAt(0) as RemoteView).deliver("WIFI ssid:[HOME_5G ] pass:[12345678]")
+        shadowOf(main).receiveResult(scanStart, 123, shadowOf(scan).resultIntent)
+        val (_, callback) = until("the join request") { Shadow.extract<JoinRecorder>(cm).requests.lastOrNull() }
+        assertTrue(progressDialog!!.isShowing)
+
+        callback.onAvailable(ShadowNetwork.newInstance(8))
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, until("the Wi-Fi picker") { shadowOf(main).nextStartedActivity }.action)
+        ShadowLooper.idleMainLooper()
+        assertFalse("loading still shown", progressDialog!!.isShowing)
     }
 
     @Test
