@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import camera.CameraStandIn
 import camera.Family
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrovik.dv.Cam
 import com.telrovik.dv.R
 import com.telrovik.dv.album.Album.confirm
@@ -93,6 +94,19 @@ class CamAlbumTest {
         val cm = album.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).networkCallbacks.forEach { it.onLost(ReflectionHelpers.callConstructor(Network::class.java)) }
         waitFor("the album closed") { album.isFinishing }
+    }
+
+    /** A YZ folder with more files than the 30 of one page: pulled up, the video page lists the rest. */
+    @Test
+    fun yzLoadsTheNextPageOnPullUp() {
+        cam = Cam.start(Family.YZ)
+        val loop = File(cam.mediaDir, "loop")
+        (4..35).forEach { File(loop, "L%04d.mp4".format(it)).writeBytes(File(loop, "L0001.mp4").readBytes()) }
+        val page = pages(Album.openCameraAlbum(Album.mainScreen()))[0]
+        waitFor("the first page") { rows(page).size == 30 }
+        page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        waitFor("the next page") { names(page) == card(".mp4", listOf("loop")) }
+        assertEquals(35, rows(page).size)
     }
 
     /** J24: edit mode, one row selected, then all; the header counts them; back leaves edit mode first. */
