@@ -1,6 +1,7 @@
 package com.telrovik.dv.album
 
 import android.app.Dialog
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -95,6 +97,19 @@ class CamDownloadTest {
 
     @Test
     fun downloadFromMStar() = download(Family.MSTAR)
+
+    /** A 5K video (transcoded when FFmpeg is packaged; here it is not) is saved as it came and the dialog ends. */
+    @Test
+    fun fiveKVideoWithoutFFmpegEnds() {
+        val (album, page) = videoPage(Family.YZ)
+        val item = rows(page)[0]
+        pressDownload(album, page, 0)
+        waitFor("the row's size") { item.rawSize == onCard(item.mediaItemFileName).length() }
+        val folder = MediaStorage.getMeiTiFileJia(123)
+        val saved = File(folder, "${item.ctime}__${AllContext.dvUid}_${item.rawSize}_${item.mediaItemFileName}")
+        ShadowMediaMetadataRetriever.addMetadata(saved.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "5120")
+        downloadTo(page, 0, folder, onCard(item.mediaItemFileName))
+    }
 
     /** Not enough free space and a file already on the phone stop the download before the confirm. */
     @Test
