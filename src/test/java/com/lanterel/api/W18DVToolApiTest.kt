@@ -203,4 +203,17 @@ class W18DVToolApiTest {
         assertFalse("success N0009.mp4" in heard.calls)
         assertFalse(File(dir, "N0009.mp4").exists())
     }
+
+    /** A cancel at once after the start, before the tool's download thread has begun, is kept. */
+    @Test
+    fun cancelAtOnce() {
+        bigVideo()
+        val heard = Heard()
+        W18DVToolApi.setDownloadCallbackListener(heard)
+        W18DVToolApi.downloadFile("http://${cam.host}/DCIM/Normal/N0009.mp4", dir.path, "N0009.mp4")
+        W18DVToolApi.downloadCancel()
+        until { "cancel N0009.mp4" in heard.calls || "success N0009.mp4" in heard.calls }
+        assertEquals(listOf("start N0009.mp4", "cancel N0009.mp4"), heard.of("N0009.mp4"))
+        assertFalse(File(dir, "N0009.mp4").exists())
+    }
 }
