@@ -184,4 +184,19 @@ class LocalPlayTest {
         assertEquals(listOf(p.path), AllContext().colectList.map { it.mediaItemPath })
         waitFor("the favourites page without ${b.name}") { rows(page(2)!!).none { it.mediaItemPath == b.path } }
     }
+
+    /** A camera photo named ...JPG, marked with another in the photo viewer, opens itself from the favourites page. */
+    @Test
+    fun favouritePhotoNamedInCapitalsOpensItself() {
+        val r = File(p.parentFile, "1650000200000__u1_50_R.JPG").apply { writeText("r") }
+        tab(R.id.camsh_phasue, 1)
+        for (f in listOf(p, r)) {
+            val photo = open(1, f)
+            photo.shown<PicPlayFrgm>().mBinding.photocollect.performClick()
+            photo.finish()
+        }
+        tab(R.id.rbCollect, 2)
+        waitFor("the favourites") { rows(page(2)!!).any { it.mediaItemPath == r.path } }
+        assertEquals(r.name, open(2, r).shown<PicPlayFrgm>().mBinding.viewTitle.text.toString())
+    }
 }
