@@ -8,11 +8,11 @@ import com.telrovik.dvCS.Case
 import com.telrovik.dvCS.Chip
 import com.telrovik.dvCS.CsWmJk
 import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
-import com.telrovik.dvCS.dvcsBean.DvIfKdsa
-import com.telrovik.dvCS.dvcsBean.MdFIfHds
+import com.telrovik.dvCS.dvcsBean.DeviceConfig
+import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
-import com.telrovik.dvCS.dvcsBean.WKmJdk
-import com.telrovik.dvCS.dvcsBean.WKsJks
+import com.telrovik.dvCS.dvcsBean.WorkMode
+import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
@@ -91,21 +91,21 @@ class MSCs : Case(), CaseEventManager.EventMessage {
 
     override fun getLiveStreamPlayer(): PlLvStrHsdf = GeneralIJKLiveStreamPlayer()
 
-    override fun getSupportModeList(): Array<WKmJdk> = arrayOf(
-        WKmJdk(CsWmJk.MODE0_VIDEO, "MODE0"),
-        WKmJdk(CsWmJk.MODE1_VIDEO_SLOW, "MODE1"),
-        WKmJdk(CsWmJk.MODE2_VIDEO_LOOP, "MODE2"),
-        WKmJdk(CsWmJk.MODE3_VIDEO_TIMELAPSE, "MODE3"),
-        WKmJdk(CsWmJk.MODE4_PHOTO, "MODE4"),
-        WKmJdk(CsWmJk.MODE5_PHOTO_AUTO, "MODE5"),
-        WKmJdk(CsWmJk.MODE6_PHOTO_BLURT, "MODE6"),
-        WKmJdk(CsWmJk.MODE7_PHOTO_TIMER, "MODE7"),
+    override fun getSupportModeList(): Array<WorkMode> = arrayOf(
+        WorkMode(CsWmJk.MODE0_VIDEO, "MODE0"),
+        WorkMode(CsWmJk.MODE1_VIDEO_SLOW, "MODE1"),
+        WorkMode(CsWmJk.MODE2_VIDEO_LOOP, "MODE2"),
+        WorkMode(CsWmJk.MODE3_VIDEO_TIMELAPSE, "MODE3"),
+        WorkMode(CsWmJk.MODE4_PHOTO, "MODE4"),
+        WorkMode(CsWmJk.MODE5_PHOTO_AUTO, "MODE5"),
+        WorkMode(CsWmJk.MODE6_PHOTO_BLURT, "MODE6"),
+        WorkMode(CsWmJk.MODE7_PHOTO_TIMER, "MODE7"),
     )
 
     override suspend fun checkConnCamasdf(): ResoutApDA<Boolean> =
         protocol.getPreviewParamStatus().toApiResultBoolean()
 
-    override suspend fun connectTo(): ResoutApDA<DvIfKdsa> {
+    override suspend fun connectTo(): ResoutApDA<DeviceConfig> {
         val status = protocol.getPreviewParamStatus()
         val ok = status.data?.success == true
         if (ok) {
@@ -117,7 +117,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         return ResoutApDA(
             resultCode = if (ok) 0 else -1,
             errorMsg = status.errorMsg,
-            data = DvIfKdsa(version = version, name = deviceName, hasSdCard = hasSdcard, chip = Chip.MStar)
+            data = DeviceConfig(version = version, name = deviceName, hasSdCard = hasSdcard, chip = Chip.MStar)
         )
     }
 
@@ -131,7 +131,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         tMap = protocol.getTranslationList()
     }
 
-    override suspend fun getDeviceStatus(): ResoutApDA<WKsJks> {
+    override suspend fun getDeviceStatus(): ResoutApDA<RecordSettings> {
         liveStreamId = protocol.getLiveStreamId()
         val isRecording = protocol.isRecording()
         val workMode = initMode(protocol.getWorkMode())
@@ -146,7 +146,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         } ?: ""
         return ResoutApDA(
             resultCode = 0,
-            data = WKsJks(
+            data = RecordSettings(
                 mode = workMode,
                 recording = isRecording,
                 hasSdcard = hasSdcard,
@@ -324,7 +324,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
     override suspend fun getMediaFiles(directoryName: String, page: Int): ResoutApDA<List<MediaJsdsd>> =
         protocol.getMediaFiles(directoryName, from = page * 20)
 
-    override suspend fun getMediaFileInfo(url: String): ResoutApDA<MdFIfHds> = ResoutApDA(data = MdFIfHds(0L, 0L, ""))
+    override suspend fun getMediaFileInfo(url: String): ResoutApDA<FileMetadata> = ResoutApDA(data = FileMetadata(0L, 0L, ""))
 
     override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean> =
         protocol.deleteFile(path).toApiResultBoolean()

@@ -24,9 +24,9 @@ import com.telrovik.dvCS.dvcsPre.ShuRuSetView
 import com.telrovik.dvCS.dvcsPre.WiFiMZSetView
 import com.telrovik.dvCS.dvcsPre.WiFiMMSetView
 import com.telrovik.dvCS.dvcsPre.Set2WfSetView
-import com.telrovik.dvCS.dvcsPre.PrfDiasajd
-import com.telrovik.dvCS.dvcsPre.PrfHeadHjka
-import com.telrovik.dvCS.dvcsPre.PrfIptJasj
+import com.telrovik.dvCS.dvcsPre.MessagePreference
+import com.telrovik.dvCS.dvcsPre.HeaderPreference
+import com.telrovik.dvCS.dvcsPre.InputPreference
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 
 import java.util.Locale
@@ -262,10 +262,10 @@ class MSPfb(
     private fun toPreferences1(ui: String, cmd: String, strRes: String, value: String,jis:JSONObject,menuList:MsMenu,mapTranslation: Map<String, MsTranslation>): bsPrefcksn {
         return when (ui) {
             DonZhuoSetView.first ->{
-                PrfDiasajd("", strRes, cmd)
+                MessagePreference("", strRes, cmd)
             }
             TouSetView.first -> {
-                PrfHeadHjka(strRes)
+                HeaderPreference(strRes)
             }
             XiangSetView.first -> {
                 val it = mapMenuItems[cmd]
@@ -313,7 +313,7 @@ class MSPfb(
             }
             //input
             ShuRuSetView.first ->{
-                val pre=PrfIptJasj(strRes, value)
+                val pre=InputPreference(strRes, value)
                 pre.config(jis)
                 pre
             }
@@ -335,10 +335,10 @@ class MSPfb(
     override fun toPreferences(ui: String, cmd: String, title: String, value: String,jsonItem:JSONObject): bsPrefcksn {
         return when (ui) {
             DonZhuoSetView.first ->{
-                PrfDiasajd(getTip(jsonItem), "", "")
+                MessagePreference(getTip(jsonItem), "", "")
             }
             TouSetView.first -> {
-                PrfHeadHjka(title)
+                HeaderPreference(title)
             }
             BiaoSetView.first -> {
                 val it = mapMenuItems[cmd]
@@ -375,7 +375,7 @@ class MSPfb(
             }
             //input
             ShuRuSetView.first ->{
-                val pre=PrfIptJasj(title, value)
+                val pre=InputPreference(title, value)
                 pre.config(jsonItem)
                 pre
             }

@@ -16,9 +16,9 @@ import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
 import com.telrovik.dvCS.dvcsPre.PrWiFiNameSetHJH
 import com.telrovik.dvCS.dvcsPre.PrWiFipwdSet
 import com.telrovik.dvCS.dvcsPre.PreferenceBuilder
-import com.telrovik.dvCS.dvcsPre.PrfDiasajd
-import com.telrovik.dvCS.dvcsPre.PrfHeadHjka
-import com.telrovik.dvCS.dvcsPre.PrfIptJasj
+import com.telrovik.dvCS.dvcsPre.MessagePreference
+import com.telrovik.dvCS.dvcsPre.HeaderPreference
+import com.telrovik.dvCS.dvcsPre.InputPreference
 import com.telrovik.dvCS.dvcsPre.SelectSetView
 import com.telrovik.dvCS.dvcsPre.Set2WfSetView
 import com.telrovik.dvCS.dvcsPre.ShuRuSetView
@@ -311,9 +311,9 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             pref= MidCirPreference()
         }else
         if (ui == DonZhuoSetView.first) {
-            pref = PrfDiasajd("", title, cmd)
+            pref = MessagePreference("", title, cmd)
         } else if (ui == TouSetView.first)
-            pref = PrfHeadHjka(title)
+            pref = HeaderPreference(title)
         else if (ui == XiangSetView.first) {
             val menu1 = mapMenuItems[cmd]
             var entrys = Array(menuList.items.size) { i ->
@@ -370,7 +370,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             pref =  PrRstasj( title, getTip(jsonItem), "")
         }
         else if (ui == ShuRuSetView.first){
-            pref =  PrfIptJasj( title,value)
+            pref =  InputPreference( title,value)
             config(pref, jsonItem)
         }
         else if (ui == WiFiMZSetView.first){
@@ -400,9 +400,9 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             var pref: bsPrefcksn
 
             if (ui == DonZhuoSetView.first) {
-                pref = PrfDiasajd(getTip(jsonItem), "", "")
+                pref = MessagePreference(getTip(jsonItem), "", "")
             } else if (ui == TouSetView.first) {
-                pref = PrfHeadHjka(title)
+                pref = HeaderPreference(title)
             } else if (ui ==  BiaoSetView.first) {
                 val menu=mapMenuItems[cmd]
                 var entrys = jiexitiaoMu(jsonItem)
@@ -446,7 +446,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
                 pref =  PrRstasj( title, getTip(jsonItem), "")
             }
             else if (ui ==  ShuRuSetView.first){
-                pref =  PrfIptJasj( title,value)
+                pref =  InputPreference( title,value)
                 config(pref, jsonItem)
             }
             else if (ui ==  WiFiMZSetView.first){

@@ -14,11 +14,11 @@ import com.telrovik.dvCS.Case
 import com.telrovik.dvCS.CsWmJk
 import com.telrovik.dvCS.Chip
 import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
-import com.telrovik.dvCS.dvcsBean.DvIfKdsa
-import com.telrovik.dvCS.dvcsBean.MdFIfHds
+import com.telrovik.dvCS.dvcsBean.DeviceConfig
+import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
-import com.telrovik.dvCS.dvcsBean.WKsJks
-import com.telrovik.dvCS.dvcsBean.WKmJdk
+import com.telrovik.dvCS.dvcsBean.RecordSettings
+import com.telrovik.dvCS.dvcsBean.WorkMode
 import com.telrovik.dvCS.dvcsLos.PlayerEvent as CSEvAkt
 import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
@@ -203,15 +203,15 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     /**
      * The codes here must match initMode, or a mode set here will read back as a different mode.
      */
-    override fun getSupportModeList(): Array<WKmJdk> = arrayOf(
-        WKmJdk(CsWmJk.MODE0_VIDEO,          "0"),
-        WKmJdk(CsWmJk.MODE4_PHOTO,       "1"),
-        WKmJdk(CsWmJk.MODE7_PHOTO_TIMER,"2"),
-        WKmJdk(CsWmJk.MODE5_PHOTO_AUTO,    "3"),
-        WKmJdk(CsWmJk.MODE6_PHOTO_BLURT,     "4"),
-        WKmJdk(CsWmJk.MODE1_VIDEO_SLOW,             "5"),
-        WKmJdk(CsWmJk.MODE2_VIDEO_LOOP,      "6"),
-        WKmJdk(CsWmJk.MODE3_VIDEO_TIMELAPSE,        "7"),
+    override fun getSupportModeList(): Array<WorkMode> = arrayOf(
+        WorkMode(CsWmJk.MODE0_VIDEO,          "0"),
+        WorkMode(CsWmJk.MODE4_PHOTO,       "1"),
+        WorkMode(CsWmJk.MODE7_PHOTO_TIMER,"2"),
+        WorkMode(CsWmJk.MODE5_PHOTO_AUTO,    "3"),
+        WorkMode(CsWmJk.MODE6_PHOTO_BLURT,     "4"),
+        WorkMode(CsWmJk.MODE1_VIDEO_SLOW,             "5"),
+        WorkMode(CsWmJk.MODE2_VIDEO_LOOP,      "6"),
+        WorkMode(CsWmJk.MODE3_VIDEO_TIMELAPSE,        "7"),
     )
 
     override fun getChip(): Chip = Chip.YZ
@@ -225,7 +225,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun chackPhotoNumber(): Boolean = true
 
 
-    override suspend fun connectTo(): ResoutApDA<DvIfKdsa> {
+    override suspend fun connectTo(): ResoutApDA<DeviceConfig> {
         val prodtInfoResponse = protocol.getProductInfo()
 
         liveStreamUrl = protocol.getSupportLiveViewUrl()
@@ -242,7 +242,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return ResoutApDA(
             resultCode  = if (prodtInfoResponse.success) 0 else -1,
             errorMsg    = prodtInfoResponse.errorMsg,
-            data        = DvIfKdsa(hasSdCard = hasSdcard)
+            data        = DeviceConfig(hasSdCard = hasSdcard)
         )
     }
 
@@ -460,7 +460,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
 
     override suspend fun syncTime(): ResoutApDA<Boolean> = protocol.setDate(System.currentTimeMillis()).toApiResultBoolean()
 
-    override suspend fun getDeviceStatus(): ResoutApDA<WKsJks> {
+    override suspend fun getDeviceStatus(): ResoutApDA<RecordSettings> {
         val menuValues = protocol.getMenuValues()
 
         val sdInfo = protocol.getSdInfo()
@@ -487,7 +487,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
 
         return ResoutApDA(
             resultCode = 0,
-            data = WKsJks(
+            data = RecordSettings(
                 mode            = captureMode,
                 recording       = isRecording,
                 recTime         = recordingSeconds,
@@ -909,7 +909,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return albGetFileList(position, page)
     }
 
-    override suspend fun getMediaFileInfo(url: String): ResoutApDA<MdFIfHds> {
+    override suspend fun getMediaFileInfo(url: String): ResoutApDA<FileMetadata> {
         TODO("Not yet implemented")
     }
 

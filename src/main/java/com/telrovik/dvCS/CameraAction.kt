@@ -35,4 +35,3 @@ enum class CameraAction {
     ActionLongExposureShotStop;
 }
 
-typealias CaAJkd = CameraAction

@@ -2,11 +2,11 @@ package com.telrovik.dvCS
 
 import android.content.Context
 import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
-import com.telrovik.dvCS.dvcsBean.DvIfKdsa
-import com.telrovik.dvCS.dvcsBean.MdFIfHds
+import com.telrovik.dvCS.dvcsBean.DeviceConfig
+import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
-import com.telrovik.dvCS.dvcsBean.WKsJks
-import com.telrovik.dvCS.dvcsBean.WKmJdk
+import com.telrovik.dvCS.dvcsBean.RecordSettings
+import com.telrovik.dvCS.dvcsBean.WorkMode
 import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
@@ -17,8 +17,8 @@ import java.io.File
  * so callers read results through one type.
  */
 interface CsFghj {
-    suspend fun connectTo(): ResoutApDA<DvIfKdsa>
-    suspend fun getDeviceStatus(): ResoutApDA<WKsJks>
+    suspend fun connectTo(): ResoutApDA<DeviceConfig>
+    suspend fun getDeviceStatus(): ResoutApDA<RecordSettings>
 
     /**
      * Returns Case.sdInfo directly, without the ResoutApDA wrapper the other queries use.
@@ -60,7 +60,7 @@ interface CsFghj {
     suspend fun getMediaFilesDb(db: String, directory: Int): ResoutApDA<List<MediaJsdsd>>
 
     suspend fun getMediaFiles(directoryName: String, page: Int): ResoutApDA<List<MediaJsdsd>>
-    suspend fun getMediaFileInfo(url: String): ResoutApDA<MdFIfHds>
+    suspend fun getMediaFileInfo(url: String): ResoutApDA<FileMetadata>
     suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean>
     suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean>
 
@@ -76,7 +76,7 @@ interface CsFghj {
     fun getLiveStreamPlayer():PlLvStrHsdf
 
     fun getLiveStreamUrl(): ResoutApDA<String>
-    fun getSupportModeList(): Array<WKmJdk>
+    fun getSupportModeList(): Array<WorkMode>
     fun getChip(): Chip
     fun release()
     suspend fun getTransMap()

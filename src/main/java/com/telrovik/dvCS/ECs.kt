@@ -2,11 +2,11 @@ package com.telrovik.dvCS
 
 import android.content.Context
 import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
-import com.telrovik.dvCS.dvcsBean.DvIfKdsa
-import com.telrovik.dvCS.dvcsBean.MdFIfHds
+import com.telrovik.dvCS.dvcsBean.DeviceConfig
+import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
-import com.telrovik.dvCS.dvcsBean.WKsJks
-import com.telrovik.dvCS.dvcsBean.WKmJdk
+import com.telrovik.dvCS.dvcsBean.RecordSettings
+import com.telrovik.dvCS.dvcsBean.WorkMode
 import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
@@ -46,11 +46,11 @@ class ECs: Case() {
     }
 
     /**
-     * Wraps a default-constructed DvIfKdsa rather than null, so callers reading fields get default
+     * Wraps a default-constructed DeviceConfig rather than null, so callers reading fields get default
      * values.
      */
-    override suspend fun connectTo(): ResoutApDA<DvIfKdsa> {
-        return ResoutApDA(data = DvIfKdsa())
+    override suspend fun connectTo(): ResoutApDA<DeviceConfig> {
+        return ResoutApDA(data = DeviceConfig())
     }
     override fun checkCard(): ResoutApDA<Boolean> {
         return ResoutApDA(data = false)
@@ -95,8 +95,8 @@ override suspend fun syncTime(): ResoutApDA<Boolean> {
     override suspend fun sendHeartbeat() {
     }
 
-    override suspend fun getDeviceStatus(): ResoutApDA<WKsJks> {
-        return ResoutApDA(data = WKsJks())
+    override suspend fun getDeviceStatus(): ResoutApDA<RecordSettings> {
+        return ResoutApDA(data = RecordSettings())
     }
 
     override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
@@ -206,7 +206,7 @@ override suspend fun syncTime(): ResoutApDA<Boolean> {
     /**
      * Both numeric fields are 0L and the text is empty.
      */
-    override suspend fun getMediaFileInfo(url: String) = ResoutApDA(data =MdFIfHds(0L, 0L, ""))
+    override suspend fun getMediaFileInfo(url: String) = ResoutApDA(data =FileMetadata(0L, 0L, ""))
 
     override fun getLiveStreamUrl(): ResoutApDA<String> {
         return ResoutApDA(data = "")
@@ -215,7 +215,7 @@ override suspend fun syncTime(): ResoutApDA<Boolean> {
     /**
      * Empty array, so any list built from supported modes has no entries.
      */
-    override fun getSupportModeList(): Array<WKmJdk> {
+    override fun getSupportModeList(): Array<WorkMode> {
         return emptyArray()
     }
 

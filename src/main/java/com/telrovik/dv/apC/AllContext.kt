@@ -6,7 +6,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.orhanobut.hawk.Hawk
 import com.telrovik.dv.apt.bh.GlideHttpClient
 import com.telrovik.dv.base.BaseApp
-import com.telrovik.dvCS.dvcsBean.MdItHasjha
+import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
 import com.lanterel.api.W18DVToolApi
 
@@ -88,20 +88,20 @@ class AllContext : BaseApp() {
 
     }
 
-    fun aiudyhauisdhasuid(list: ArrayList<MdItHasjha>) {
+    fun aiudyhauisdhasuid(list: ArrayList<MediaItem>) {
         // Replaces the whole stored list under the key getColectList reads.
         Hawk.put("colectList", list)
     }
 
-    fun saveCollectList(list: ArrayList<MdItHasjha>) = aiudyhauisdhasuid(list)
+    fun saveCollectList(list: ArrayList<MediaItem>) = aiudyhauisdhasuid(list)
 
-    fun getColectList(): ArrayList<MdItHasjha> {
+    fun getColectList(): ArrayList<MediaItem> {
         // Returns a new empty list when nothing is stored under this key.
-        return Hawk.get("colectList", arrayListOf<MdItHasjha>())
+        return Hawk.get("colectList", arrayListOf<MediaItem>())
     }
 
     /** Property form of [getColectList]. */
     @get:JvmName("colectList")
-    val colectList: ArrayList<MdItHasjha> get() = getColectList()
+    val colectList: ArrayList<MediaItem> get() = getColectList()
 
 }

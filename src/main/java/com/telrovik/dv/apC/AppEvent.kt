@@ -1,6 +1,6 @@
 package com.telrovik.dv.apC
 
-import com.telrovik.dvCS.dvcsBean.MdItHasjha
+import com.telrovik.dvCS.dvcsBean.MediaItem
 
 /**
  * Subclasses pass no arguments, so every event starts with isRemote true and isHome false. Both
@@ -38,7 +38,7 @@ sealed class AppEvent(
     class RefreshFileEvent(var pageId: Int, var path: String = "") : AppEvent()
 
     //根据选择适配播放列表
-    class EditRefreshVideoPlay(var pageId: Int, var list: ArrayList<MdItHasjha>) : AppEvent()
+    class EditRefreshVideoPlay(var pageId: Int, var list: ArrayList<MediaItem>) : AppEvent()
 
     class SwitchViewEvent(var pageId: Int) : AppEvent()
 

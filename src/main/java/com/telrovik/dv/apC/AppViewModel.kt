@@ -4,14 +4,14 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 
-import com.telrovik.dvCom.yh.vmdNow.UPekLvDa
+import com.telrovik.dvCom.yh.vmdNow.EventLiveData
 
 class AppViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    var apEvsahfgdas = UPekLvDa<AppEvent>()
-    var apEvFerasjdgayh = UPekLvDa<AppEvent>()
+    var apEvsahfgdas = EventLiveData<AppEvent>()
+    var apEvFerasjdgayh = EventLiveData<AppEvent>()
 
     /** Other screens' names for the same two channels. */
     val appEvents get() = apEvsahfgdas

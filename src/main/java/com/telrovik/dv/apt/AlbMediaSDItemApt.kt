@@ -10,7 +10,7 @@ import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.apt.bh.loadImageSmart
 import com.telrovik.dv.databinding.ViewMediaFileItemBinding
 import com.telrovik.dv.util.TimeUtils
-import com.telrovik.dvCS.dvcsBean.MdItHasjha
+import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.yh.adapt.SwelasADdsa
 import java.io.File
 import java.text.SimpleDateFormat
@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
  * entry's own size and time; any other path is sized from disk.
  */
 class AlbMediaSDItemApt(context: Context) : FrameLayout(context),
-    SwelasADdsa<MdItHasjha> {
+    SwelasADdsa<MediaItem> {
     private lateinit var binding: ViewMediaFileItemBinding
 
     val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm")
@@ -31,7 +31,7 @@ class AlbMediaSDItemApt(context: Context) : FrameLayout(context),
         setBackgroundColor(Color.parseColor("#ffffff"))
     }
 
-    override fun updatView(d: MdItHasjha, position: Int) {
+    override fun updatView(d: MediaItem, position: Int) {
         // 如果是本地文件（没有 http 关键词），执行获取文件大小的逻辑
         var fileSize = 0L
         var formattedSize = "0B"
@@ -73,7 +73,7 @@ class AlbMediaSDItemApt(context: Context) : FrameLayout(context),
 
 
     override fun bindData(
-        d: MdItHasjha, position: Int,
+        d: MediaItem, position: Int,
         headValve: (siz: String, ctime: String, path: String) -> Unit
     ) {
 

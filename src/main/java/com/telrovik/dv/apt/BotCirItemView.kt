@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.telrovik.dv.R
-import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
+import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 import com.telrovik.dvCom.yh.ext.dip2px
 
@@ -22,7 +22,7 @@ class BotCirItemView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    LinearLayout(context, attrs, defStyleAttr), PrfViehfaewjbh {
+    LinearLayout(context, attrs, defStyleAttr), PreferenceView {
 
 
     init {

@@ -13,7 +13,7 @@ import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
 import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
 import com.telrovik.dvCS.dvcsPre.PrWiFiNameSetHJH
 import com.telrovik.dvCS.dvcsPre.PrWiFipwdSet
-import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
+import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 import com.telrovik.dvCom.yh.ext.dip2px
 import com.telrovik.dvCom.yh.wto.PLinearLayoutNewSa
@@ -22,7 +22,7 @@ class SetItemAction @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : PLinearLayoutNewSa(context, attrs, defStyleAttr), PrfViehfaewjbh {
+) : PLinearLayoutNewSa(context, attrs, defStyleAttr), PreferenceView {
 
     /**
      * Stays unset until updahasSadjadgh runs. A click or diaShoSadfsjWd before that throws

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.telrovik.dv.R
 import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
 import com.telrovik.dvCS.dvcsPre.PrWiFiNameSetHJH
-import com.telrovik.dvCS.dvcsPre.PrfIptJasj
+import com.telrovik.dvCS.dvcsPre.InputPreference
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 
 /**
@@ -83,7 +83,7 @@ fun PrWiFipwdSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
     editText.filters = arrayOf<android.text.InputFilter>(android.text.InputFilter.LengthFilter(maxLen))
     textView2.text = "${editText.text.toString().length}/$maxLen"
 
-    val inputPref = bsPrefcksn as? PrfIptJasj
+    val inputPref = bsPrefcksn as? InputPreference
     if (inputPref != null) {
             // -1 means the preference sets no cap, so the 22-character filter stays.
             if (inputPref.maxLength != -1) {
@@ -142,8 +142,8 @@ fun PrWiFipwdSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
             return@setOnClickListener
         }
 
-        // Only a PrfIptJasj stores the value. Other preferences just close and notify.
-        val singlePref = bsPrefcksn as? PrfIptJasj
+        // Only a InputPreference stores the value. Other preferences just close and notify.
+        val singlePref = bsPrefcksn as? InputPreference
         if (singlePref != null) {
             singlePref.value = value
         }

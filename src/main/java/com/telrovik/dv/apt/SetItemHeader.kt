@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.telrovik.dv.databinding.SettViewHeaderItemBinding
-import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
+import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 import com.telrovik.dvCom.yh.ext.dip2px
 
@@ -17,7 +17,7 @@ import com.telrovik.dvCom.yh.ext.dip2px
  */
 class SetItemHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) , PrfViehfaewjbh{
+) : FrameLayout(context, attrs, defStyleAttr) , PreferenceView{
 
     private lateinit var bsPrefcksn: bsPrefcksn
 

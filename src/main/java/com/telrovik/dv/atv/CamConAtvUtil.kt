@@ -7,7 +7,7 @@ import com.telrovik.dv.R
 import com.telrovik.dv.databinding.ActivityCamConAtvBinding
 import com.telrovik.dv.viewmodel.CamConAtvVmd
 import com.telrovik.dvCS.CsWmJk
-import com.telrovik.dvCS.dvcsBean.WKsJks
+import com.telrovik.dvCS.dvcsBean.RecordSettings
 
 /**
  * Holds the eight mode icons. initMode must run before changTagAllModeUtil, or reading a lateinit
@@ -132,7 +132,7 @@ class CamConAtvUtil constructor(
         mBinding.sdSpace.text = "$free/$tot"
     }
 
-    fun initCamUtil(workState: WKsJks) {
+    fun initCamUtil(workState: RecordSettings) {
         // Modes 0 to 3 select the video view and modes 4 to 7 select the photo view. Any other
         // mode leaves both selection states unchanged.
         when (workState.mode) {

@@ -37,9 +37,9 @@ import com.telrovik.QzCS.QZPr
 import com.telrovik.dv.R
 import com.telrovik.dv.databinding.ActivityCamConQzAtvBinding
 import com.telrovik.dv.viewmodel.CamConAtvVmd
-import com.telrovik.dvCS.CaAJkd
+import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CsWmJk
-import com.telrovik.dvCS.dvcsBean.WKsJks
+import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsLos.SResuttultSAd
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.ext.formatTime
@@ -623,7 +623,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
         mBinding.resolution.text = resolutionText
     }
 
-    override suspend fun initCamState(workState: WKsJks) {
+    override suspend fun initCamState(workState: RecordSettings) {
 
         Log.d(TAG,"CamState workState ${workState}")
 
@@ -837,7 +837,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
 
         if(curModel == CsWmJk.MODE0_VIDEO || curModel == CsWmJk.MODE1_VIDEO_SLOW || curModel == CsWmJk.MODE2_VIDEO_LOOP || curModel == CsWmJk.MODE3_VIDEO_TIMELAPSE){
             // Built with success = true so that onRecordState does not return early.
-            val result = SResuttultSAd(CaAJkd.ActionVideoStart, true, curModel)
+            val result = SResuttultSAd(CameraAction.ActionVideoStart, true, curModel)
             onRecordState(result)
         }
     }
@@ -962,7 +962,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
         Log.d(TAG, "====onShutterCallback:${result.action}")
         when (result.action) {
             //开始录像
-            CaAJkd.ActionVideoStart -> {
+            CameraAction.ActionVideoStart -> {
 
                 Log.d(TAG, "yigttyuwgtsafgdayu 开始录像")
                 mBinding.recTime.visibility = View.VISIBLE
@@ -1019,7 +1019,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             }
 
             //停止录像
-            CaAJkd.ActionVideoStop -> {
+            CameraAction.ActionVideoStop -> {
 
                 Log.d(TAG, "yigttyuwgtsafgdayu 停止录像")
 

@@ -6,7 +6,7 @@ import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.atv.SkipTransferAtv
 import com.telrovik.dv.viewmodel.AlbLocalPageFrgmVmd
-import com.telrovik.dvCS.dvcsBean.MdItHasjha
+import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.idn.shjdasda.SpFrgmNow
 
 /**
@@ -43,10 +43,10 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
         super.initView(savedInstanceState)
     }
 
-    override fun onItemClick(position: Int, item: MdItHasjha) {
+    override fun onItemClick(position: Int, item: MediaItem) {
         if (item.isVideoMpsahuiasdj   ) {
             //点击跳转到视频播放页
-            var arrayList: ArrayList<MdItHasjha> = ArrayList<MdItHasjha>()
+            var arrayList: ArrayList<MediaItem> = ArrayList<MediaItem>()
             // Copy of the adapter items, so position indexes this list directly.
             arrayList.addAll(adapter.itemList)
 
@@ -59,7 +59,7 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
                      var colectList =  AllContext().getColectList()
                     arrayList = colectList.filter {
                         it.isVideoMpsahuiasdj
-                    } as ArrayList<MdItHasjha>
+                    } as ArrayList<MediaItem>
                     for (hasjha in arrayList){
                         if(hasjha.mediaItemPath == item.mediaItemPath){
                             // The last path match wins. With no match, selIndex stays 0.
@@ -101,7 +101,7 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
             }
         }else{
             //点击跳转到预览图片页
-            var arrayList: ArrayList<MdItHasjha> = ArrayList<MdItHasjha>()
+            var arrayList: ArrayList<MediaItem> = ArrayList<MediaItem>()
             arrayList.addAll(adapter.itemList)
             if(isHomePage){
                 var selIndex: Int = 0
@@ -110,7 +110,7 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
                     arrayList = colectList.filter {
                         // Same rebuild as for video, but keeping the items that are not videos.
                         !it.isVideoMpsahuiasdj
-                    } as ArrayList<MdItHasjha>
+                    } as ArrayList<MediaItem>
                     for (hasjha in arrayList){
                         if(hasjha.mediaItemPath == item.mediaItemPath){
                             selIndex = arrayList.indexOf(hasjha)

@@ -14,11 +14,11 @@ import com.telrovik.dv.apt.SetItemText
 import com.telrovik.dv.apt.TopCirItemView
 import com.telrovik.dv.databinding.FragmentCamSetFrgmBinding
 import com.telrovik.dv.viewmodel.CamSetFrgmVmd
-import com.telrovik.dvCS.dvcsPre.PrfAptSdfjh
+import com.telrovik.dvCS.dvcsPre.PreferenceAdapter
 import com.telrovik.dvCS.dvcsPre.Preference
-import com.telrovik.dvCS.dvcsPre.PrfViehfaewjbh
-import com.telrovik.dvCS.dvcsPre.PrfVskadhjBuilder
-import com.telrovik.dvCS.dvcsPre.Resubaciksjh
+import com.telrovik.dvCS.dvcsPre.PreferenceView
+import com.telrovik.dvCS.dvcsPre.PreferenceViewBuilder
+import com.telrovik.dvCS.dvcsPre.ResultCallback
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
 import com.telrovik.dvCS.dvcsPre.setupPreferences
 import com.telrovik.dvCS.dvcsPre.biaoSetView
@@ -55,13 +55,13 @@ class CamSetFrgm : BaseFragment<CamSetFrgmVmd, FragmentCamSetFrgmBinding>(), Cam
         }
     }
 
-    private var preferenceAdapter: PrfAptSdfjh? = null
+    private var preferenceAdapter: PreferenceAdapter? = null
 
     // 创建ItemView构建器
-    private val itemViewBuilder = object : PrfVskadhjBuilder {
+    private val itemViewBuilder = object : PreferenceViewBuilder {
         // Maps a preference UI type to its row view. Several action-style types share
         // SetItemAction, and any unknown type falls back to SetItemList.
-        override fun setLoadItVieadw(context: Context, uiType: Int): PrfViehfaewjbh {
+        override fun setLoadItVieadw(context: Context, uiType: Int): PreferenceView {
             Log.d("CamSetFrgm","uiType "+uiType)
             // Branches are tested in order, so if two types share the same second value, the
             // earlier branch wins.
@@ -144,7 +144,7 @@ class CamSetFrgm : BaseFragment<CamSetFrgmVmd, FragmentCamSetFrgmBinding>(), Cam
      * Only the changed preference is forwarded. The restore flag and the resubaciksjh argument are
      * not used here.
      */
-    override fun setChangeCVs(prefcksn: bsPrefcksn, restore: Boolean,resubaciksjh: Resubaciksjh?) {
+    override fun setChangeCVs(prefcksn: bsPrefcksn, restore: Boolean,resubaciksjh: ResultCallback?) {
         //选择cell 变化
         mViewModel.setChangele(prefcksn)
     }

@@ -5,7 +5,7 @@ import android.provider.Settings
 
 import com.telrovik.dv.atv.CamConAtv
 import com.telrovik.dv.viewmodel.ConFrgmVmd
-import com.telrovik.dvCom.yh.wfTolN.NeWoSADja
+import com.telrovik.dvCom.yh.wfTolN.WifiPickIntentHelper
 
 class ConFrgmUtil(private val conFrgm: ConFrgm) {
 
@@ -29,7 +29,7 @@ class ConFrgmUtil(private val conFrgm: ConFrgm) {
     }
 
     fun notConCamUtil() {
-        conFrgm.startActivity(NeWoSADja.wifiPickIntent())
+        conFrgm.startActivity(WifiPickIntentHelper.wifiPickIntent())
     }
 
     fun conCamSuccessUtil() {

@@ -29,7 +29,7 @@ import com.telrovik.dv.databinding.DialogCustomFileFileBinding
 import com.telrovik.dv.databinding.FragmentMp4PlayFrgmBinding
 import com.telrovik.dv.ex.MediaEx
 import com.telrovik.dv.viewmodel.Mp4PlayVmd
-import com.telrovik.dvCS.dvcsBean.MdItHasjha
+import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.yh.ext.obsv
 import com.telrovik.dvCom.yh.ext.toast
 import com.telrovik.dvCom.yh.ext.unFastClick
@@ -50,7 +50,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
      */
     internal lateinit var exoPlay: ExoPlay
     private lateinit var adapter: PlayLApt
-    private val items = mutableListOf<MdItHasjha>()
+    private val items = mutableListOf<MediaItem>()
     private var filePath = ""
     internal var pageId = -1
     var edit = false
@@ -174,7 +174,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
          * @return Fragment实例
          */
         fun newInstance(
-            mediaList: ArrayList<MdItHasjha>,
+            mediaList: ArrayList<MediaItem>,
             currentIndex: Int,
             pageId: Int,
             isRemote: Boolean,
@@ -206,7 +206,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         return FragmentMp4PlayFrgmBinding.inflate(layoutInflater, container, false)
     }
 
-    var collectList = arrayListOf<MdItHasjha>()
+    var collectList = arrayListOf<MediaItem>()
     val app = AllContext()
     override fun initView(savedInstanceState: Bundle?) {
         mViewModel.initListener(this)
@@ -223,7 +223,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
         val fromHome = arguments?.getBoolean("isHome") ?: false
         isHomePage = fromHome
 
-        val argItems = arguments?.getParcelableArrayList<MdItHasjha>("mediaList") ?: arrayListOf()
+        val argItems = arguments?.getParcelableArrayList<MediaItem>("mediaList") ?: arrayListOf()
         items.addAll(argItems)
 
         // The favourites button and the edit bar stay visible only for pages opened from home, and

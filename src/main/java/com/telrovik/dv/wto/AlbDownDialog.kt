@@ -21,7 +21,7 @@ import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.yh.MediaStorage
-import com.telrovik.dvCom.yh.download.DlEraskjd
+import com.telrovik.dvCom.yh.download.Downloader
 import com.telrovik.dvCom.yh.download.HttpDownloader
 import com.lanterel.api.W18DLToolCallbackListener
 import com.lanterel.api.W18DVToolApi
@@ -49,7 +49,7 @@ class AlbDownDialog(
      */
     val downPath: String?
 
-    private val downloader = DlEraskjd()
+    private val downloader = Downloader()
 
     var event: Event? = null
 

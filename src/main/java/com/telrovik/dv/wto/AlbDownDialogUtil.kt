@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.telrovik.dv.R
-import com.telrovik.dvCom.yh.download.DlEraskjd
+import com.telrovik.dvCom.yh.download.Downloader
 import com.lanterel.api.W18DVToolApi
 
 class AlbDownDialogUtil {
@@ -70,7 +70,7 @@ class AlbDownDialogUtil {
             viewTitle: TextView,
             viewTotal: TextView,
             viewCount: TextView,
-            downloader: DlEraskjd,
+            downloader: Downloader,
             index: Int
         ) {
             viewTitle.text = context.resources.getString(R.string.hsjagdvyhasjdgajshd)

@@ -14,10 +14,10 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
 import com.telrovik.dv.R
-import com.telrovik.dvCS.dvcsBean.MdItHasjha
+import com.telrovik.dvCS.dvcsBean.MediaItem
 import com.telrovik.dvCom.yh.MediaStorage
-import com.telrovik.dvCom.yh.download.DlEraskjd
-import com.telrovik.dvCom.yh.download.SadjsaDoHtp
+import com.telrovik.dvCom.yh.download.Downloader
+import com.telrovik.dvCom.yh.download.HttpDownloader
 import java.io.File
 
 /**
@@ -33,11 +33,11 @@ class AlbZdDownDia(
 
     var event: Event? = null
 
-    private val downloader = DlEraskjd()
+    private val downloader = Downloader()
 
     init {
         // Gives the downloader saveDirectory before any task is queued.
-        downloader.yagtsyad(SadjsaDoHtp(saveDirectory))
+        downloader.yagtsyad(HttpDownloader(saveDirectory))
     }
 
 
@@ -148,7 +148,7 @@ class AlbZdDownDia(
      * Downloads only the first item, and an empty list throws. Callbacks only log, so title and
      * progress keep their initial values.
      */
-    fun show2(paths: List<MdItHasjha>, event: Event) {
+    fun show2(paths: List<MediaItem>, event: Event) {
         this.event = event
         first = true
         complete.clear()

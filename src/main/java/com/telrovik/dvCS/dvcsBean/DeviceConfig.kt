@@ -20,7 +20,7 @@ data class DeviceConfig(var version: String = "",
     }
 
     override fun toString(): String {
-        return "DvIfKdsa(version=$version, mode=$mode, name=$name, hasSdCard=$hasSdCard, chip=$chip)"
+        return "DeviceConfig(version=$version, mode=$mode, name=$name, hasSdCard=$hasSdCard, chip=$chip)"
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -51,4 +51,3 @@ data class DeviceConfig(var version: String = "",
 
 }
 
-typealias DvIfKdsa = DeviceConfig

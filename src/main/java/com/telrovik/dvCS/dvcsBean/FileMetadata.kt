@@ -7,8 +7,7 @@ data class FileMetadata(val size: Long,
      * The logged label differs from the class name, so search logs for that label.
      */
     override fun toString(): String {
-        return "MdFIfHds(size=$size, timestamp=$timestamp, desc=$desc)"
+        return "FileMetadata(size=$size, timestamp=$timestamp, desc=$desc)"
     }
 }
 
-typealias MdFIfHds = FileMetadata

@@ -36,4 +36,3 @@ interface MediaItem : Parcelable {
     val playPath: String get() = mitPhPathPasdiyadown
 }
 
-typealias MdItHasjha = MediaItem

@@ -17,4 +17,3 @@ data class RecordSettings(
     var resolution: String = "" // 分辨率
 )
 
-typealias WKsJks = RecordSettings

@@ -12,4 +12,3 @@ class WorkMode(val mode: CameraMode = CameraMode.CASE_MODE_NONE,
     }
 }
 
-typealias WKmJdk = WorkMode

@@ -1,10 +1,10 @@
 package com.telrovik.dvCS.dvcsLos
 
-import com.telrovik.dvCS.CaAJkd
+import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CsWmJk
 
 class SResuttultSAd constructor(
-    val action: CaAJkd,
+    val action: CameraAction,
     val success: Boolean,
     val mode: CsWmJk,
     val errorCode: Int = -1

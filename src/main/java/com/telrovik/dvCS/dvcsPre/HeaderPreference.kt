@@ -7,4 +7,3 @@ class HeaderPreference(title: String) : Preference(title=title, key =  "",TouSet
 
 }
 
-typealias PrfHeadHjka = HeaderPreference

@@ -35,7 +35,6 @@ open class InputPreference(title:String,value:String): Preference(title=title,""
     }
 }
 
-typealias PrfIptJasj = InputPreference
 
 /**
  * Input preference for the camera's Wi-Fi name, shown with the WiFiMZSetView type.

@@ -16,4 +16,3 @@ open class MessagePreference(private val msg: String, title: String,key: String)
 
 }
 
-typealias PrfDiasajd = MessagePreference

@@ -81,7 +81,7 @@ class PrLisHFgs(
             return if (index >= 0) entries[index].name else ""
         }
 
-    override fun onClick(viewDelegate: PrfViehfaewjbh) {
+    override fun onClick(viewDelegate: PreferenceView) {
         // No dialog opens while getSetting() is true.
         if (setting) return
         viewDelegate.diaShoSadfsjWd()

@@ -8,7 +8,7 @@ class PrRstasj(title: String, val msg: String, key: String) :
         summary = msg
     }
 
-    override fun onClick(viewDelegate: PrfViehfaewjbh) {
+    override fun onClick(viewDelegate: PreferenceView) {
         viewDelegate.diaShoSadfsjWd()
     }
 

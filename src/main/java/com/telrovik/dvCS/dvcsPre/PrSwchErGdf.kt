@@ -35,7 +35,7 @@ class PrSwchErGdf(
         return sysKey
     }
 
-    override fun onClick(viewDelegate: PrfViehfaewjbh) {
+    override fun onClick(viewDelegate: PreferenceView) {
         if (setting) return
         // The snapshot is taken before the flip, so uigbyug undoes this toggle.
         uisdghfyusf()

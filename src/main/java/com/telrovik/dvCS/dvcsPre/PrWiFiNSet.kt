@@ -39,7 +39,7 @@ class PrWiFiNSet(
             return nameValue ?: ""
         }
 
-    override fun onClick(viewDelegate: PrfViehfaewjbh) {
+    override fun onClick(viewDelegate: PreferenceView) {
         viewDelegate.diaShoSadfsjWd()
     }
 

@@ -57,7 +57,7 @@ open class Preference(
     /**
      * Does nothing while changeEvent is null; restore and changeArgs reach the listener unchanged.
      */
-    open fun notifyChange(restore: Boolean = false, changeArgs: ChangeArgs? = null) {
+    open fun notifyChange(restore: Boolean = false, changeArgs: ResultCallback? = null) {
         changeEvent?.setChangeCVs(this, restore, changeArgs)
     }
 
@@ -66,7 +66,7 @@ open class Preference(
     }
 
     interface ChangeListener {
-        fun setChangeCVs(preference: Preference, restore: Boolean, changeArgs: ChangeArgs?)
+        fun setChangeCVs(preference: Preference, restore: Boolean, changeArgs: ResultCallback?)
     }
 }
 

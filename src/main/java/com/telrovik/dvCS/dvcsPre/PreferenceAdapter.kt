@@ -114,4 +114,3 @@ class PreferenceAdapter(
     }
 }
 
-typealias PrfAptSdfjh = PreferenceAdapter

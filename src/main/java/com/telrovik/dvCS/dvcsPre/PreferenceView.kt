@@ -37,4 +37,3 @@ interface PreferenceView {
     fun getView(): View
 }
 
-typealias PrfViehfaewjbh = PreferenceView

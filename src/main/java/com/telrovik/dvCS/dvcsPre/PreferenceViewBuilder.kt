@@ -17,4 +17,3 @@ interface PreferenceViewBuilder {
     fun setLoadItVieadw(context: Context, uiType: Int): PreferenceView
 }
 
-typealias PrfVskadhjBuilder = PreferenceViewBuilder

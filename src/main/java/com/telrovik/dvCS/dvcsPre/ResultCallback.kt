@@ -13,5 +13,3 @@ interface ResultCallback {
 
 }
 
-typealias ChangeArgs = ResultCallback
-typealias Resubaciksjh = ResultCallback

@@ -78,8 +78,6 @@ class Downloader {
     fun rlsSdaa() = release()
 }
 
-/** Name the download dialogs use for [Downloader]. */
-typealias DlEraskjd = Downloader
 
 /**
  * Delegate that downloads nothing, used until setDelegate gives the real one.

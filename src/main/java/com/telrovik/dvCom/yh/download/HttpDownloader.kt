@@ -149,5 +149,3 @@ open class HttpDownloader(private val saveDirectory: File) : DownloaderDelegate(
 
 }
 
-/** Name the download dialogs use for [HttpDownloader]. */
-typealias SadjsaDoHtp = HttpDownloader

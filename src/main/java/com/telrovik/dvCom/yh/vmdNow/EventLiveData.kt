@@ -12,5 +12,3 @@ open class EventLiveData2<T> : MutableLiveData<T>()
  */
 class EventLiveData<T> : EventLiveData2<T>()
 
-/** Name used by AppViewModel for its event channels. */
-typealias UPekLvDa<T> = EventLiveData<T>

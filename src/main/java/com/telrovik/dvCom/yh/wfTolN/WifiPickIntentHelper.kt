@@ -25,5 +25,3 @@ object WifiPickIntentHelper {
     }
 }
 
-/** Name ConFrgmUtil uses for [WifiPickIntentHelper]. */
-typealias NeWoSADja = WifiPickIntentHelper
