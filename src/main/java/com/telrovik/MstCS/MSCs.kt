@@ -6,18 +6,18 @@ import com.newcam.aarlibrary.R
 import com.telrovik.dvCS.Callback
 import com.telrovik.dvCS.Case
 import com.telrovik.dvCS.Chip
-import com.telrovik.dvCS.CsWmJk
-import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
+import com.telrovik.dvCS.CameraMode
+import com.telrovik.dvCS.dvcsBean.AlbumDirectory
 import com.telrovik.dvCS.dvcsBean.DeviceConfig
 import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.WorkMode
 import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
-import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -44,20 +44,20 @@ class MSCs : Case(), CaseEventManager.EventMessage {
     private lateinit var tMap: Map<String, MsTranslation>
     private var cameraEventMessage: CaseEventManager? = null
 
-    private fun ResoutApDA<MSPr.Response>.toApiResultBoolean(): ResoutApDA<Boolean> {
+    private fun ApiResult<MSPr.Response>.toApiResultBoolean(): ApiResult<Boolean> {
         val ok = data?.success == true
-        return ResoutApDA(resultCode = if (ok) 0 else -1, data = ok)
+        return ApiResult(resultCode = if (ok) 0 else -1, data = ok)
     }
 
-    private fun Boolean.toApiResultBoolean(): ResoutApDA<Boolean> =
-        ResoutApDA(resultCode = if (this) 0 else -1, data = this)
+    private fun Boolean.toApiResultBoolean(): ApiResult<Boolean> =
+        ApiResult(resultCode = if (this) 0 else -1, data = this)
 
-    private fun Int.toApiResult(): ResoutApDA<Int> =
-        ResoutApDA(resultCode = if (this != -1) 0 else -1, data = this)
+    private fun Int.toApiResult(): ApiResult<Int> =
+        ApiResult(resultCode = if (this != -1) 0 else -1, data = this)
 
     /** "MODE0".."MODE7" as the camera names its work modes; anything else is CASE_MODE_NONE. */
-    private fun initMode(value: String?): CsWmJk =
-        getSupportModeList().find { it.value == value }?.mode ?: CsWmJk.CASE_MODE_NONE
+    private fun initMode(value: String?): CameraMode =
+        getSupportModeList().find { it.value == value }?.mode ?: CameraMode.CASE_MODE_NONE
 
     // ---- events ----------------------------------------------------------------------------
 
@@ -89,23 +89,23 @@ class MSCs : Case(), CaseEventManager.EventMessage {
 
     override fun getChip(): Chip = Chip.MStar
 
-    override fun getLiveStreamPlayer(): PlLvStrHsdf = GeneralIJKLiveStreamPlayer()
+    override fun getLiveStreamPlayer(): LiveStreamPlayer = GeneralIJKLiveStreamPlayer()
 
     override fun getSupportModeList(): Array<WorkMode> = arrayOf(
-        WorkMode(CsWmJk.MODE0_VIDEO, "MODE0"),
-        WorkMode(CsWmJk.MODE1_VIDEO_SLOW, "MODE1"),
-        WorkMode(CsWmJk.MODE2_VIDEO_LOOP, "MODE2"),
-        WorkMode(CsWmJk.MODE3_VIDEO_TIMELAPSE, "MODE3"),
-        WorkMode(CsWmJk.MODE4_PHOTO, "MODE4"),
-        WorkMode(CsWmJk.MODE5_PHOTO_AUTO, "MODE5"),
-        WorkMode(CsWmJk.MODE6_PHOTO_BLURT, "MODE6"),
-        WorkMode(CsWmJk.MODE7_PHOTO_TIMER, "MODE7"),
+        WorkMode(CameraMode.MODE0_VIDEO, "MODE0"),
+        WorkMode(CameraMode.MODE1_VIDEO_SLOW, "MODE1"),
+        WorkMode(CameraMode.MODE2_VIDEO_LOOP, "MODE2"),
+        WorkMode(CameraMode.MODE3_VIDEO_TIMELAPSE, "MODE3"),
+        WorkMode(CameraMode.MODE4_PHOTO, "MODE4"),
+        WorkMode(CameraMode.MODE5_PHOTO_AUTO, "MODE5"),
+        WorkMode(CameraMode.MODE6_PHOTO_BLURT, "MODE6"),
+        WorkMode(CameraMode.MODE7_PHOTO_TIMER, "MODE7"),
     )
 
-    override suspend fun checkConnCamasdf(): ResoutApDA<Boolean> =
+    override suspend fun checkConnCamasdf(): ApiResult<Boolean> =
         protocol.getPreviewParamStatus().toApiResultBoolean()
 
-    override suspend fun connectTo(): ResoutApDA<DeviceConfig> {
+    override suspend fun connectTo(): ApiResult<DeviceConfig> {
         val status = protocol.getPreviewParamStatus()
         val ok = status.data?.success == true
         if (ok) {
@@ -114,14 +114,14 @@ class MSCs : Case(), CaseEventManager.EventMessage {
             deviceName = protocol.getWifiName()
             getSdInfo()
         }
-        return ResoutApDA(
+        return ApiResult(
             resultCode = if (ok) 0 else -1,
             errorMsg = status.errorMsg,
             data = DeviceConfig(version = version, name = deviceName, hasSdCard = hasSdcard, chip = Chip.MStar)
         )
     }
 
-    override suspend fun syncTime(): ResoutApDA<Boolean> = protocol.setDate().toApiResultBoolean()
+    override suspend fun syncTime(): ApiResult<Boolean> = protocol.setDate().toApiResultBoolean()
 
     override suspend fun sendHeartbeat() {
         protocol.heartBeat()
@@ -131,20 +131,20 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         tMap = protocol.getTranslationList()
     }
 
-    override suspend fun getDeviceStatus(): ResoutApDA<RecordSettings> {
+    override suspend fun getDeviceStatus(): ApiResult<RecordSettings> {
         liveStreamId = protocol.getLiveStreamId()
         val isRecording = protocol.isRecording()
         val workMode = initMode(protocol.getWorkMode())
         syncCurrentWorkMode(workMode)
-        maxLoopRecordTime = if (workMode == CsWmJk.MODE2_VIDEO_LOOP)
+        maxLoopRecordTime = if (workMode == CameraMode.MODE2_VIDEO_LOOP)
             protocol.getMenuValues()["Camera.Menu.LRecTime"]?.replace("MIN", "")?.toIntOrNull() ?: -1
         else -1
         val resolution = when (workMode) {
-            CsWmJk.MODE4_PHOTO, CsWmJk.MODE5_PHOTO_AUTO, CsWmJk.MODE6_PHOTO_BLURT,
-            CsWmJk.MODE7_PHOTO_TIMER -> getPicFblCurr(workMode).data
+            CameraMode.MODE4_PHOTO, CameraMode.MODE5_PHOTO_AUTO, CameraMode.MODE6_PHOTO_BLURT,
+            CameraMode.MODE7_PHOTO_TIMER -> getPicFblCurr(workMode).data
             else -> getMp4FblCurr(workMode).data
         } ?: ""
-        return ResoutApDA(
+        return ApiResult(
             resultCode = 0,
             data = RecordSettings(
                 mode = workMode,
@@ -166,57 +166,57 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         return sdInfo(if (hasSdcard) "0" else "1", totalKb / 1024, freeKb / 1024)
     }
 
-    override fun checkCard(): ResoutApDA<Boolean> = ResoutApDA(resultCode = 0, data = hasSdcard)
+    override fun checkCard(): ApiResult<Boolean> = ApiResult(resultCode = 0, data = hasSdcard)
 
-    override suspend fun getRecTime(): ResoutApDA<Int> = protocol.getRecordingTime().toApiResult()
+    override suspend fun getRecTime(): ApiResult<Int> = protocol.getRecordingTime().toApiResult()
 
-    override suspend fun getLoopTime(): ResoutApDA<Int> = maxLoopRecordTime.toApiResult()
+    override suspend fun getLoopTime(): ApiResult<Int> = maxLoopRecordTime.toApiResult()
 
     override suspend fun getMp4Mode(): Boolean = protocol.isRecording()
 
     override suspend fun chackPhotoNumber(): Boolean = true
 
-    override suspend fun getDianLiang(): ResoutApDA<Pair<Boolean, Int>> {
+    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
         // The MStar camera reports no battery.
-        return ResoutApDA(data = false to -1)
+        return ApiResult(data = false to -1)
     }
 
-    override fun getLiveStreamUrl(): ResoutApDA<String> =
-        ResoutApDA(resultCode = 0, data = protocol.getLiveStreamUrl(liveStreamId))
+    override fun getLiveStreamUrl(): ApiResult<String> =
+        ApiResult(resultCode = 0, data = protocol.getLiveStreamUrl(liveStreamId))
 
     // ---- resolution and values -------------------------------------------------------------
 
-    override suspend fun getMp4FblCurr(mode: CsWmJk): ResoutApDA<String> {
+    override suspend fun getMp4FblCurr(mode: CameraMode): ApiResult<String> {
         val key = MSCsUtil().getVideoParUtil(mode)
-        return ResoutApDA(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
+        return ApiResult(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
     }
 
-    override suspend fun getPicFblCurr(mode: CsWmJk): ResoutApDA<String> {
+    override suspend fun getPicFblCurr(mode: CameraMode): ApiResult<String> {
         val key = MSCsUtil().getImgParUtil(mode)
-        return ResoutApDA(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
+        return ApiResult(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
     }
 
-    override suspend fun getTimeInterval(mode: CsWmJk): ResoutApDA<String> = ResoutApDA(data = "")
+    override suspend fun getTimeInterval(mode: CameraMode): ApiResult<String> = ApiResult(data = "")
 
-    override suspend fun getResolutionSADudgd(mode: CsWmJk): ResoutApDA<Pair<String, Int>> =
-        ResoutApDA(resultCode = 0, data = Pair(protocol.getResolution(mode == CsWmJk.CASE_MODE_VIDEO), 0))
+    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> =
+        ApiResult(resultCode = 0, data = Pair(protocol.getResolution(mode == CameraMode.CASE_MODE_VIDEO), 0))
 
-    override suspend fun getValue(key: String): ResoutApDA<String> =
-        ResoutApDA(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
+    override suspend fun getValue(key: String): ApiResult<String> =
+        ApiResult(resultCode = 0, data = protocol.getParameterValue(key).data?.attr(key) ?: "")
 
-    override suspend fun getParValue(mode: CsWmJk): ResoutApDA<Map<String, String>> =
-        ResoutApDA(resultCode = 0, data = protocol.getMenuValues())
+    override suspend fun getParValue(mode: CameraMode): ApiResult<Map<String, String>> =
+        ApiResult(resultCode = 0, data = protocol.getMenuValues())
 
-    override suspend fun getParValue(keys: List<String>): ResoutApDA<Map<String, String>> {
+    override suspend fun getParValue(keys: List<String>): ApiResult<Map<String, String>> {
         val values = protocol.getMenuValues()
-        return ResoutApDA(resultCode = 0, data = keys.filter { values.containsKey(it) }.associateWith { values[it]!! })
+        return ApiResult(resultCode = 0, data = keys.filter { values.containsKey(it) }.associateWith { values[it]!! })
     }
 
-    override suspend fun zoomDv(b: Boolean): ResoutApDA<String> = ResoutApDA(data = "")
+    override suspend fun zoomDv(b: Boolean): ApiResult<String> = ApiResult(data = "")
 
     // ---- settings --------------------------------------------------------------------------
 
-    override suspend fun getPrefersadafaces(mode: CsWmJk, context: Context): ResoutApDA<List<bsPrefcksn>> {
+    override suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
         if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
         val values = mutableMapOf<String, String>()
         values.putAll(protocol.getMenuValues())
@@ -231,50 +231,50 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         val menus = mutableMapOf<String, MsMenu>()
         menus.putAll(protocol.getMenuList(current))
         // The settings menu comes last, so it wins where both name the same command.
-        menus.putAll(protocol.getMenuList(CsWmJk.public_sett))
+        menus.putAll(protocol.getMenuList(CameraMode.public_sett))
         val pfb = MSPfb(version, context, values, emptyMap())
-        return ResoutApDA(resultCode = 0, data = pfb.loadForMenuJson(menus, tMap, R.raw.json_to_ms_per))
+        return ApiResult(resultCode = 0, data = pfb.loadForMenuJson(menus, tMap, R.raw.json_to_ms_per))
     }
 
-    override suspend fun set2ParValue(mode: CsWmJk, name: String, value: String): ResoutApDA<Boolean> =
+    override suspend fun set2ParValue(mode: CameraMode, name: String, value: String): ApiResult<Boolean> =
         set2ParValue(name, value, false)
 
-    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ResoutApDA<Boolean> {
+    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ApiResult<Boolean> {
         Log.d(tag, "set2ParValue name=$name value=$value")
         return protocol.setParameterValue(name, value).toApiResultBoolean()
     }
 
-    override suspend fun geShihuaCard(): ResoutApDA<Boolean> {
+    override suspend fun geShihuaCard(): ApiResult<Boolean> {
         // Recording is stopped before the card is formatted.
         if (protocol.isRecording()) protocol.record(false)
         return protocol.formatAndWaitForCardInfo().toApiResultBoolean()
     }
 
-    override suspend fun restartDevice(): ResoutApDA<Boolean> = protocol.reset().toApiResultBoolean()
+    override suspend fun restartDevice(): ApiResult<Boolean> = protocol.reset().toApiResultBoolean()
 
-    override suspend fun set2WiFiInfo(name: String, password: String): ResoutApDA<Boolean> {
+    override suspend fun set2WiFiInfo(name: String, password: String): ApiResult<Boolean> {
         val r1 = protocol.setWifiName(name).toApiResultBoolean()
         val r2 = protocol.setWifiPassword(password).toApiResultBoolean()
         return (r1.success && r2.success).toApiResultBoolean()
     }
 
-    override suspend fun set2WiFiName(name: String): ResoutApDA<Boolean> =
+    override suspend fun set2WiFiName(name: String): ApiResult<Boolean> =
         protocol.setWifiName(name).toApiResultBoolean()
 
-    override suspend fun set2WiFiPwd(password: String): ResoutApDA<Boolean> =
+    override suspend fun set2WiFiPwd(password: String): ApiResult<Boolean> =
         protocol.setWifiPassword(password).toApiResultBoolean()
 
-    override suspend fun genXiangFirmwareSghd(file: File, progressCallback: Callback): ResoutApDA<Pair<Int, String>> =
-        ResoutApDA(data = -1 to "")
+    override suspend fun genXiangFirmwareSghd(file: File, progressCallback: Callback): ApiResult<Pair<Int, String>> =
+        ApiResult(data = -1 to "")
 
-    override suspend fun selectCameraSdagh(id: Int): ResoutApDA<Boolean> =
+    override suspend fun selectCameraSdagh(id: Int): ApiResult<Boolean> =
         protocol.switchCamera(if (id == CAMERA_ID_FRONT) "front" else "rear").toApiResultBoolean()
 
     // ---- modes, shooting -------------------------------------------------------------------
 
-    override suspend fun set2Mode(mode: CsWmJk): ResoutApDA<Boolean> = when (mode) {
-        CsWmJk.CASE_MODE_ALBUM_IN -> protocol.playback(true).toApiResultBoolean()
-        CsWmJk.CASE_MODE_ALBUM_OUT -> protocol.playback(false).toApiResultBoolean()
+    override suspend fun set2Mode(mode: CameraMode): ApiResult<Boolean> = when (mode) {
+        CameraMode.CASE_MODE_ALBUM_IN -> protocol.playback(true).toApiResultBoolean()
+        CameraMode.CASE_MODE_ALBUM_OUT -> protocol.playback(false).toApiResultBoolean()
         else -> {
             // The local work mode follows only once the camera takes the change.
             val r = protocol.setWorkMode(mode.toMsadodesadhValueasdh()).toApiResultBoolean()
@@ -283,10 +283,10 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         }
     }
 
-    override suspend fun set2HuiFangMode(mode: CsWmJk): ResoutApDA<Boolean> {
+    override suspend fun set2HuiFangMode(mode: CameraMode): ApiResult<Boolean> {
         val success = when (mode) {
-            CsWmJk.CASE_MODE_ALBUM_IN -> protocol.playback(true).data?.success == true
-            CsWmJk.CASE_MODE_ALBUM_OUT -> protocol.playback(false).data?.success == true
+            CameraMode.CASE_MODE_ALBUM_IN -> protocol.playback(true).data?.success == true
+            CameraMode.CASE_MODE_ALBUM_OUT -> protocol.playback(false).data?.success == true
             else -> {
                 syncCurrentWorkMode(mode)
                 true
@@ -297,39 +297,39 @@ class MSCs : Case(), CaseEventManager.EventMessage {
     }
 
     /** One "capture" starts a shot (or a timer/auto run); while a timer/auto run goes, it stops it. */
-    override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean> =
+    override suspend fun capture(caseWorkMode: CameraMode, work: Boolean): ApiResult<Boolean> =
         protocol.capture().toApiResultBoolean()
 
-    override suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
+    override suspend fun record(mode: CameraMode, work: Boolean): ApiResult<Boolean> {
         val r = protocol.record(work).toApiResultBoolean()
         delay(500)
         set2ShuRessadjajhf(mode, work, r.success, -1)
         return r
     }
 
-    override suspend fun lock(): ResoutApDA<Boolean> = protocol.lock().toApiResultBoolean()
+    override suspend fun lock(): ApiResult<Boolean> = protocol.lock().toApiResultBoolean()
 
     // ---- album -----------------------------------------------------------------------------
 
-    override suspend fun initAlbMedia(context: Context): ResoutApDA<Boolean> =
+    override suspend fun initAlbMedia(context: Context): ApiResult<Boolean> =
         protocol.playback(true).toApiResultBoolean()
 
-    override suspend fun getAlbFileJiaList(): ResoutApDA<List<AlbDirFaasa>> = ResoutApDA(data = emptyList())
+    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>> = ApiResult(data = emptyList())
 
     override suspend fun getDbFile(outPath: String): Boolean = protocol.getFileDb(outPath)
 
-    override suspend fun getMediaFilesDb(db: String, directory: Int): ResoutApDA<List<MediaJsdsd>> =
-        ResoutApDA(resultCode = 0, data = protocol.getMediaFiles(db, directory))
+    override suspend fun getMediaFilesDb(db: String, directory: Int): ApiResult<List<MediaJsdsd>> =
+        ApiResult(resultCode = 0, data = protocol.getMediaFiles(db, directory))
 
-    override suspend fun getMediaFiles(directoryName: String, page: Int): ResoutApDA<List<MediaJsdsd>> =
+    override suspend fun getMediaFiles(directoryName: String, page: Int): ApiResult<List<MediaJsdsd>> =
         protocol.getMediaFiles(directoryName, from = page * 20)
 
-    override suspend fun getMediaFileInfo(url: String): ResoutApDA<FileMetadata> = ResoutApDA(data = FileMetadata(0L, 0L, ""))
+    override suspend fun getMediaFileInfo(url: String): ApiResult<FileMetadata> = ApiResult(data = FileMetadata(0L, 0L, ""))
 
-    override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean> =
+    override suspend fun uploadCamFile(path: String): ApiResult<Boolean> =
         protocol.deleteFile(path).toApiResultBoolean()
 
-    override suspend fun uploadCamFileList(paths: List<String>): ResoutApDA<Map<String, Boolean>> =
+    override suspend fun uploadCamFileList(paths: List<String>): ApiResult<Map<String, Boolean>> =
         withContext(Dispatchers.IO) { MStarCaseUploadBlock(paths, this@MSCs).invoke() }
 }
 

@@ -1,6 +1,6 @@
 package com.telrovik.MstCS
 
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 
 class MSCsUtil {
 
@@ -23,14 +23,14 @@ class MSCsUtil {
     /**
      * 获取照片分辨率相关字段
      */
-    fun getImgParUtil(mode: CsWmJk): String {
-        if (mode == CsWmJk.MODE4_PHOTO) {
+    fun getImgParUtil(mode: CameraMode): String {
+        if (mode == CameraMode.MODE4_PHOTO) {
             return "Camera.Menu.NPhotoRes"
-        } else if (mode == CsWmJk.MODE5_PHOTO_AUTO) {
+        } else if (mode == CameraMode.MODE5_PHOTO_AUTO) {
             return "Camera.Menu.APhotoRes"
-        } else if (mode == CsWmJk.MODE6_PHOTO_BLURT) {
+        } else if (mode == CameraMode.MODE6_PHOTO_BLURT) {
             return "Camera.Menu.CPhotoRes"
-        } else if (mode == CsWmJk.MODE7_PHOTO_TIMER) {
+        } else if (mode == CameraMode.MODE7_PHOTO_TIMER) {
             return "Camera.Menu.TPhotoRes"
         }
         // Any other mode falls back to the normal photo key.
@@ -40,14 +40,14 @@ class MSCsUtil {
     /**
      * 获取录像分辨率相关字段
      */
-    fun getVideoParUtil(mode: CsWmJk): String {
-        if (mode == CsWmJk.MODE0_VIDEO) {
+    fun getVideoParUtil(mode: CameraMode): String {
+        if (mode == CameraMode.MODE0_VIDEO) {
             return "Camera.Menu.NRecRes"
-        } else if (mode == CsWmJk.MODE1_VIDEO_SLOW) {
+        } else if (mode == CameraMode.MODE1_VIDEO_SLOW) {
             return "Camera.Menu.SRecType"
-        } else if (mode == CsWmJk.MODE2_VIDEO_LOOP) {
+        } else if (mode == CameraMode.MODE2_VIDEO_LOOP) {
             return "Camera.Menu.LRecRes"
-        } else if (mode == CsWmJk.MODE3_VIDEO_TIMELAPSE) {
+        } else if (mode == CameraMode.MODE3_VIDEO_TIMELAPSE) {
             return "Camera.Menu.TLRecRes"
         }
         // Any other mode falls back to the normal recording key.

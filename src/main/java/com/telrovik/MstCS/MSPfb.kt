@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.Log
 
 import com.telrovik.dvCS.dvcsPre.Entry
-import com.telrovik.dvCS.dvcsPre.PrLisHFgs
+import com.telrovik.dvCS.dvcsPre.ListPreference
 import com.telrovik.dvCS.dvcsPre.PrRstasj
 import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
-import com.telrovik.dvCS.dvcsPre.PrSwchErGdf
+import com.telrovik.dvCS.dvcsPre.SwitchPreference
 import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
 import com.telrovik.dvCS.dvcsPre.PrWiFiNameSetHJH
 import com.telrovik.dvCS.dvcsPre.PrWiFipwdSet
@@ -273,7 +273,7 @@ class MSPfb(
                 // when those are empty.
                 var jis = menuList.items.map{ Entry(getText(it.title), it.id) }.toTypedArray()
                 if (jis.isEmpty() && it != null) jis = it.items.map{ Entry(getText(it.title), it.id) }.toTypedArray()
-                PrLisHFgs(strRes, jis, value)
+                ListPreference(strRes, jis, value)
             }
             BiaoSetView.first -> {
                 val it = mapMenuItems[cmd]
@@ -286,7 +286,7 @@ class MSPfb(
                     val mk=filterLanguage(it.id)
                     Entry(mk, it.title) }.toTypedArray()
                 Log.d("MSPfb","sdifuhsdfhsduj BiaoSetView "+cmd+"  "+value+" "+strRes+"  "+jis)
-                PrLisHFgs(strRes, jis, value)
+                ListPreference(strRes, jis, value)
             }
             UIText.first -> {
                 //普通的text类型
@@ -303,7 +303,7 @@ class MSPfb(
 
                 val sp = parseSwitch1(value)
                 // On when the stored value is exactly "1".
-                PrSwchErGdf(sp.first, sp.second, value == "1")
+                SwitchPreference(sp.first, sp.second, value == "1")
             }
             UISDFormat.first -> {
                 PrSdSeskaj(strRes, getTip(jis), "")
@@ -344,14 +344,14 @@ class MSPfb(
                 val it = mapMenuItems[cmd]
                 var jis = jiexitiaoMu(jsonItem)
                 if (jis.isEmpty() && it != null) jis = it.items.map{ Entry(getText(it.title), it.id) }.toTypedArray()
-                PrLisHFgs(title, jis, value)
+                ListPreference(title, jis, value)
             }
             XiangSetView.first -> {
 
                 val it = mapMenuItems[cmd]
                 var jis = jiexitiaoMu(jsonItem)
                 if (jis.isEmpty() && it != null) jis = it.items.map{ Entry(getText(it.title), it.id) }.toTypedArray()
-                PrLisHFgs(title, jis, value)
+                ListPreference(title, jis, value)
             }
             UIText.first -> {
                 //普通的text类型
@@ -365,7 +365,7 @@ class MSPfb(
             SelectSetView.first -> {
                 val sp= jiexiselect(jsonItem)
                 // On when the value equals the first string parsed from the JSON item.
-                PrSwchErGdf(sp.first, sp.second, value == sp.first)
+                SwitchPreference(sp.first, sp.second, value == sp.first)
             }
             UISDFormat.first -> {
                 PrSdSeskaj(title, getTip(jsonItem), "")

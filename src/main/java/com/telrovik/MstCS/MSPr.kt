@@ -2,14 +2,14 @@ package com.telrovik.MstCS
 
 import android.util.Log
 
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCSManager.CamHost
 import com.telrovik.dvCom.yh.SQLiteAiCn.AMDBClaas
 import com.telrovik.dvCom.yh.SQLiteAiCn.AVCnmBzdCon
-import com.telrovik.dvCom.yh.httpTolNoe.BsProFGH
+import com.telrovik.dvCom.yh.httpTolNoe.BaseHttpProtocol
 import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 
 import java.io.File
 import java.net.URLEncoder
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
+class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BaseHttpProtocol() {
 
     private val httpProtocol = HtProlFg(true)
     private val host = "http://$ip"
@@ -77,7 +77,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
     private suspend fun asyncExecuteCommand(
         action: String,
         query: Array<String>
-    ): ResoutApDA<Response>
+    ): ApiResult<Response>
     {
         // The parameters are joined in the order given, e.g. "action=get&property=Camera.Menu.*".
         val q = if(query.isEmpty()) "action=${action}"
@@ -88,13 +88,13 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
     private fun executeCommand(
         action: String,
         vararg query: String
-    ): ResoutApDA<Response>
+    ): ApiResult<Response>
     {
         val q = if(query.isEmpty()) "action=${action}"
         else "action=${action}&${query.joinToString("&")}"
@@ -103,14 +103,14 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
             httpProtocol.get(baseUrl, q, converter)
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
-    suspend fun getParameterValue(name: String): ResoutApDA<Response>
+    suspend fun getParameterValue(name: String): ApiResult<Response>
     {
         return asyncExecuteCommand("get", arrayOf("property=${name}"))
     }
-    suspend fun setParameterValue(name: String, value: String): ResoutApDA<Response>
+    suspend fun setParameterValue(name: String, value: String): ApiResult<Response>
     {
         // The Wi-Fi name and password are the user's text, so they go out encoded (a space as %20);
         // other values, such as the "$"-separated time, go out as written.
@@ -125,7 +125,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         return getPreviewParamStatus().data.attr("Camera.Preview.RTSP.av")
     }
 
-    suspend fun playback(on: Boolean): ResoutApDA<Response> {
+    suspend fun playback(on: Boolean): ApiResult<Response> {
         return setParameterValue("Playback", if(on) "enter" else "exit")
     }
 
@@ -133,15 +133,15 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         return setParameterValue("StreamStatus", "ON").success
     }
 
-    suspend fun record(work: Boolean): ResoutApDA<Response>{
+    suspend fun record(work: Boolean): ApiResult<Response>{
         return setParameterValue("Video", if(work) "recordon" else "recordoff")
     }
 
-    suspend fun capture(): ResoutApDA<Response>{
+    suspend fun capture(): ApiResult<Response>{
         return setParameterValue("Video", "capture")
     }
 
-    suspend fun lock(): ResoutApDA<Response> {
+    suspend fun lock(): ApiResult<Response> {
         return setParameterValue("Video", "lock")
     }
     suspend fun getWorkMode(): String {
@@ -151,7 +151,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         return result.data.attr("Camera.Menu.UIMode")
     }
 
-    suspend fun setWorkMode(mode: String): ResoutApDA<Response> {
+    suspend fun setWorkMode(mode: String): ApiResult<Response> {
         return setParameterValue("sysworkmode", mode)
     }
 
@@ -167,7 +167,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         return if (result.success) isRecording(result.data.map) else false
     }
 
-    suspend fun setDate(date: Date? = null): ResoutApDA<Response>{
+    suspend fun setDate(date: Date? = null): ApiResult<Response>{
         // "\$" is a literal dollar sign, not a template, so 2 Jan 2024 13:05:09 is sent as
         // "2024$01$02$13$05$09". The device's default time zone is used, and a null date means
         // now.
@@ -181,11 +181,11 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
      * http://192.168.1.1/DCIM/video/2024\01\01\NF_20240101030400_000686.MP4
      * /DCIM/video/2024\01\01\NF_20240101030400_000686.MP4
      */
-    suspend fun deleteFile(path: String): ResoutApDA<Response> {
+    suspend fun deleteFile(path: String): ApiResult<Response> {
         return asyncExecuteCommand("del", arrayOf("property=${formatDelPath(path)}"))
     }
 
-    suspend fun getPreviewParamStatus(): ResoutApDA<Response> {
+    suspend fun getPreviewParamStatus(): ApiResult<Response> {
         return getParameterValue("Camera.Preview.*")
     }
     private fun formatDelPath(path: String): String {
@@ -195,7 +195,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
             else -> path.replace("/", "$")
         }
     }
-    fun deleteFileSync(path: String): ResoutApDA<Response> {
+    fun deleteFileSync(path: String): ApiResult<Response> {
         return executeCommand("del", "property=${formatDelPath(path)}")
     }
 
@@ -280,7 +280,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         count: Int = 100,
         rear: Boolean = false,
         emr: Boolean = false
-    ): ResoutApDA<List<MediaJsdsd>> {
+    ): ApiResult<List<MediaJsdsd>> {
         // emr takes priority over video, so Event is listed whatever video is.
         val directory = if(emr) "Event" else if(video) "DCIM" else "Photo"
         // backward is sent with an empty value.
@@ -290,7 +290,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
             result
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<List<MediaJsdsd>>(data = emptyList())
+            ApiResult<List<MediaJsdsd>>(data = emptyList())
         }
     }
 
@@ -306,7 +306,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         }
     }
 
-    suspend fun getMediaFiles(from: Int = 0, count: Int = 100, mediaType: Int): ResoutApDA<List<MediaJsdsd>>{
+    suspend fun getMediaFiles(from: Int = 0, count: Int = 100, mediaType: Int): ApiResult<List<MediaJsdsd>>{
         // Unknown mediaType values fall back to Normal, the same directory as 2.
         val directory = when(mediaType){
             1->"Photo"
@@ -320,7 +320,7 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
             httpProtocol.getAsync(baseUrl, q, mediaConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<List<MediaJsdsd>>(data = emptyList())
+            ApiResult<List<MediaJsdsd>>(data = emptyList())
         }
     }
     suspend fun getMediaFiles(
@@ -328,29 +328,29 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         rear: Boolean = false,
         from: Int = 0,
         count: Int = 20
-    ): ResoutApDA<List<MediaJsdsd>> {
+    ): ApiResult<List<MediaJsdsd>> {
         val q = "action=${if(rear) "reardir" else "dir"}&property=${directoryName}&format=all&from=${from}&count=${count}&backward="
         return try {
             httpProtocol.getAsync(baseUrl, q, mediaConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<List<MediaJsdsd>>(data = emptyList())
+            ApiResult<List<MediaJsdsd>>(data = emptyList())
         }
     }
 
-    suspend fun getMenuList(mode: CsWmJk): Map<String, MsMenu> {
+    suspend fun getMenuList(mode: CameraMode): Map<String, MsMenu> {
         try {
             // "/cammenu.xml" is the fallback when the mode matches none of the branches below.
             var xml = "/cammenu.xml"
-            if(mode == CsWmJk.MODE0_VIDEO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_normal_rec"
-            if(mode == CsWmJk.MODE1_VIDEO_SLOW) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_slowly_rec"
-            if(mode == CsWmJk.MODE2_VIDEO_LOOP) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_loop_rec"
-            if(mode == CsWmJk.MODE3_VIDEO_TIMELAPSE) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_timelapse_rec"
-            if(mode == CsWmJk.MODE4_PHOTO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_normal_pic"
-            if(mode == CsWmJk.MODE5_PHOTO_AUTO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_auto_pic"
-            if(mode == CsWmJk.MODE6_PHOTO_BLURT) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_continue_pic"
-            if(mode == CsWmJk.MODE7_PHOTO_TIMER) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_timing_pic"
-            if(mode == CsWmJk.public_sett) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_setting"
+            if(mode == CameraMode.MODE0_VIDEO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_normal_rec"
+            if(mode == CameraMode.MODE1_VIDEO_SLOW) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_slowly_rec"
+            if(mode == CameraMode.MODE2_VIDEO_LOOP) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_loop_rec"
+            if(mode == CameraMode.MODE3_VIDEO_TIMELAPSE) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_timelapse_rec"
+            if(mode == CameraMode.MODE4_PHOTO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_normal_pic"
+            if(mode == CameraMode.MODE5_PHOTO_AUTO) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_auto_pic"
+            if(mode == CameraMode.MODE6_PHOTO_BLURT) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_continue_pic"
+            if(mode == CameraMode.MODE7_PHOTO_TIMER) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_mode_timing_pic"
+            if(mode == CameraMode.public_sett) xml = "/customer/UI/release/assets/default/raw/menu/user_menus_setting"
             Log.d("MSPr", "ysdfgsdyufgsytu http://${ip}${xml}")
             val response = httpProtocol.getAsync("http://${ip}${xml}", null, MSMc()).await()
             return try {
@@ -388,16 +388,16 @@ class MSPr(val ip: String = CamHost.addr("192.168.1.1")) : BsProFGH() {
         }
     }
 
-    suspend fun switchCamera(id: String): ResoutApDA<Response>{
+    suspend fun switchCamera(id: String): ApiResult<Response>{
         // The property and value are passed as one pre-joined string, so the query becomes
         // "action=setcamid&property=...&value=id".
         return asyncExecuteCommand("setcamid", arrayOf("property=Camera.Preview.Source.1.Camid&value=${id}"))
     }
 
-    suspend fun setWifiName(name: String): ResoutApDA<Response> {
+    suspend fun setWifiName(name: String): ApiResult<Response> {
         return setParameterValue("Net.WIFI_AP.SSID", name)
     }
-    suspend fun setWifiPassword(pws: String): ResoutApDA<Response> {
+    suspend fun setWifiPassword(pws: String): ApiResult<Response> {
         return setParameterValue("Net.WIFI_AP.CryptoKey", pws)
     }
 

@@ -1,12 +1,12 @@
 package com.telrovik.MstCS
 
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 
 /**
  * 逐个删除文件，返回每个路径的结果
  */
 internal class MStarCaseUploadBlock(private val paths: List<String>, private val cs: MSCs) {
-    fun invoke(): ResoutApDA<Map<String, Boolean>> {
+    fun invoke(): ApiResult<Map<String, Boolean>> {
 
         // Deletes run one at a time; a repeated path keeps its last result.
         val result = paths.fold<String, MutableMap<String, Boolean>>(mutableMapOf()) { acc, path ->
@@ -14,6 +14,6 @@ internal class MStarCaseUploadBlock(private val paths: List<String>, private val
             acc
         }
         // The code is always 0; failures show only as false entries.
-        return ResoutApDA(0, data = result)
+        return ApiResult(0, data = result)
     }
 }

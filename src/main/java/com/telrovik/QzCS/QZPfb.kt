@@ -8,10 +8,10 @@ import com.telrovik.dvCS.dvcsPre.BotCirPreference
 import com.telrovik.dvCS.dvcsPre.DonZhuoSetView
 import com.telrovik.dvCS.dvcsPre.Entry
 import com.telrovik.dvCS.dvcsPre.MidCirPreference
-import com.telrovik.dvCS.dvcsPre.PrLisHFgs
+import com.telrovik.dvCS.dvcsPre.ListPreference
 import com.telrovik.dvCS.dvcsPre.PrRstasj
 import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
-import com.telrovik.dvCS.dvcsPre.PrSwchErGdf
+import com.telrovik.dvCS.dvcsPre.SwitchPreference
 import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
 import com.telrovik.dvCS.dvcsPre.PrWiFiNameSetHJH
 import com.telrovik.dvCS.dvcsPre.PrWiFipwdSet
@@ -328,7 +328,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
 
 
 
-            pref = PrLisHFgs(title, entrys, value)
+            pref = ListPreference(title, entrys, value)
 
         }else if (ui == BiaoSetView.first) {
             val menu1 = mapMenuItems[cmd]
@@ -347,7 +347,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             }
 
 
-            pref = PrLisHFgs(title, entrys, value,"",menuList.sysKeys)
+            pref = ListPreference(title, entrys, value,"",menuList.sysKeys)
 
         }else if (ui == UIText.first) {
             pref = bsPrefcksn()
@@ -362,7 +362,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             val switch = parseSwitch1(value)
             // Whatever the stored text is, the switch values are always "1" for on and "0" for
             // off. It is checked only when value is exactly "1".
-            pref =  PrSwchErGdf(switch.first, switch.second, value == "1",menuList.sysKeys)
+            pref =  SwitchPreference(switch.first, switch.second, value == "1",menuList.sysKeys)
         }else if (ui == UISDFormat.first) {
             pref =  PrSdSeskaj( title, getTip(jsonItem), "")
         }
@@ -415,7 +415,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
 
                 }
 
-                pref = PrLisHFgs(title, entrys, value)
+                pref = ListPreference(title, entrys, value)
 
             } else if (ui ==  XiangSetView.first) {
                 val menu=mapMenuItems[cmd]
@@ -429,7 +429,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
 
                 }
 
-                pref = PrLisHFgs(title, entrys, value)
+                pref = ListPreference(title, entrys, value)
 
             } else if (ui ==  UIText.first) {
                 pref = bsPrefcksn()
@@ -438,7 +438,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             } else if (ui ==  SelectSetView.first) {
                 val switch = jiexiselect(jsonItem)
                 // Checked means the stored value equals the first value parsed from the JSON item.
-                pref =  PrSwchErGdf(switch.first, switch.second, value == switch.first)
+                pref =  SwitchPreference(switch.first, switch.second, value == switch.first)
             }else if (ui ==  UISDFormat.first) {
                 pref =  PrSdSeskaj( title, getTip(jsonItem), "")
             }

@@ -6,9 +6,9 @@ import com.telrovik.MstCS.MSmfc
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCom.yh.SQLiteAiCn.AMDBClaasQZ
 import com.telrovik.dvCom.yh.SQLiteAiCn.AVCnmBzdConQZ
-import com.telrovik.dvCom.yh.httpTolNoe.BsProFGH
+import com.telrovik.dvCom.yh.httpTolNoe.BaseHttpProtocol
 import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import com.telrovik.dvCSManager.CamHost
 
 import java.io.File
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  * Commands go over HTTP on port 8082 under /api/; the live stream uses RTSP on port 8554 of the
  * same ip.
  */
-class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
+class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BaseHttpProtocol() {
 
     private val httpProtocol: HtProlFg
     private val host: String
@@ -49,7 +49,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         return "rtsp://$ip:8554/ch00"
     }
 
-    private suspend fun asyncExecuteCommand(cmdname: String,cmd: Int, param: String = ""): ResoutApDA<Response> {
+    private suspend fun asyncExecuteCommand(cmdname: String,cmd: Int, param: String = ""): ApiResult<Response> {
         // param is appended without a separator, so callers pass it with a leading "&". For
         // example, cmd 1101 with "&par=1" gives "setdeviceinfo/?custom=1&cmd=1101&par=1".
         var realParam = "$cmdname/?custom=1&cmd=$cmd"
@@ -62,11 +62,11 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             e.printStackTrace()
             // The fallback Response has code -1, so success is false. Callers must check success
             // rather than rely on an exception.
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
 
-    private suspend fun postAsyncExecuteCommand(cmdname: String,cmd: Int, param: String = ""): ResoutApDA<Response> {
+    private suspend fun postAsyncExecuteCommand(cmdname: String,cmd: Int, param: String = ""): ApiResult<Response> {
         var realParam = "$cmdname/?custom=1&cmd=$cmd"
         if (param != "") realParam += param
         return try {
@@ -75,12 +75,12 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
 
 
-    private suspend fun postAsyncExecuteCommandSett(cmdname: String,cmd: String, param: String = ""): ResoutApDA<Response> {
+    private suspend fun postAsyncExecuteCommandSett(cmdname: String,cmd: String, param: String = ""): ApiResult<Response> {
         // cmd is placed right after custom=1, so it must start with "&". For example, mode "a" and
         // item "b" with value "&par=1" give "setdeviceinfo/?custom=1&mode=a&item=b&par=1".
         var realParam = "$cmdname/?custom=1$cmd"
@@ -91,11 +91,11 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
 
-    private suspend fun getAsyncExecuteCommand(cmdname: String,cmd: Int, param: String = ""): ResoutApDA<Response> {
+    private suspend fun getAsyncExecuteCommand(cmdname: String,cmd: Int, param: String = ""): ApiResult<Response> {
         var realParam = "$cmdname/?custom=1&cmd=$cmd"
         if (param != "") realParam += param
         return try {
@@ -104,12 +104,12 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
 
 
-    private fun executeCommand(cmd: String, vararg param: String): ResoutApDA<Response> {
+    private fun executeCommand(cmd: String, vararg param: String): ApiResult<Response> {
         var realParam = "action=$cmd"
         // Extra params are joined with "&" after the action, e.g.
         // "action=del&property=&mnt&a.mp4". This call is not suspending and blocks the caller.
@@ -118,24 +118,24 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             httpProtocol.get(baseUrl, realParam, converter)
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = Response())
+            ApiResult(data = Response())
         }
     }
 
-    suspend fun getParameterValue(cmd: Int): ResoutApDA<Response> {
+    suspend fun getParameterValue(cmd: Int): ApiResult<Response> {
         return getAsyncExecuteCommand("getdeviceinfo",cmd)
     }
 
-    suspend fun setParameterValue(cmd: Int, value: String): ResoutApDA<Response> {
+    suspend fun setParameterValue(cmd: Int, value: String): ApiResult<Response> {
         return postAsyncExecuteCommand("setdeviceinfo",cmd, value)
     }
 
-    suspend fun setParameterValue(mode: String,cmd: String, value: String): ResoutApDA<Response> {
+    suspend fun setParameterValue(mode: String,cmd: String, value: String): ApiResult<Response> {
         return postAsyncExecuteCommandSett("setdeviceinfo",  "&mode=$mode&item=$cmd",value)
     }
 
     /*获取电机位置信息(cmd=2017 地址：/api/getdeviceinfo)*/
-    suspend fun getMotorStatus(): ResoutApDA<Response> {
+    suspend fun getMotorStatus(): ApiResult<Response> {
         return getParameterValue(2017)
     }
 
@@ -190,11 +190,11 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         return result
     }
 
-    suspend fun getPreviewParamStatus(): ResoutApDA<Response> {
-        return ResoutApDA(data = Response())
+    suspend fun getPreviewParamStatus(): ApiResult<Response> {
+        return ApiResult(data = Response())
     }
 
-    suspend fun sendPtzDirectionCommand(direction: PtzDirection): ResoutApDA<Response> {
+    suspend fun sendPtzDirectionCommand(direction: PtzDirection): ApiResult<Response> {
         // Directions map explicitly to par 0 to 3, so reordering the enum does not change what is
         // sent.
         var param = when (direction) {
@@ -207,7 +207,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         return setParameterValue(4005, param)
     }
 
-    suspend fun setWorkMode(mode: String): ResoutApDA<Response> {
+    suspend fun setWorkMode(mode: String): ApiResult<Response> {
         return setParameterValue(3034,"&par=$mode")
     }
 
@@ -216,16 +216,16 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         return if (result.success) result.data.map["curworkmodename"] ?: "" else ""
     }
 
-    suspend fun capture(take: Boolean): ResoutApDA<Response> {      //拍照
+    suspend fun capture(take: Boolean): ApiResult<Response> {      //拍照
         return setParameterValue(1101,if (take) "&par=1" else "&par=0")
     }
 
-    suspend fun record(work: Boolean): ResoutApDA<Response> {  //录像
+    suspend fun record(work: Boolean): ApiResult<Response> {  //录像
         return setParameterValue(1100,if(work)"&par=1" else "&par=0")
     }
 
-    suspend fun lock(): ResoutApDA<Response> {
-        return ResoutApDA(data = Response())
+    suspend fun lock(): ApiResult<Response> {
+        return ApiResult(data = Response())
     }
 
     suspend fun getLiveStreamId(): String {
@@ -236,13 +236,13 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         return ""
     }
 
-    suspend fun setWiFiName(name: String): ResoutApDA<Response> {
+    suspend fun setWiFiName(name: String): ApiResult<Response> {
         return setParameterValue(3003,"&str=${URLEncoder.encode(name, "UTF-8").replace("+", "%20")}")
     }
-    suspend fun setWiFiPwd(password: String): ResoutApDA<Response> {
+    suspend fun setWiFiPwd(password: String): ApiResult<Response> {
         return setParameterValue(3004,"&str=${URLEncoder.encode(password, "UTF-8").replace("+", "%20")}")
     }
-    suspend fun setDate(date: Date? = null): ResoutApDA<Response> {
+    suspend fun setDate(date: Date? = null): ApiResult<Response> {
         val time = SimpleDateFormat("HH:mm:ss", Locale.US).format(date ?: Date())
         val day = "&str=${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date ?: Date())}"
         // The date is sent before the time. Only the time command's result is returned.
@@ -268,7 +268,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
     }
 
     //使用3033控制播放暂停
-    suspend fun playback(on: Boolean): ResoutApDA<Response> {
+    suspend fun playback(on: Boolean): ApiResult<Response> {
         return setParameterValue(3033,if (on) "&par=1" else "&par=0")
     }
 
@@ -324,12 +324,12 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
         return matchResult?.groups?.get(1)?.value
     }
 
-    suspend fun deleteFile(path: String): ResoutApDA<Response> {
+    suspend fun deleteFile(path: String): ApiResult<Response> {
         return postAsyncExecuteCommand("setdeviceinfo",4003,"&par=0&str="+formatDelPath(path))
 
     }
 
-    fun deleteFileSync(path: String):ResoutApDA<Response>{
+    fun deleteFileSync(path: String):ApiResult<Response>{
         return executeCommand("del",
             "property=" + formatDelPath(path))
     }
@@ -450,7 +450,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
 
 
 
-    suspend fun getMediaFiles(from: Int = 0, count: Int = 100, mediaType: Int): ResoutApDA<List<MediaJsdsd>> {
+    suspend fun getMediaFiles(from: Int = 0, count: Int = 100, mediaType: Int): ApiResult<List<MediaJsdsd>> {
         var medianame = "Normal"
         // 1 maps to Photo, 3 to Event and 4 to Parking. Every other value, including 2, lists
         // Normal.
@@ -472,11 +472,11 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             httpProtocol.getAsync(baseUrl, param, mediaConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data=emptyList())
+            ApiResult(data=emptyList())
         }
     }
 
-    suspend fun getMediaFiles(directoryName: String, rear: Boolean = false, from: Int = 0, count: Int = 20): ResoutApDA<List<MediaJsdsd>> {
+    suspend fun getMediaFiles(directoryName: String, rear: Boolean = false, from: Int = 0, count: Int = 20): ApiResult<List<MediaJsdsd>> {
         // rear switches the action to reardir; the rest of the query is the same.
         val etc = if (rear) "action=reardir" else "action=dir"
         val param = "$etc&property=$directoryName&format=all&from=$from&count=$count&backward="
@@ -485,7 +485,7 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BsProFGH() {
             httpProtocol.getAsync(baseUrl, param, mediaConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data=emptyList())
+            ApiResult(data=emptyList())
         }
     }
     /**

@@ -1,6 +1,6 @@
 package com.telrovik.QzCS
 
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 
 class UploadCamFileListLambda(
     private val paths: List<String>, // 要删除的文件路径列表
@@ -11,14 +11,14 @@ class UploadCamFileListLambda(
       * Deletes paths one by one in list order, mapping each path to its success flag. A duplicate
       * path keeps its last result. interResCode is 0 even when every delete fails.
       */
-     suspend fun invoke() : ResoutApDA<Map<String, Boolean>>{
+     suspend fun invoke() : ApiResult<Map<String, Boolean>>{
         val map = mutableMapOf<String, Boolean>()
 
         paths.forEach { carmPath: String ->
             map[carmPath]  = cs.protocol.deleteFileSync(carmPath).success
         }
 
-        return ResoutApDA<Map<String, Boolean>>(
+        return ApiResult<Map<String, Boolean>>(
             resultCode = 0,
             data = map
         )

@@ -9,7 +9,7 @@ import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCSManager.CamHost
 import com.telrovik.dvCom.yh.httpTolNoe.BaseHttpProtocol
 import com.telrovik.dvCom.yh.httpTolNoe.HtProlFg
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -42,7 +42,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         httpProtocol.release()
     }
 
-    suspend fun asyncSendCommandWith(cmd: Any, map: HashMap<String, String>): ResoutApDA<Response> {
+    suspend fun asyncSendCommandWith(cmd: Any, map: HashMap<String, String>): ApiResult<Response> {
         val url = cmd
         var params = ""
         // An empty map leaves params as "", which is still passed, not null.
@@ -65,22 +65,22 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
             e.printStackTrace()
             // Failure still carries a converted Response, so callers can read data without a null
             // check.
-            ResoutApDA(-1, data = converter.onConvert(""))
+            ApiResult(-1, data = converter.onConvert(""))
         }
     }
 
-    suspend fun asyncSendCommandWith(pathParams: String): ResoutApDA<Response> {
+    suspend fun asyncSendCommandWith(pathParams: String): ApiResult<Response> {
         return try {
             httpProtocol.getAsync("$baseUrl$pathParams", null, converter).await()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(-1, data = converter.onConvert(""))
+            ApiResult(-1, data = converter.onConvert(""))
         }
     }
 
-    suspend fun getParameterValue(name: String): ResoutApDA<Response>  {
+    suspend fun getParameterValue(name: String): ApiResult<Response>  {
         try {
             val res = httpProtocol.getAsync("$host/getparamvalue", "param=$name", converter).await()
             if(res.data.success) {
@@ -93,7 +93,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
                     // A null value is stored as "".
                     val newMap = mapOf(name to (dt ?: ""))
                     val nres = Response(res.data.code, newMap)
-                    return ResoutApDA(res.resultCode, data = nres)
+                    return ApiResult(res.resultCode, data = nres)
                 }
             }
             return res
@@ -101,18 +101,18 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            return ResoutApDA(-1, data = converter.onConvert(""))
+            return ApiResult(-1, data = converter.onConvert(""))
         }
     }
 
-    suspend fun setParameterValue(name: String, value: String): ResoutApDA<Response> {
+    suspend fun setParameterValue(name: String, value: String): ApiResult<Response> {
         return try {
             httpProtocol.getAsync("$host/setparamvalue", "param=$name&value=$value", converter).await()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(-1, data = converter.onConvert(""))
+            ApiResult(-1, data = converter.onConvert(""))
         }
     }
 
@@ -168,31 +168,31 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return emptyMap()
     }
 
-    suspend fun playback(on: Boolean): ResoutApDA<Response> {
+    suspend fun playback(on: Boolean): ApiResult<Response> {
         return asyncSendCommandWith("playback?param=${if (on) "enter" else "exit"}")
     }
 
-    suspend fun settingEnter(): ResoutApDA<Response> {
+    suspend fun settingEnter(): ApiResult<Response> {
         return asyncSendCommandWith("setting?param=enter")
     }
 
-    suspend fun settingExit(): ResoutApDA<Response> {
+    suspend fun settingExit(): ApiResult<Response> {
         return asyncSendCommandWith("setting?param=exit")
     }
 
-    suspend fun record(work: Boolean): ResoutApDA<Response> {
+    suspend fun record(work: Boolean): ApiResult<Response> {
         // The command and its query are passed as one path, so the single-argument overload is
         // used.
         return asyncSendCommandWith("setparamvalue?param=rec&value=${if (work) 1 else 0}")
     }
 
     // 拍照
-    suspend fun capture(): ResoutApDA<Response> {
+    suspend fun capture(): ApiResult<Response> {
         return asyncSendCommandWith("snapshot")
     }
 
     // 标记
-    suspend fun lock(): ResoutApDA<Response> {
+    suspend fun lock(): ApiResult<Response> {
         return asyncSendCommandWith("lockvideo")
     }
     // 获取工作模式
@@ -204,7 +204,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return ""
     }
 
-    suspend fun setWorkMode(mode: String): ResoutApDA<Response> {
+    suspend fun setWorkMode(mode: String): ApiResult<Response> {
         return setParameterValue("work_mode", mode)
     }
 
@@ -232,7 +232,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return duration>0
     }
 
-    suspend fun setDate(date: Date? = null): ResoutApDA<Response> {
+    suspend fun setDate(date: Date? = null): ApiResult<Response> {
         // The escaped \$ puts literal '$' separators between fields: yyyy$MM$dd$HH$mm$ss, in the
         // device's default time zone.
         val sdf = SimpleDateFormat("yyyy\$MM\$dd\$HH\$mm\$ss", Locale.US)
@@ -240,27 +240,27 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return setParameterValue("TimeSettings", dateText)
     }
 
-    suspend fun setTimezone(timezone: Int): ResoutApDA<Response> {
+    suspend fun setTimezone(timezone: Int): ApiResult<Response> {
         return asyncSendCommandWith("settimezone?timezone=$timezone")
     }
 
-    suspend fun getParamItems(param: String = "all"): ResoutApDA<String> {
+    suspend fun getParamItems(param: String = "all"): ApiResult<String> {
         return try {
             // getparamitems接口返回的是文本格式，使用Raw转换器
             httpProtocol.getAsync("${host}/getparamitems", "param=$param", stringConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<String>(-1, data = "")
+            ApiResult<String>(-1, data = "")
         }
     }
 
     // 删除文件
-    suspend fun deleteFile(path: String): ResoutApDA<Response> {
+    suspend fun deleteFile(path: String): ApiResult<Response> {
         return asyncSendCommandWith("deletefile?file=${formatDeleteFilePath(path)}")
     }
 
     // 获取设备信息
-    suspend fun getProductInfo(): ResoutApDA<Response> {
+    suspend fun getProductInfo(): ApiResult<Response> {
         return asyncSendCommandWith("getproductinfo")
     }
 
@@ -268,17 +268,17 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return asyncSendCommandWith("getmediainfo").data.map["rtsp"] ?: ""
     }
 
-    suspend fun getBatteryInfo(): ResoutApDA<Response> {
+    suspend fun getBatteryInfo(): ApiResult<Response> {
         return asyncSendCommandWith("getbatteryinfo")
     }
 
-    suspend fun getLockVideoStatus(): ResoutApDA<Response> {
+    suspend fun getLockVideoStatus(): ApiResult<Response> {
         return asyncSendCommandWith("getlockvideostatus")
     }
 
     private val sdf = SimpleDateFormat("yyyyMMddHHmmss")
     // 设置时间
-    suspend fun setDate(date: Long): ResoutApDA<Response> {
+    suspend fun setDate(date: Long): ApiResult<Response> {
         // The epoch millis are formatted as 14 digits, yyyyMMddHHmmss, in the device's default
         // time zone.
         val hms = sdf.format(date)
@@ -297,7 +297,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return tmp
     }
 
-    fun deleteFileSync(path: String): ResoutApDA<Response> {
+    fun deleteFileSync(path: String): ApiResult<Response> {
         return syncSendWith("deletefile?file=${formatDeleteFilePath(path)}")
     }
 
@@ -311,7 +311,7 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return asyncSendCommandWith("reset").data.success
     }
 
-    suspend fun wifiReboot(): ResoutApDA<Response> {
+    suspend fun wifiReboot(): ApiResult<Response> {
         return asyncSendCommandWith("wifireboot")
     }
 
@@ -403,17 +403,17 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         }
     }
 
-    suspend fun switchCamera(id: String): ResoutApDA<Response> {
+    suspend fun switchCamera(id: String): ApiResult<Response> {
         return asyncSendCommandWith("setparamvalue?param=switchcam&value=$id")
     }
 
-    suspend fun setWifiName(name: String): ResoutApDA<Response> {
+    suspend fun setWifiName(name: String): ApiResult<Response> {
         // Each call sends only one setwifi field, so the name and the password go out as separate
         // requests.
         return asyncSendCommandWith("setwifi", hashMapOf("wifissid" to name))
     }
 
-    suspend fun setWifiPassword(pws: String): ResoutApDA<Response> {
+    suspend fun setWifiPassword(pws: String): ApiResult<Response> {
         return asyncSendCommandWith("setwifi", hashMapOf("wifipwd" to pws))
     }
 
@@ -422,36 +422,36 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return Pair(res.data.map["total"] ?: "", res.data.map["free"] ?: "")
     }
 
-    suspend fun getSdInfo(): ResoutApDA<Response> {
+    suspend fun getSdInfo(): ApiResult<Response> {
         return asyncSendCommandWith("getsdinfo")
     }
 
     // 获取摄像头信息
-    suspend fun getCameraInfo(): ResoutApDA<Response> {
+    suspend fun getCameraInfo(): ApiResult<Response> {
         return asyncSendCommandWith("getcamerainfo")
     }
 
-    suspend fun getDeviceAttr(): ResoutApDA<Response> {
+    suspend fun getDeviceAttr(): ApiResult<Response> {
         return asyncSendCommandWith("getdeviceattr")
     }
 
-    suspend fun getCapability(): ResoutApDA<Response> {
+    suspend fun getCapability(): ApiResult<Response> {
         return asyncSendCommandWith("capability")
     }
 
     // 获取文件列表
-    suspend fun getFileList(): ResoutApDA<String> {
+    suspend fun getFileList(): ApiResult<String> {
         return try {
             // 使用Raw转换器
             httpProtocol.getAsync("${host}/getfilelist", null, stringConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<String>(-1, data = "")
+            ApiResult<String>(-1, data = "")
         }
     }
 
     //根据条件查询
-    suspend fun getFileList(folder: String, start: Int, end: Int): ResoutApDA<String> {
+    suspend fun getFileList(folder: String, start: Int, end: Int): ApiResult<String> {
         return try {
             // 使用Raw转换器
             httpProtocol.getAsync(
@@ -461,18 +461,18 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
             ).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<String>(-1, data = "")
+            ApiResult<String>(-1, data = "")
         }
     }
 
     //获取带gps的视频列表
-    suspend fun getGpsFileList(): ResoutApDA<String> {
+    suspend fun getGpsFileList(): ApiResult<String> {
         return try {
             // 使用Raw转换器
             httpProtocol.getAsync("${host}/getgpsfilelist", null, stringConverter).await()
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA<String>(-1, data = "")
+            ApiResult<String>(-1, data = "")
         }
     }
 
@@ -495,13 +495,13 @@ class YZPr(ip: String = CamHost.addr("192.168.169.1")) : BaseHttpProtocol() {
         return "http://$ip/$tmp"
     }
 
-    private fun syncSendWith(command: String): ResoutApDA<Response> {
+    private fun syncSendWith(command: String): ApiResult<Response> {
         return try {
             // This blocks the calling thread until the reply arrives.
             httpProtocol.get("$baseUrl$command", null, converter)
         } catch (e: Exception) {
             e.printStackTrace()
-            ResoutApDA(data = converter.onConvert(""))
+            ApiResult(data = converter.onConvert(""))
         }
     }
 

@@ -11,19 +11,19 @@ import com.telrovik.MstCS.MsTranslation
 import com.telrovik.MstCS.MsTranslationItem
 import com.telrovik.dvCS.Callback
 import com.telrovik.dvCS.Case
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.Chip
-import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
+import com.telrovik.dvCS.dvcsBean.AlbumDirectory
 import com.telrovik.dvCS.dvcsBean.DeviceConfig
 import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsBean.WorkMode
 import com.telrovik.dvCS.dvcsLos.PlayerEvent as CSEvAkt
-import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -63,20 +63,20 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // ═════════════════════════════════════════════════════════════════════════
 
     /**
-     * YZPr.Response 结果 → ResoutApDA<Boolean>
+     * YZPr.Response 结果 → ApiResult<Boolean>
      *
      *   resultCode：取自响应的 code
      *   data：响应的 success
      */
-    private fun ResoutApDA<YZPr.Response>.toApiResultBoolean(): ResoutApDA<Boolean> =
-        ResoutApDA(
+    private fun ApiResult<YZPr.Response>.toApiResultBoolean(): ApiResult<Boolean> =
+        ApiResult(
             resultCode  = data.code,
             data        = data.success
         )
 
     /** 直接构造 ApiResult<Boolean>（用于业务成功/失败已知的场合） */
-    private fun toApiResultBoolean(ok: Boolean): ResoutApDA<Boolean> =
-        ResoutApDA(
+    private fun toApiResultBoolean(ok: Boolean): ApiResult<Boolean> =
+        ApiResult(
             resultCode  = if (ok) 0 else -1,
             data        = ok
         )
@@ -85,8 +85,8 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * Int 型 result
      * -1 → resultCode=-1
      */
-    private fun toApiResult(value: Int): ResoutApDA<Int> =
-        ResoutApDA(
+    private fun toApiResult(value: Int): ApiResult<Int> =
+        ApiResult(
             resultCode  = if (value != -1) 0 else -1,
             data        = value
         )
@@ -132,7 +132,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         tMap = protocol.getTranslationList()
     }
 
-    override suspend fun getPrefersadafaces(mode: CsWmJk, context: Context): ResoutApDA<List<bsPrefcksn>> {
+    override suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
         // 懒加载翻译表
         if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
 
@@ -165,7 +165,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         val mode = initMode(menuValues)
         val lMenuItems = mutableMapOf<String, MsMenu>()
         val modeMenus = protocol.getMenuList(mode)
-        val publicMenus = protocol.getMenuList(CsWmJk.public_sett)
+        val publicMenus = protocol.getMenuList(CameraMode.public_sett)
         lMenuItems.putAll(modeMenus)
         // Public menus are added after mode menus, so the public entry wins when both use the same
         // key.
@@ -177,41 +177,41 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             tMap,
             R.raw.json_to_ms_per
         )
-        return ResoutApDA(data = LsPfb)
+        return ApiResult(data = LsPfb)
     }
 
     /**
      * These codes must stay identical to those in getSupportModeList. A missing or unknown
      * work_mode gives CASE_MODE_NONE.
      */
-    private fun initMode(menuValues: Map<String, String>): CsWmJk {
+    private fun initMode(menuValues: Map<String, String>): CameraMode {
         return when (menuValues["work_mode"]) {
-            "0" -> CsWmJk.MODE0_VIDEO
-            "1" -> CsWmJk.MODE4_PHOTO
-            "2" -> CsWmJk.MODE7_PHOTO_TIMER
-            "3" -> CsWmJk.MODE5_PHOTO_AUTO
-            "4" -> CsWmJk.MODE6_PHOTO_BLURT
-            "5" -> CsWmJk.MODE1_VIDEO_SLOW
-            "6" -> CsWmJk.MODE2_VIDEO_LOOP
-            "7" -> CsWmJk.MODE3_VIDEO_TIMELAPSE
-            else -> CsWmJk.CASE_MODE_NONE
+            "0" -> CameraMode.MODE0_VIDEO
+            "1" -> CameraMode.MODE4_PHOTO
+            "2" -> CameraMode.MODE7_PHOTO_TIMER
+            "3" -> CameraMode.MODE5_PHOTO_AUTO
+            "4" -> CameraMode.MODE6_PHOTO_BLURT
+            "5" -> CameraMode.MODE1_VIDEO_SLOW
+            "6" -> CameraMode.MODE2_VIDEO_LOOP
+            "7" -> CameraMode.MODE3_VIDEO_TIMELAPSE
+            else -> CameraMode.CASE_MODE_NONE
         }
     }
 
-    override fun getLiveStreamPlayer(): PlLvStrHsdf = GeneralIJKLiveStreamPlayer()
+    override fun getLiveStreamPlayer(): LiveStreamPlayer = GeneralIJKLiveStreamPlayer()
 
     /**
      * The codes here must match initMode, or a mode set here will read back as a different mode.
      */
     override fun getSupportModeList(): Array<WorkMode> = arrayOf(
-        WorkMode(CsWmJk.MODE0_VIDEO,          "0"),
-        WorkMode(CsWmJk.MODE4_PHOTO,       "1"),
-        WorkMode(CsWmJk.MODE7_PHOTO_TIMER,"2"),
-        WorkMode(CsWmJk.MODE5_PHOTO_AUTO,    "3"),
-        WorkMode(CsWmJk.MODE6_PHOTO_BLURT,     "4"),
-        WorkMode(CsWmJk.MODE1_VIDEO_SLOW,             "5"),
-        WorkMode(CsWmJk.MODE2_VIDEO_LOOP,      "6"),
-        WorkMode(CsWmJk.MODE3_VIDEO_TIMELAPSE,        "7"),
+        WorkMode(CameraMode.MODE0_VIDEO,          "0"),
+        WorkMode(CameraMode.MODE4_PHOTO,       "1"),
+        WorkMode(CameraMode.MODE7_PHOTO_TIMER,"2"),
+        WorkMode(CameraMode.MODE5_PHOTO_AUTO,    "3"),
+        WorkMode(CameraMode.MODE6_PHOTO_BLURT,     "4"),
+        WorkMode(CameraMode.MODE1_VIDEO_SLOW,             "5"),
+        WorkMode(CameraMode.MODE2_VIDEO_LOOP,      "6"),
+        WorkMode(CameraMode.MODE3_VIDEO_TIMELAPSE,        "7"),
     )
 
     override fun getChip(): Chip = Chip.YZ
@@ -220,12 +220,12 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 连接
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun checkConnCamasdf(): ResoutApDA<Boolean> = protocol.getProductInfo().toApiResultBoolean()
+    override suspend fun checkConnCamasdf(): ApiResult<Boolean> = protocol.getProductInfo().toApiResultBoolean()
 
     override suspend fun chackPhotoNumber(): Boolean = true
 
 
-    override suspend fun connectTo(): ResoutApDA<DeviceConfig> {
+    override suspend fun connectTo(): ApiResult<DeviceConfig> {
         val prodtInfoResponse = protocol.getProductInfo()
 
         liveStreamUrl = protocol.getSupportLiveViewUrl()
@@ -239,7 +239,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
 
         // status=0 → 表示有卡可用
         hasSdcard = b.data.map["status"]?.toIntOrNull()?.let { it == 0 } ?: false
-        return ResoutApDA(
+        return ApiResult(
             resultCode  = if (prodtInfoResponse.success) 0 else -1,
             errorMsg    = prodtInfoResponse.errorMsg,
             data        = DeviceConfig(hasSdCard = hasSdcard)
@@ -270,7 +270,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
     }
 
-    override suspend fun  getRecTime(): ResoutApDA<Int> = toApiResult(protocol.getRecordingTime())
+    override suspend fun  getRecTime(): ApiResult<Int> = toApiResult(protocol.getRecordingTime())
 
     override suspend fun getUuid(): String {
         // 直接从 attr 中取 uuid 字段
@@ -281,7 +281,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     /**
      * No request is sent; this returns the cached flag.
      */
-    override fun checkCard(): ResoutApDA<Boolean> = ResoutApDA(resultCode = 0, data = hasSdcard)
+    override fun checkCard(): ApiResult<Boolean> = ApiResult(resultCode = 0, data = hasSdcard)
 
     override suspend fun getSdInfo(): sdInfo {
         val response = protocol.getSdInfo()
@@ -327,8 +327,8 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // ═════════════════════════════════════════════════════════════════════════
     // 分辨率
     // ═════════════════════════════════════════════════════════════════════════
-    override suspend fun getTimeInterval(mode: CsWmJk): ResoutApDA<String> {
-        return ResoutApDA(data = "")
+    override suspend fun getTimeInterval(mode: CameraMode): ApiResult<String> {
+        return ApiResult(data = "")
     }
 
     fun filterLanguage(name: String): String{
@@ -387,7 +387,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
         return ""
     }
-    override suspend fun getMp4FblCurr(mode: CsWmJk): ResoutApDA<String> {
+    override suspend fun getMp4FblCurr(mode: CameraMode): ApiResult<String> {
         val videoPar = getVideoPar(mode)
         var value: String? = protocol.getParameterValue(videoPar).data.map[videoPar]
         val menuItems = protocol.getMenuList(initMode(protocol.getMenuValues()))
@@ -409,22 +409,22 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
         Log.d(tag, "khssdhsaidsgaj  $videoPar")
 
-        return ResoutApDA(
+        return ApiResult(
             resultCode  = 0,
             data        = value ?: "")
     }
 
-    fun getImgPar(mode: CsWmJk): String {
+    fun getImgPar(mode: CameraMode): String {
         val msCsUtil = MSCsUtil()
         return msCsUtil.getImgParUtil(mode)
     }
 
-    fun getVideoPar(mode: CsWmJk): String {
+    fun getVideoPar(mode: CameraMode): String {
         val msCsUtil = MSCsUtil()
         return msCsUtil.getVideoParUtil(mode)
     }
 
-    override suspend fun getPicFblCurr(mode: CsWmJk): ResoutApDA<String> {
+    override suspend fun getPicFblCurr(mode: CameraMode): ApiResult<String> {
         val microRecordPar = getImgPar(mode)
         var value: String? = protocol.getParameterValue(microRecordPar).data.map[microRecordPar]
         val menuItems = protocol.getMenuList(initMode(protocol.getMenuValues()))
@@ -439,28 +439,28 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
             value = filterLanguage(id)
         }
-        return ResoutApDA(resultCode = 0, data = value ?: "")
+        return ApiResult(resultCode = 0, data = value ?: "")
     }
 
-    override suspend fun getValue(key: String): ResoutApDA<String>{
+    override suspend fun getValue(key: String): ApiResult<String>{
         val result = protocol.getParameterValue(key)
         val value = result.data.map[key]
-        return ResoutApDA(resultCode = 0, data = value ?: "")
+        return ApiResult(resultCode = 0, data = value ?: "")
     }
 
-    override suspend fun getDianLiang(): ResoutApDA<Pair<Boolean, Int>> {
+    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
         val response = protocol.getBatteryInfo()
         val capacity = response.data.map["capacity"]?.toIntOrNull() ?: 0
         val isCharging = response.data.map["charge"] == "1"
 
         // A missing capacity gives 0, and out-of-range values are clamped. For example, 120
         // becomes 100.
-        return ResoutApDA(data = Pair(true,capacity.coerceIn(0, 100)))
+        return ApiResult(data = Pair(true,capacity.coerceIn(0, 100)))
     }
 
-    override suspend fun syncTime(): ResoutApDA<Boolean> = protocol.setDate(System.currentTimeMillis()).toApiResultBoolean()
+    override suspend fun syncTime(): ApiResult<Boolean> = protocol.setDate(System.currentTimeMillis()).toApiResultBoolean()
 
-    override suspend fun getDeviceStatus(): ResoutApDA<RecordSettings> {
+    override suspend fun getDeviceStatus(): ApiResult<RecordSettings> {
         val menuValues = protocol.getMenuValues()
 
         val sdInfo = protocol.getSdInfo()
@@ -476,7 +476,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         val recordingSeconds = protocol.getRecordingTime()
         val isRecording = protocol.isRecording()
 
-        val resComp = getResolutionSADudgd(CsWmJk.CASE_MODE_VIDEO).data!!
+        val resComp = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data!!
 
         val isMicOn = menuValues["mic"] == "1"
         val captureMode = initMode(menuValues)
@@ -485,7 +485,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
 
         val getFblCurr = getMp4FblCurr(captureMode)
 
-        return ResoutApDA(
+        return ApiResult(
             resultCode = 0,
             data = RecordSettings(
                 mode            = captureMode,
@@ -505,7 +505,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 拍照 / 录像
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
+    override suspend fun capture(caseWorkMode: CameraMode, work: Boolean): ApiResult<Boolean> {
         // capability 第8位为"1"时不拍照
         if (capabilityValue.isEmpty()) {
             val capResult = protocol.getCapability()
@@ -515,11 +515,11 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         // call asks again. The length check guards the index: an empty or short value never blocks
         // capture. Index 7 is the eighth character.
         if (capabilityValue.length > 7 && capabilityValue[7] == '1')
-            return ResoutApDA(resultCode = -1, data = false)
+            return ApiResult(resultCode = -1, data = false)
         return protocol.capture().toApiResultBoolean()
     }
 
-    override suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
+    override suspend fun record(mode: CameraMode, work: Boolean): ApiResult<Boolean> {
         val da = protocol.record(work)
         delay(500)
         set2ShuRessadjajhf(mode, work, da.data.success, -1)
@@ -531,19 +531,19 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun sendHeartbeat(){
     }
 
-    override suspend fun lock(): ResoutApDA<Boolean> = protocol.lock().toApiResultBoolean()
+    override suspend fun lock(): ApiResult<Boolean> = protocol.lock().toApiResultBoolean()
 
-    override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean> = protocol.deleteFile(path).toApiResultBoolean()
+    override suspend fun uploadCamFile(path: String): ApiResult<Boolean> = protocol.deleteFile(path).toApiResultBoolean()
 
     //删除多个文件
-    override suspend fun uploadCamFileList(paths: List<String>): ResoutApDA< Map<String, Boolean>>  = withContext(Dispatchers.IO){
+    override suspend fun uploadCamFileList(paths: List<String>): ApiResult< Map<String, Boolean>>  = withContext(Dispatchers.IO){
         // LinkedHashMap keeps the input path order. A path given twice ends up as one entry
         // holding its last result. resultCode is always 0, whatever each delete returned.
         val results = LinkedHashMap<String, Boolean>()
         paths.forEach { path ->
             results[path] = protocol.deleteFile(path).data.success
         }
-        ResoutApDA(resultCode = 0, data = results)
+        ApiResult(resultCode = 0, data = results)
     }
 
 
@@ -552,25 +552,25 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 参数设置
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun set2ParValue(mode: CsWmJk, name: String, value: String): ResoutApDA<Boolean> =
+    override suspend fun set2ParValue(mode: CameraMode, name: String, value: String): ApiResult<Boolean> =
         set2ParValue(name, value, false)
 
-    fun getCaseMode(name: String): CsWmJk {
+    fun getCaseMode(name: String): CameraMode {
         return when (name) {
-            "Camera.Menu.NPhotoRes"  -> CsWmJk.MODE4_PHOTO          // 当前拍照
-            "Camera.Menu.APhotoRes"  -> CsWmJk.MODE5_PHOTO_AUTO          // 自动拍照
-            "Camera.Menu.CPhotoRes"  -> CsWmJk.MODE6_PHOTO_BLURT          // 连拍
-            "Camera.Menu.TPhotoRes"  -> CsWmJk.MODE7_PHOTO_TIMER          // 定时拍照
+            "Camera.Menu.NPhotoRes"  -> CameraMode.MODE4_PHOTO          // 当前拍照
+            "Camera.Menu.APhotoRes"  -> CameraMode.MODE5_PHOTO_AUTO          // 自动拍照
+            "Camera.Menu.CPhotoRes"  -> CameraMode.MODE6_PHOTO_BLURT          // 连拍
+            "Camera.Menu.TPhotoRes"  -> CameraMode.MODE7_PHOTO_TIMER          // 定时拍照
 
-            "Camera.Menu.NRecRes"    -> CsWmJk.MODE0_VIDEO           // 普通录像分辨率
-            "Camera.Menu.SRecType"   -> CsWmJk.MODE1_VIDEO_SLOW             // 慢动作录像
-            "Camera.Menu.LRecRes"    -> CsWmJk.MODE2_VIDEO_LOOP      // 循环录像
-            "Camera.Menu.TLRecRes"   -> CsWmJk.MODE3_VIDEO_TIMELAPSE        // 延时录影
+            "Camera.Menu.NRecRes"    -> CameraMode.MODE0_VIDEO           // 普通录像分辨率
+            "Camera.Menu.SRecType"   -> CameraMode.MODE1_VIDEO_SLOW             // 慢动作录像
+            "Camera.Menu.LRecRes"    -> CameraMode.MODE2_VIDEO_LOOP      // 循环录像
+            "Camera.Menu.TLRecRes"   -> CameraMode.MODE3_VIDEO_TIMELAPSE        // 延时录影
 
-            else                     -> CsWmJk.CASE_MODE_NONE
+            else                     -> CameraMode.CASE_MODE_NONE
         }
     }
-    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ResoutApDA<Boolean> {
+    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ApiResult<Boolean> {
         Log.d(tag, "asdhadhauidha  name=$name value=$value")
         // Recording is stopped before the main video or photo resolution changes. Other settings
         // are sent while recording continues.
@@ -618,10 +618,10 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return result.toApiResultBoolean()
     }
 
-    override suspend fun getParValue(mode: CsWmJk): ResoutApDA<Map<String, String>>  = ResoutApDA(resultCode = 0, data = protocol.getMenuValues())
+    override suspend fun getParValue(mode: CameraMode): ApiResult<Map<String, String>>  = ApiResult(resultCode = 0, data = protocol.getMenuValues())
 
     // 逐个查询参数值，成功且有值时放入结果
-    override suspend fun getParValue(keys: List<String>): ResoutApDA<Map<String, String>> {
+    override suspend fun getParValue(keys: List<String>): ApiResult<Map<String, String>> {
         // Keys whose query fails or lacks a value are omitted, so the map can be smaller than
         // keys. The order of keys is kept.
         val map = LinkedHashMap<String, String>()
@@ -634,24 +634,24 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                 }
             }
         }
-        return ResoutApDA(resultCode = 0, data = map)
+        return ApiResult(resultCode = 0, data = map)
     }
 
-    override suspend fun zoomDv(b: Boolean): ResoutApDA<String> {
+    override suspend fun zoomDv(b: Boolean): ApiResult<String> {
         val result = protocol.getParameterValue("frame_zoom")
         val value = result.data.map["frame_zoom"]?.toIntOrNull() ?: 0
         // 缩放级别限制在 0..2
         val target = if (b) (value + 1).coerceAtMost(2) else (value - 1).coerceAtLeast(0)
         val r = protocol.setParameterValue("frame_zoom", target.toString())
-        return ResoutApDA(resultCode = r.resultCode, data = r.bodyString)
+        return ApiResult(resultCode = r.resultCode, data = r.bodyString)
     }
 
     // ═══════════════════ 2. set2Mode ════════════════════════════════════════
-    override suspend fun set2Mode(mode: CsWmJk): ResoutApDA<Boolean> = when (mode) {
-        CsWmJk.CASE_MODE_ALBUM_IN  ->{
+    override suspend fun set2Mode(mode: CameraMode): ApiResult<Boolean> = when (mode) {
+        CameraMode.CASE_MODE_ALBUM_IN  ->{
             toApiResultBoolean(protocol.playback(true).success)
         }
-        CsWmJk.CASE_MODE_ALBUM_OUT ->{
+        CameraMode.CASE_MODE_ALBUM_OUT ->{
             toApiResultBoolean(protocol.playback(false).success)
         }
         else -> {
@@ -661,10 +661,10 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
     }
 
-    override suspend fun set2HuiFangMode(mode: CsWmJk): ResoutApDA<Boolean>{
+    override suspend fun set2HuiFangMode(mode: CameraMode): ApiResult<Boolean>{
         val success = when (mode) {
-            CsWmJk.CASE_MODE_ALBUM_IN -> protocol.playback(true).success
-            CsWmJk.CASE_MODE_ALBUM_OUT-> protocol.playback(false).success
+            CameraMode.CASE_MODE_ALBUM_IN -> protocol.playback(true).success
+            CameraMode.CASE_MODE_ALBUM_OUT-> protocol.playback(false).success
             else ->{
                 // Non-album modes sync locally without any device request and always report
                 // success. The 500 ms pause applies to every branch.
@@ -676,13 +676,13 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return toApiResultBoolean(success)
     }
 
-    override suspend fun getResolutionSADudgd(mode: CsWmJk): ResoutApDA<Pair<String, Int>> {
-        val isVideo = mode == CsWmJk.CASE_MODE_VIDEO
+    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> {
+        val isVideo = mode == CameraMode.CASE_MODE_VIDEO
         // The second element is always 0.
-        return ResoutApDA<Pair<String,Int>>(resultCode = 0, data = Pair(protocol.getResolution(isVideo),0))
+        return ApiResult<Pair<String,Int>>(resultCode = 0, data = Pair(protocol.getResolution(isVideo),0))
     }
 
-    override suspend fun geShihuaCard(): ResoutApDA<Boolean> {
+    override suspend fun geShihuaCard(): ApiResult<Boolean> {
         if(protocol.isRecording()){// 停止录像
             protocol.record(false)
         }
@@ -699,24 +699,24 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // WiFi
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun set2WiFiInfo(name: String, password: String): ResoutApDA<Boolean> {
+    override suspend fun set2WiFiInfo(name: String, password: String): ApiResult<Boolean> {
         val r1 = protocol.setWifiName(name)
         val r2 = protocol.setWifiPassword(password)
         // Both requests are always sent, even if the name fails. The result is true only when both
         // succeed.
         val ok = r1.success && r2.success
-        return ResoutApDA(resultCode = if (!ok) -1 else 0, data = ok)
+        return ApiResult(resultCode = if (!ok) -1 else 0, data = ok)
     }
 
-    override suspend fun set2WiFiName(name: String):ResoutApDA<Boolean> = protocol.setWifiName(name).toApiResultBoolean()
+    override suspend fun set2WiFiName(name: String):ApiResult<Boolean> = protocol.setWifiName(name).toApiResultBoolean()
 
-    override suspend fun set2WiFiPwd(password: String): ResoutApDA<Boolean> = protocol.setWifiPassword(password).toApiResultBoolean()
+    override suspend fun set2WiFiPwd(password: String): ApiResult<Boolean> = protocol.setWifiPassword(password).toApiResultBoolean()
 
     // ═════════════════════════════════════════════════════════════════════════
     // 循环录像时长
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun getLoopTime(): ResoutApDA<Int> = toApiResult(maxLoopRecordTime)
+    override suspend fun getLoopTime(): ApiResult<Int> = toApiResult(maxLoopRecordTime)
 
     // ═════════════════════════════════════════════════════════════════════════
     // 设置模式
@@ -734,7 +734,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun genXiangFirmwareSghd(
         file: File,
         progressCallback: Callback,
-    ): ResoutApDA<Pair<Int, String>> {
+    ): ApiResult<Pair<Int, String>> {
         TODO("Not yet implemented")
     }
 
@@ -742,7 +742,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 切换摄像头
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun selectCameraSdagh(id: Int): ResoutApDA<Boolean>  {
+    override suspend fun selectCameraSdagh(id: Int): ApiResult<Boolean>  {
         // This local tag hides the class's log tag. Only ids 0 and 1 are accepted; any other id
         // throws.
         val tag = when (id) {
@@ -757,7 +757,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 相册文件
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun initAlbMedia(context: Context): ResoutApDA<Boolean> = protocol.playback(true).toApiResultBoolean()
+    override suspend fun initAlbMedia(context: Context): ApiResult<Boolean> = protocol.playback(true).toApiResultBoolean()
 
     // ═════════════════════════════════════════════════════════════════════════
     // 文件夹 & 列表
@@ -766,31 +766,31 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * 查询文件夹列表
      * 调用 getFileList，解析顶层文件夹路径列表（去重）
      */
-    override suspend fun getAlbFileJiaList(): ResoutApDA<List<AlbDirFaasa>>{
+    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>>{
         val response = protocol.getFileList()
         // A request failure returns -1 with an empty list, while an empty body is a success with
         // no folders.
-        if (response.resultCode != 0) return ResoutApDA(resultCode = -1, data = emptyList())
+        if (response.resultCode != 0) return ApiResult(resultCode = -1, data = emptyList())
 
         val json = response.data
-        if (json.isEmpty()) return ResoutApDA(data = emptyList())
+        if (json.isEmpty()) return ApiResult(data = emptyList())
 
-        val dirs = mutableListOf<AlbDirFaasa>()
+        val dirs = mutableListOf<AlbumDirectory>()
         try {
             val info = org.json.JSONObject(json).optJSONArray("info")
-                ?: return ResoutApDA(data = emptyList())
+                ?: return ApiResult(data = emptyList())
             for (i in 0 until info.length()) {
                 val folderPath =info.optJSONObject(i)?.optString("folder")
                     ?: continue
                 // Duplicate folders keep the first occurrence in response order, and empty folder
                 // names are skipped.
                 if (folderPath.isNotEmpty() && dirs.none { it.path == folderPath })
-                    dirs.add(AlbDirFaasa(name = folderPath, path = folderPath))
+                    dirs.add(AlbumDirectory(name = folderPath, path = folderPath))
             }
-            return ResoutApDA(data = dirs)
+            return ApiResult(data = dirs)
         } catch (e: Exception) {
             Log.e("YZCs", "getAlbFileJiaList parse error:$e")
-            return ResoutApDA(resultCode = -1, data = emptyList())
+            return ApiResult(resultCode = -1, data = emptyList())
         }
 
 
@@ -801,7 +801,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * @param type  1=event, 2=loop, 3=emr, 4=park，其它为全部文件
      * @param page  页码，每页 30 条
      */
-    override suspend fun albGetFileList(type: Int, page: Int): ResoutApDA<List<MediaJsdsd>> {
+    override suspend fun albGetFileList(type: Int, page: Int): ApiResult<List<MediaJsdsd>> {
         val folder = when (type) {
             1 -> "event"
             2 -> "loop"
@@ -818,15 +818,15 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         else
             protocol.getFileList()
 
-        if (response.resultCode != 0) return ResoutApDA(resultCode = -1, data = emptyList())
+        if (response.resultCode != 0) return ApiResult(resultCode = -1, data = emptyList())
 
         val json = response.data
-        if (json.isEmpty()) return ResoutApDA(data = emptyList())
+        if (json.isEmpty()) return ApiResult(data = emptyList())
 
         val all = mutableListOf<MediaJsdsd>()
         try {
             val info = org.json.JSONObject(json).optJSONArray("info")
-                ?: return ResoutApDA(data = emptyList())
+                ?: return ApiResult(data = emptyList())
 
             for (i in 0 until info.length()) {
                 val group = info.optJSONObject(i) ?: continue
@@ -874,11 +874,11 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             }
         } catch (e: Exception) {
             Log.e("YZCs", "albGetFileList parse error:$e")
-            return ResoutApDA(resultCode = -1, data = emptyList())
+            return ApiResult(resultCode = -1, data = emptyList())
         }
 
         // 按创建时间倒序（newest first）
-        return ResoutApDA(data = all.sortedByDescending { it?.date })
+        return ApiResult(data = all.sortedByDescending { it?.date })
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -892,11 +892,11 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun getMediaFilesDb(
         db: String,
         directory: Int,
-    ): ResoutApDA<List<MediaJsdsd>> {
-        return ResoutApDA(data = emptyList())
+    ): ApiResult<List<MediaJsdsd>> {
+        return ApiResult(data = emptyList())
     }
 
-    override suspend fun getMediaFiles(directoryName: String, page: Int ): ResoutApDA<List<MediaJsdsd>> {
+    override suspend fun getMediaFiles(directoryName: String, page: Int ): ApiResult<List<MediaJsdsd>> {
 
         // Unknown directory names fall back to 2, which is loop.
         val position = when (directoryName) {
@@ -909,7 +909,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return albGetFileList(position, page)
     }
 
-    override suspend fun getMediaFileInfo(url: String): ResoutApDA<FileMetadata> {
+    override suspend fun getMediaFileInfo(url: String): ApiResult<FileMetadata> {
         TODO("Not yet implemented")
     }
 
@@ -917,6 +917,6 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 直播
     // ═════════════════════════════════════════════════════════════════════════
 
-    override fun getLiveStreamUrl(): ResoutApDA<String> =  ResoutApDA(resultCode = 0, data = liveStreamUrl)
+    override fun getLiveStreamUrl(): ApiResult<String> =  ApiResult(resultCode = 0, data = liveStreamUrl)
 
 }

@@ -5,10 +5,10 @@ import com.telrovik.dvCS.CameraMode.*
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.TrackInfo
 import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
-import com.telrovik.dvCS.dvcsLos.SResuttultSAd
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCS.dvcsLos.CameraResult
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -39,7 +39,7 @@ abstract class Case : CameraApi {
     private val cameraResolutionMap = HashMap<CameraMode, HashMap<Int, TrackInfo>>()
 
     // 设备工作状态监听
-    private val caseEventObserverList = CopyOnWriteArrayList<CsEvsadObvSAd>()
+    private val caseEventObserverList = CopyOnWriteArrayList<CameraEventObserver>()
 
     companion object {
         const val CAMERA_ID_FRONT = 0
@@ -49,13 +49,13 @@ abstract class Case : CameraApi {
     }
 
     // 添加设备工作状态监听
-    fun tianJiaEvObvasfaf(observer: CsEvsadObvSAd) {
+    fun tianJiaEvObvasfaf(observer: CameraEventObserver) {
         // addIfAbsent keeps an observer from being registered, and so notified, twice.
         caseEventObserverList.addIfAbsent(observer)
     }
 
     // 取消监听 设备工作状态
-    fun uploadEvObvsaffa(observer: CsEvsadObvSAd) {
+    fun uploadEvObvsaffa(observer: CameraEventObserver) {
         caseEventObserverList.remove(observer)
     }
 
@@ -82,28 +82,28 @@ abstract class Case : CameraApi {
     /**
      * These defaults report nothing available: false, -1, an empty string or an empty list.
      */
-    open suspend fun checkConnCamasdf(): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    open suspend fun checkConnCamasdf(): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    open suspend fun getRecTime(): ResoutApDA<Int> {
-        return ResoutApDA(data = -1)
+    open suspend fun getRecTime(): ApiResult<Int> {
+        return ApiResult(data = -1)
     }
 
     open suspend fun getUuid(): String {
         return ""
     }
 
-    open suspend fun connWiFitoChecksuaidgh(): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    open suspend fun connWiFitoChecksuaidgh(): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    open suspend fun lock(): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    open suspend fun lock(): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    open suspend fun albGetFileList(type: Int, page: Int): ResoutApDA<List<MediaJsdsd>> {
-        return ResoutApDA(data = emptyList())
+    open suspend fun albGetFileList(type: Int, page: Int): ApiResult<List<MediaJsdsd>> {
+        return ApiResult(data = emptyList())
     }
 
     /**
@@ -138,12 +138,12 @@ abstract class Case : CameraApi {
         // For example MODE0_VIDEO gives ActionVideoStart when work is true and ActionVideoStop
         // when false.
         val action = getShuHuoDon(mode, work)
-        val res = SResuttultSAd(action, success, mode, errorCode)
+        val res = CameraResult(action, success, mode, errorCode)
         res.freeNumber = freeNumber
         set2ShuRessadjajhf(res)
     }
 
-    protected open fun set2ShuRessadjajhf(result: SResuttultSAd) {
+    protected open fun set2ShuRessadjajhf(result: CameraResult) {
         println("sajkdvgbsajukdgais  ${result.action}")
         dispatchEvent(PlayerEvent.ResultEvent(result))
     }

@@ -1,29 +1,29 @@
 package com.telrovik.dvCS
 
 import android.content.Context
-import com.telrovik.dvCS.dvcsBean.AlbDirFaasa
+import com.telrovik.dvCS.dvcsBean.AlbumDirectory
 import com.telrovik.dvCS.dvcsBean.DeviceConfig
 import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsBean.WorkMode
-import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
-import com.telrovik.dvCom.yh.httpTolNoe.ResoutApDA
+import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import java.io.File
 
 /** Case without a device behind it: every call returns an empty, false or -1 result. */
 class ECs: Case() {
-    override suspend fun getPrefersadafaces(mode: CsWmJk, context: Context): ResoutApDA<List<bsPrefcksn>> {
-        return ResoutApDA(data = emptyList())
+    override suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
+        return ApiResult(data = emptyList())
     }
 
     /**
      * Builds a new GeneralIJKLiveStreamPlayer on every call, so callers get separate player
      * instances.
      */
-    override fun getLiveStreamPlayer(): PlLvStrHsdf {
+    override fun getLiveStreamPlayer(): LiveStreamPlayer {
         return GeneralIJKLiveStreamPlayer()
     }
 
@@ -49,11 +49,11 @@ class ECs: Case() {
      * Wraps a default-constructed DeviceConfig rather than null, so callers reading fields get default
      * values.
      */
-    override suspend fun connectTo(): ResoutApDA<DeviceConfig> {
-        return ResoutApDA(data = DeviceConfig())
+    override suspend fun connectTo(): ApiResult<DeviceConfig> {
+        return ApiResult(data = DeviceConfig())
     }
-    override fun checkCard(): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override fun checkCard(): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
     override suspend fun getSdInfo(): sdInfo {
         return sdInfo()
@@ -66,27 +66,27 @@ class ECs: Case() {
     /**
      * Same false and -1 pair used elsewhere in this class to mean no reading.
      */
-    override suspend fun getDianLiang(): ResoutApDA<Pair<Boolean, Int>> {
-        return ResoutApDA(data = false to -1)
+    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
+        return ApiResult(data = false to -1)
     }
 
-    override suspend fun getMp4FblCurr(mode: CsWmJk): ResoutApDA<String> {
-        return ResoutApDA(data ="")
+    override suspend fun getMp4FblCurr(mode: CameraMode): ApiResult<String> {
+        return ApiResult(data ="")
     }
 
-    override suspend fun getPicFblCurr(mode: CsWmJk): ResoutApDA<String> {
-        return ResoutApDA(data = "")
+    override suspend fun getPicFblCurr(mode: CameraMode): ApiResult<String> {
+        return ApiResult(data = "")
     }
-    override suspend fun getTimeInterval(mode: CsWmJk): ResoutApDA<String> {
-        return ResoutApDA(data = "")
-    }
-
-    override suspend fun getValue(key: String): ResoutApDA<String> {
-        return ResoutApDA(data = "")
+    override suspend fun getTimeInterval(mode: CameraMode): ApiResult<String> {
+        return ApiResult(data = "")
     }
 
-override suspend fun syncTime(): ResoutApDA<Boolean> {
-    return ResoutApDA(data = false)
+    override suspend fun getValue(key: String): ApiResult<String> {
+        return ApiResult(data = "")
+    }
+
+override suspend fun syncTime(): ApiResult<Boolean> {
+    return ApiResult(data = false)
 }
 
     /**
@@ -95,23 +95,23 @@ override suspend fun syncTime(): ResoutApDA<Boolean> {
     override suspend fun sendHeartbeat() {
     }
 
-    override suspend fun getDeviceStatus(): ResoutApDA<RecordSettings> {
-        return ResoutApDA(data = RecordSettings())
+    override suspend fun getDeviceStatus(): ApiResult<RecordSettings> {
+        return ApiResult(data = RecordSettings())
     }
 
-    override suspend fun capture(caseWorkMode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun capture(caseWorkMode: CameraMode, work: Boolean): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    override suspend fun record(mode: CsWmJk, work: Boolean): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun record(mode: CameraMode, work: Boolean): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    override suspend fun uploadCamFile(path: String): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun uploadCamFile(path: String): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    override suspend fun uploadCamFileList(paths: List<String>): ResoutApDA<Map<String, Boolean>> {
+    override suspend fun uploadCamFileList(paths: List<String>): ApiResult<Map<String, Boolean>> {
         // Unlike the other members, this one throws NotImplementedError when called.
         TODO("Not yet implemented")
     }
@@ -119,73 +119,73 @@ override suspend fun syncTime(): ResoutApDA<Boolean> {
     /**
      * Returns false whatever mode, name or value is passed.
      */
-    override suspend fun set2ParValue(mode: CsWmJk, name: String, value: String): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun set2ParValue(mode: CameraMode, name: String, value: String): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
-    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
-    }
-
-    override suspend fun getParValue(mode: CsWmJk): ResoutApDA<Map<String, String>> {
-        return ResoutApDA(data = emptyMap())
+    override suspend fun set2ParValue(name: String, value: String, sysKey: Boolean): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    override suspend fun zoomDv(b: Boolean): ResoutApDA<String>{
-        return ResoutApDA(data = "")
-    }
-    override suspend fun getParValue(keys: List<String>): ResoutApDA<Map<String, String>> {
-        return ResoutApDA(data = emptyMap())
-    }
-    override suspend fun set2Mode(mode: CsWmJk): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun getParValue(mode: CameraMode): ApiResult<Map<String, String>> {
+        return ApiResult(data = emptyMap())
     }
 
-    override suspend fun set2HuiFangMode(mode: CsWmJk): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun zoomDv(b: Boolean): ApiResult<String>{
+        return ApiResult(data = "")
+    }
+    override suspend fun getParValue(keys: List<String>): ApiResult<Map<String, String>> {
+        return ApiResult(data = emptyMap())
+    }
+    override suspend fun set2Mode(mode: CameraMode): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    override suspend fun getResolutionSADudgd(mode: CsWmJk): ResoutApDA<Pair<String, Int>> {
+    override suspend fun set2HuiFangMode(mode: CameraMode): ApiResult<Boolean> {
+        return ApiResult(data = false)
+    }
+
+    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> {
         // Empty string and -1 follow the same no-value convention as getDianLiang.
-        return ResoutApDA(data = "" to -1)
+        return ApiResult(data = "" to -1)
     }
 
-    override suspend fun geShihuaCard(): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun geShihuaCard(): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
-    override suspend fun restartDevice(): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun restartDevice(): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
-    override suspend fun set2WiFiInfo(name: String, password: String): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun set2WiFiInfo(name: String, password: String): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
-    override suspend fun set2WiFiName(name: String): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun set2WiFiName(name: String): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
-    override suspend fun set2WiFiPwd(password: String): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun set2WiFiPwd(password: String): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
-    override suspend fun getLoopTime(): ResoutApDA<Int> {
-        return ResoutApDA(data = -1)
+    override suspend fun getLoopTime(): ApiResult<Int> {
+        return ApiResult(data = -1)
     }
 
     override suspend fun genXiangFirmwareSghd(
         file: File,
         progressCallback: Callback
-    ): ResoutApDA<Pair<Int, String>> {
+    ): ApiResult<Pair<Int, String>> {
         // The order here is -1 first, then the empty string, the reverse of getResolutionSADudgd.
-        return ResoutApDA(data = -1 to "")
+        return ApiResult(data = -1 to "")
     }
 
-    override suspend fun selectCameraSdagh(id: Int): ResoutApDA<Boolean> {
-       return ResoutApDA(data = false)
+    override suspend fun selectCameraSdagh(id: Int): ApiResult<Boolean> {
+       return ApiResult(data = false)
     }
 
-    override suspend fun initAlbMedia(context: Context): ResoutApDA<Boolean> {
-        return ResoutApDA(data = false)
+    override suspend fun initAlbMedia(context: Context): ApiResult<Boolean> {
+        return ApiResult(data = false)
     }
 
-    override suspend fun getMediaFilesDb(db:String,directory: Int): ResoutApDA<List<MediaJsdsd>> {
-        return ResoutApDA(data = emptyList())
+    override suspend fun getMediaFilesDb(db:String,directory: Int): ApiResult<List<MediaJsdsd>> {
+        return ApiResult(data = emptyList())
     }
 
     /**
@@ -195,21 +195,21 @@ override suspend fun syncTime(): ResoutApDA<Boolean> {
         return false
     }
 
-    override suspend fun getAlbFileJiaList(): ResoutApDA<List<AlbDirFaasa>> {
-        return ResoutApDA(data = emptyList())
+    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>> {
+        return ApiResult(data = emptyList())
     }
     /**
      * The explicit type argument is needed because the expression body gives the return type, and
      * a bare emptyList() has nothing to infer MediaJsdsd from.
      */
-    override suspend fun getMediaFiles(directoryName: String, page: Int) = ResoutApDA(data =emptyList<MediaJsdsd>())
+    override suspend fun getMediaFiles(directoryName: String, page: Int) = ApiResult(data =emptyList<MediaJsdsd>())
     /**
      * Both numeric fields are 0L and the text is empty.
      */
-    override suspend fun getMediaFileInfo(url: String) = ResoutApDA(data =FileMetadata(0L, 0L, ""))
+    override suspend fun getMediaFileInfo(url: String) = ApiResult(data =FileMetadata(0L, 0L, ""))
 
-    override fun getLiveStreamUrl(): ResoutApDA<String> {
-        return ResoutApDA(data = "")
+    override fun getLiveStreamUrl(): ApiResult<String> {
+        return ApiResult(data = "")
     }
 
     /**

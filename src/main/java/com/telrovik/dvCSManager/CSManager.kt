@@ -9,7 +9,7 @@ import com.telrovik.dvCS.Case
 import com.telrovik.dvCS.Chip
 import com.telrovik.dvCS.ECs
 import com.telrovik.dvCom.yh.ext.logD
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
+import com.telrovik.dvCom.yh.wfTolN.WiFiConfig
 
 object CSManager {
     private val emptyCase = ECs()
@@ -70,7 +70,7 @@ object CSManager {
 
     private fun getCaseChipByRouteIp(context: Context, checkConnected: Boolean = true): Chip {
         // No route address yields Chip.None.
-        val ip = WiFiTolCns.getInstance().getWifiRouteAddress() ?: return Chip.None
+        val ip = WiFiConfig.getInstance().getWifiRouteAddress() ?: return Chip.None
         logD("getCaseChipByRouteIp ip=$ip")
         return getXinPian(ip)
     }

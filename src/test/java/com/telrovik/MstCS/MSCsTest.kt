@@ -4,10 +4,10 @@ import camera.CameraStandIn
 import camera.Family
 import com.telrovik.dv.Cam
 import com.telrovik.dvCS.CameraAction
-import com.telrovik.dvCS.CsWmJk
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.CameraMode
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
-import com.telrovik.dvCS.dvcsPre.PrLisHFgs
+import com.telrovik.dvCS.dvcsPre.ListPreference
 import com.telrovik.dvCSManager.CSManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,7 +57,7 @@ class MSCsTest {
     @Test
     fun deviceStatusAndSdInfo() = runBlocking {
         val status = cs.getDeviceStatus()
-        assertEquals(CsWmJk.MODE0_VIDEO, status.data!!.mode)
+        assertEquals(CameraMode.MODE0_VIDEO, status.data!!.mode)
         assertEquals("1080P30", status.data!!.resolution)
         assertFalse(status.data!!.recording)
         val sd = cs.getSdInfo()
@@ -76,14 +76,14 @@ class MSCsTest {
     @Test
     fun recordStartsAndStopsAndReportsTheResult() = runBlocking {
         val actions = mutableListOf<CameraAction>()
-        cs.tianJiaEvObvasfaf(object : CsEvsadObvSAd {
+        cs.tianJiaEvObvasfaf(object : CameraEventObserver {
             override fun jianTingmaBzd(event: PlayerEvent) {
                 if (event is PlayerEvent.ResultEvent && event.result.success) actions.add(event.result.action)
             }
         })
-        assertTrue(cs.record(CsWmJk.MODE0_VIDEO, true).success)
+        assertTrue(cs.record(CameraMode.MODE0_VIDEO, true).success)
         assertTrue(cam.isRecording)
-        assertTrue(cs.record(CsWmJk.MODE0_VIDEO, false).success)
+        assertTrue(cs.record(CameraMode.MODE0_VIDEO, false).success)
         assertFalse(cam.isRecording)
         assertEquals(listOf(CameraAction.ActionVideoStart, CameraAction.ActionVideoStop), actions)
     }
@@ -92,37 +92,37 @@ class MSCsTest {
     fun refusedCommandIsAFailure() = runBlocking {
         // "709" answers a refused command (HTTP 200): the case reports failure, the result event too.
         var failed = false
-        cs.tianJiaEvObvasfaf(object : CsEvsadObvSAd {
+        cs.tianJiaEvObvasfaf(object : CameraEventObserver {
             override fun jianTingmaBzd(event: PlayerEvent) {
                 if (event is PlayerEvent.ResultEvent && !event.result.success) failed = true
             }
         })
         cam.refuseNext("Video")
-        assertFalse(cs.record(CsWmJk.MODE0_VIDEO, true).success)
+        assertFalse(cs.record(CameraMode.MODE0_VIDEO, true).success)
         assertFalse(cam.isRecording)
         assertTrue(failed)
     }
 
     @Test
     fun photoIsTaken() = runBlocking {
-        cs.set2Mode(CsWmJk.MODE4_PHOTO)
+        cs.set2Mode(CameraMode.MODE4_PHOTO)
         val before = cardFiles("Photo")
-        assertTrue(cs.capture(CsWmJk.MODE4_PHOTO, true).success)
+        assertTrue(cs.capture(CameraMode.MODE4_PHOTO, true).success)
         assertEquals(before + 1, cardFiles("Photo"))
     }
 
     @Test
     fun workModeIsSetAndReadBack() = runBlocking {
-        assertTrue(cs.set2Mode(CsWmJk.MODE7_PHOTO_TIMER).success)
+        assertTrue(cs.set2Mode(CameraMode.MODE7_PHOTO_TIMER).success)
         assertEquals("TimingCaptureMode", cam.workMode)
-        assertEquals(CsWmJk.MODE7_PHOTO_TIMER, cs.getCurrentMode())
-        assertEquals(CsWmJk.MODE7_PHOTO_TIMER, cs.getDeviceStatus().data!!.mode)
+        assertEquals(CameraMode.MODE7_PHOTO_TIMER, cs.getCurrentMode())
+        assertEquals(CameraMode.MODE7_PHOTO_TIMER, cs.getDeviceStatus().data!!.mode)
     }
 
     @Test
     fun settingsReadMenusWithValuesAndSetOne() = runBlocking {
-        val prefs = cs.getPrefersadafaces(CsWmJk.MODE0_VIDEO, app).data!!
-        val res = prefs.first { it.key == "NRecRes" } as PrLisHFgs
+        val prefs = cs.getPrefersadafaces(CameraMode.MODE0_VIDEO, app).data!!
+        val res = prefs.first { it.key == "NRecRes" } as ListPreference
         assertEquals("Video resolution", res.title)
         assertEquals("1080P30", res.getvalue())
         assertTrue(prefs.any { it.key == "SD0" } && prefs.any { it.key == "FactoryReset" })
@@ -132,7 +132,7 @@ class MSCsTest {
 
     @Test
     fun formatWaitsForTheCardToComeBack() = runBlocking {
-        cs.record(CsWmJk.MODE0_VIDEO, true)
+        cs.record(CameraMode.MODE0_VIDEO, true)
         assertTrue(cs.geShihuaCard().success)
         assertFalse(cam.isRecording)
         assertEquals(0, cardFiles("Normal") + cardFiles("Photo"))
@@ -142,7 +142,7 @@ class MSCsTest {
     @Test
     fun factoryResetRestoresDefaults() = runBlocking {
         cs.set2ParValue("NRecRes", "4K30", false)
-        cs.set2Mode(CsWmJk.MODE4_PHOTO)
+        cs.set2Mode(CameraMode.MODE4_PHOTO)
         assertTrue(cs.restartDevice().success)
         assertEquals("1080P30", cam.getParam("NRecRes"))
         assertEquals("NormalRecordeMode", cam.workMode)
@@ -160,7 +160,7 @@ class MSCsTest {
 
     @Test
     fun albumEntersListsFromDcfDbAndExits() = runBlocking {
-        assertTrue(cs.set2Mode(CsWmJk.CASE_MODE_ALBUM_IN).success)
+        assertTrue(cs.set2Mode(CameraMode.CASE_MODE_ALBUM_IN).success)
         assertTrue(cam.isAlbumMode)
         val dir = app.externalCacheDir!!.path
         assertTrue(cs.getDbFile(dir))
@@ -169,7 +169,7 @@ class MSCsTest {
         assertEquals(4, videos.size)
         assertEquals(2, photos.size)
         assertTrue(photos.all { it.type == 1 && it.path.startsWith("http://${cam.host}/DCIM/Photo/") })
-        assertTrue(cs.set2Mode(CsWmJk.CASE_MODE_ALBUM_OUT).success)
+        assertTrue(cs.set2Mode(CameraMode.CASE_MODE_ALBUM_OUT).success)
         assertFalse(cam.isAlbumMode)
     }
 

@@ -7,8 +7,8 @@ import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.Chip
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
-import com.telrovik.dvCS.dvcsPre.PrLisHFgs
-import com.telrovik.dvCS.dvcsPre.PrSwchErGdf
+import com.telrovik.dvCS.dvcsPre.ListPreference
+import com.telrovik.dvCS.dvcsPre.SwitchPreference
 import com.telrovik.dvCSManager.CSManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -166,10 +166,10 @@ class QzCaseTest {
         case.getTransMap()
         case.getDeviceStatus() // the live view reads the mode before the settings open
         val prefs = case.getPrefersadafaces(CameraMode.MODE0_VIDEO, app).data!!
-        val resolution = prefs.first { it.key == "ml_record_resolution" } as PrLisHFgs
+        val resolution = prefs.first { it.key == "ml_record_resolution" } as ListPreference
         assertEquals("3", resolution.entryValue)
         assertEquals("1080P30", resolution.entries[3].name)
-        assertTrue((prefs.first { it.key == "ml_device_beep" } as PrSwchErGdf).isChecked)
+        assertTrue((prefs.first { it.key == "ml_device_beep" } as SwitchPreference).isChecked)
 
         assertTrue(case.set2ParValue("ml_record_resolution", "1", false).success)
         assertEquals("1", cam.getParam("ml_record_resolution"))

@@ -7,10 +7,10 @@ import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.Chip
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
-import com.telrovik.dvCS.dvcsPre.PrLisHFgs
+import com.telrovik.dvCS.dvcsPre.ListPreference
 import com.telrovik.dvCS.dvcsPre.PrRstasj
 import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
-import com.telrovik.dvCS.dvcsPre.PrSwchErGdf
+import com.telrovik.dvCS.dvcsPre.SwitchPreference
 import com.telrovik.dvCSManager.CSManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -140,11 +140,11 @@ class YzCaseTest {
     fun settingsReadAndSetOneValue() = runBlocking {
         case.getTransMap()
         val prefs = case.getPrefersadafaces(CameraMode.MODE0_VIDEO, app).data!!
-        val resolution = prefs.first { it.key == "NRecRes" } as PrLisHFgs
+        val resolution = prefs.first { it.key == "NRecRes" } as ListPreference
         assertEquals("Video resolution", resolution.title)
         assertEquals("3", resolution.entryValue)
         assertEquals("1080P30", resolution.entries[3].name)
-        assertTrue((prefs.first { it.key == "mic" } as PrSwchErGdf).isChecked)
+        assertTrue((prefs.first { it.key == "mic" } as SwitchPreference).isChecked)
         assertEquals("YZ-STANDIN", prefs.first { it.key == "versionInfo" }.summary)
         assertTrue(prefs.any { it is PrSdSeskaj } && prefs.any { it is PrRstasj })
 

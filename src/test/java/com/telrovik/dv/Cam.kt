@@ -6,10 +6,10 @@ import android.net.wifi.WifiManager
 import camera.CameraStandIn
 import camera.Family
 import com.telrovik.dvCS.Case
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCSManager.CSManager
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
+import com.telrovik.dvCom.yh.wfTolN.WiFiConfig
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -32,10 +32,10 @@ object Cam {
     /** The case CSManager makes for the gateway set, as the app makes it; its events are added to events. */
     fun case(events: MutableList<PlayerEvent>? = null): Case {
         val app = RuntimeEnvironment.getApplication()
-        WiFiTolCns.init(app)
+        WiFiConfig.init(app)
         CSManager.gengXingCs(app, true)
         events?.let { list ->
-            CSManager.activeCase.tianJiaEvObvasfaf(object : CsEvsadObvSAd {
+            CSManager.activeCase.tianJiaEvObvasfaf(object : CameraEventObserver {
                 override fun jianTingmaBzd(event: PlayerEvent) {
                     list.add(event)
                 }

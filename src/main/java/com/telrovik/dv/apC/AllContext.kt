@@ -7,7 +7,7 @@ import com.orhanobut.hawk.Hawk
 import com.telrovik.dv.apt.bh.GlideHttpClient
 import com.telrovik.dv.base.BaseApp
 import com.telrovik.dvCS.dvcsBean.MediaItem
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
+import com.telrovik.dvCom.yh.wfTolN.WiFiConfig
 import com.lanterel.api.W18DVToolApi
 
 import java.io.InputStream
@@ -72,7 +72,7 @@ class AllContext : BaseApp() {
         sdkInited = true
 
         // 初始化 WiFi 配置
-        WiFiTolCns.getInstance().init(this@AllContext)
+        WiFiConfig.getInstance().init(this@AllContext)
 
         // DV 工具 SDK
         W18DVToolApi.initTool(this@AllContext)

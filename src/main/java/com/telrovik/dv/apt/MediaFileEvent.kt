@@ -1,8 +1,8 @@
 package com.telrovik.dv.apt
 
-import com.telrovik.dvCom.yh.adapt.SADsjkApt
+import com.telrovik.dvCom.yh.adapt.MediaEventApt
 
-interface MediaFileEvent<D> : SADsjkApt.Event<D> {
+interface MediaFileEvent<D> : MediaEventApt.Event<D> {
 
     /**
      * Adds a downloaded check, keyed by page id and file name, to the list event.

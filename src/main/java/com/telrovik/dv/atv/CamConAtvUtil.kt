@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.telrovik.dv.R
 import com.telrovik.dv.databinding.ActivityCamConAtvBinding
 import com.telrovik.dv.viewmodel.CamConAtvVmd
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.dvcsBean.RecordSettings
 
 /**
@@ -78,7 +78,7 @@ class CamConAtvUtil constructor(
         mode7_time_pic.setImageResource(R.mipmap.pic_time_select_un)
         mode7_time_pic.tag = R.mipmap.pic_time_select_un
 
-        // The id is a view id from R.id, not a CsWmJk mode constant.
+        // The id is a view id from R.id, not a CameraMode mode constant.
         when (id) {
             R.id.mode0_rec -> {
                 mode0_rec.setImageResource(R.mipmap.rcd_nom_select)
@@ -136,13 +136,13 @@ class CamConAtvUtil constructor(
         // Modes 0 to 3 select the video view and modes 4 to 7 select the photo view. Any other
         // mode leaves both selection states unchanged.
         when (workState.mode) {
-            CsWmJk.MODE0_VIDEO, CsWmJk.MODE1_VIDEO_SLOW,
-            CsWmJk.MODE2_VIDEO_LOOP, CsWmJk.MODE3_VIDEO_TIMELAPSE -> {
+            CameraMode.MODE0_VIDEO, CameraMode.MODE1_VIDEO_SLOW,
+            CameraMode.MODE2_VIDEO_LOOP, CameraMode.MODE3_VIDEO_TIMELAPSE -> {
                 mBinding.viewSelectPhoto.isSelected = false
                 mBinding.viewSelectVideo.isSelected = true
             }
 
-            CsWmJk.MODE4_PHOTO, CsWmJk.MODE5_PHOTO_AUTO, CsWmJk.MODE6_PHOTO_BLURT, CsWmJk.MODE7_PHOTO_TIMER -> {
+            CameraMode.MODE4_PHOTO, CameraMode.MODE5_PHOTO_AUTO, CameraMode.MODE6_PHOTO_BLURT, CameraMode.MODE7_PHOTO_TIMER -> {
                 mBinding.viewSelectPhoto.isSelected = true
                 mBinding.viewSelectVideo.isSelected = false
             }

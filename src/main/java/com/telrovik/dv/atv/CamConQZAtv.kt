@@ -38,9 +38,9 @@ import com.telrovik.dv.R
 import com.telrovik.dv.databinding.ActivityCamConQzAtvBinding
 import com.telrovik.dv.viewmodel.CamConAtvVmd
 import com.telrovik.dvCS.CameraAction
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.dvcsBean.RecordSettings
-import com.telrovik.dvCS.dvcsLos.SResuttultSAd
+import com.telrovik.dvCS.dvcsLos.CameraResult
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.ext.formatTime
 import com.telrovik.dvCom.yh.ext.millisecondToTime
@@ -574,7 +574,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
     /**
      * 拍照与录像时候关闭功能及设置
      */
-    override fun iconEnable(work: Boolean,mode: CsWmJk,ifFull: Boolean) {
+    override fun iconEnable(work: Boolean,mode: CameraMode,ifFull: Boolean) {
         mBinding.viewCamFile.isEnabled = work
         mBinding.viewSett.isEnabled = work
         mBinding.fullViewSett.isEnabled = work
@@ -628,51 +628,51 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
         Log.d(TAG,"CamState workState ${workState}")
 
         // A mode outside these eight leaves the icons and the video/photo tabs as they were.
-        if (workState.mode == CsWmJk.MODE0_VIDEO){
+        if (workState.mode == CameraMode.MODE0_VIDEO){
             //录像
-            changTagAllMode(R.id.mode0_rec, CsWmJk.MODE0_VIDEO)
+            changTagAllMode(R.id.mode0_rec, CameraMode.MODE0_VIDEO)
         }
-        if (workState.mode == CsWmJk.MODE1_VIDEO_SLOW){
+        if (workState.mode == CameraMode.MODE1_VIDEO_SLOW){
             //慢动作录像
-            changTagAllMode(R.id.mode1_slow_rec, CsWmJk.MODE1_VIDEO_SLOW)
+            changTagAllMode(R.id.mode1_slow_rec, CameraMode.MODE1_VIDEO_SLOW)
         }
-        if (workState.mode == CsWmJk.MODE2_VIDEO_LOOP){
+        if (workState.mode == CameraMode.MODE2_VIDEO_LOOP){
             //循环录像
-            changTagAllMode(R.id.mode2_loop_rec, CsWmJk.MODE2_VIDEO_LOOP)
+            changTagAllMode(R.id.mode2_loop_rec, CameraMode.MODE2_VIDEO_LOOP)
         }
-        if (workState.mode == CsWmJk.MODE3_VIDEO_TIMELAPSE){
+        if (workState.mode == CameraMode.MODE3_VIDEO_TIMELAPSE){
             //延时摄影
-            changTagAllMode(R.id.mode3_timelapse_rec, CsWmJk.MODE3_VIDEO_TIMELAPSE)
+            changTagAllMode(R.id.mode3_timelapse_rec, CameraMode.MODE3_VIDEO_TIMELAPSE)
         }
-        if (workState.mode == CsWmJk.MODE4_PHOTO){
+        if (workState.mode == CameraMode.MODE4_PHOTO){
             //拍照
-            changTagAllMode(R.id.mode4_pic, CsWmJk.MODE4_PHOTO)
+            changTagAllMode(R.id.mode4_pic, CameraMode.MODE4_PHOTO)
         }
-        if (workState.mode == CsWmJk.MODE5_PHOTO_AUTO){
+        if (workState.mode == CameraMode.MODE5_PHOTO_AUTO){
             //自动拍照
-            changTagAllMode(R.id.mode5_auto_pic, CsWmJk.MODE5_PHOTO_AUTO,)
+            changTagAllMode(R.id.mode5_auto_pic, CameraMode.MODE5_PHOTO_AUTO,)
         }
-        if (workState.mode == CsWmJk.MODE6_PHOTO_BLURT){
+        if (workState.mode == CameraMode.MODE6_PHOTO_BLURT){
             //连续拍照
-            changTagAllMode(R.id.mode6_continuous_pic, CsWmJk.MODE6_PHOTO_BLURT)
+            changTagAllMode(R.id.mode6_continuous_pic, CameraMode.MODE6_PHOTO_BLURT)
         }
-        if (workState.mode == CsWmJk.MODE7_PHOTO_TIMER){
+        if (workState.mode == CameraMode.MODE7_PHOTO_TIMER){
             //定时拍照
-            changTagAllMode(R.id.mode7_time_pic, CsWmJk.MODE7_PHOTO_TIMER)
+            changTagAllMode(R.id.mode7_time_pic, CameraMode.MODE7_PHOTO_TIMER)
         }
 
-        if(workState.mode == CsWmJk.MODE0_VIDEO ||
-            workState.mode == CsWmJk.MODE1_VIDEO_SLOW ||
-            workState.mode == CsWmJk.MODE2_VIDEO_LOOP ||
-            workState.mode == CsWmJk.MODE3_VIDEO_TIMELAPSE){
+        if(workState.mode == CameraMode.MODE0_VIDEO ||
+            workState.mode == CameraMode.MODE1_VIDEO_SLOW ||
+            workState.mode == CameraMode.MODE2_VIDEO_LOOP ||
+            workState.mode == CameraMode.MODE3_VIDEO_TIMELAPSE){
             mBinding.viewSelectPhoto.isSelected = false
             mBinding.viewSelectVideo.isSelected = true
         }
 
-        else if(workState.mode == CsWmJk.MODE4_PHOTO ||
-            workState.mode == CsWmJk.MODE5_PHOTO_AUTO ||
-            workState.mode == CsWmJk.MODE6_PHOTO_BLURT ||
-            workState.mode == CsWmJk.MODE7_PHOTO_TIMER){
+        else if(workState.mode == CameraMode.MODE4_PHOTO ||
+            workState.mode == CameraMode.MODE5_PHOTO_AUTO ||
+            workState.mode == CameraMode.MODE6_PHOTO_BLURT ||
+            workState.mode == CameraMode.MODE7_PHOTO_TIMER){
             mBinding.viewSelectPhoto.isSelected = true
             mBinding.viewSelectVideo.isSelected = false
         }
@@ -835,9 +835,9 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
 
         val curModel = mViewModel.modeCurr
 
-        if(curModel == CsWmJk.MODE0_VIDEO || curModel == CsWmJk.MODE1_VIDEO_SLOW || curModel == CsWmJk.MODE2_VIDEO_LOOP || curModel == CsWmJk.MODE3_VIDEO_TIMELAPSE){
+        if(curModel == CameraMode.MODE0_VIDEO || curModel == CameraMode.MODE1_VIDEO_SLOW || curModel == CameraMode.MODE2_VIDEO_LOOP || curModel == CameraMode.MODE3_VIDEO_TIMELAPSE){
             // Built with success = true so that onRecordState does not return early.
-            val result = SResuttultSAd(CameraAction.ActionVideoStart, true, curModel)
+            val result = CameraResult(CameraAction.ActionVideoStart, true, curModel)
             onRecordState(result)
         }
     }
@@ -953,7 +953,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
     }
 
     /*录像状态事件回调*/
-    override fun onRecordState(result: SResuttultSAd) {
+    override fun onRecordState(result: CameraResult) {
         // Failed results change nothing. Actions other than video start and stop are ignored.
         if (!result.success) {
             return
@@ -1087,7 +1087,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
      * blue. An unknown id leaves all icons black, but modeCurr is still updated. The tags written
      * here are what the mode click handlers compare against.
      */
-    override fun changTagAllMode(id: Int, mode: CsWmJk) {
+    override fun changTagAllMode(id: Int, mode: CameraMode) {
 
         mViewModel.modeCurr = mode
         /*变换图标防止同时出现两个选中状态*/
@@ -1161,10 +1161,10 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             }
         }
 
-        if(mode == CsWmJk.MODE0_VIDEO ||
-            mode == CsWmJk.MODE1_VIDEO_SLOW ||
-            mode == CsWmJk.MODE2_VIDEO_LOOP ||
-            mode == CsWmJk.MODE3_VIDEO_TIMELAPSE){
+        if(mode == CameraMode.MODE0_VIDEO ||
+            mode == CameraMode.MODE1_VIDEO_SLOW ||
+            mode == CameraMode.MODE2_VIDEO_LOOP ||
+            mode == CameraMode.MODE3_VIDEO_TIMELAPSE){
             //录像模式下切换动作按钮图标
 
             mBinding.viewAction.setImageResource(R.mipmap.rcd_stop_ac)
@@ -1177,10 +1177,10 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             modeVideoIsvisible(true)
         }
 
-        else if(mode == CsWmJk.MODE4_PHOTO ||
-            mode == CsWmJk.MODE5_PHOTO_AUTO ||
-            mode == CsWmJk.MODE6_PHOTO_BLURT ||
-            mode == CsWmJk.MODE7_PHOTO_TIMER){
+        else if(mode == CameraMode.MODE4_PHOTO ||
+            mode == CameraMode.MODE5_PHOTO_AUTO ||
+            mode == CameraMode.MODE6_PHOTO_BLURT ||
+            mode == CameraMode.MODE7_PHOTO_TIMER){
 
             mBinding.viewAction.setImageResource(R.mipmap.start_pic_start)
             mBinding.viewAction.tag = R.mipmap.start_pic_start
@@ -1364,20 +1364,20 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             val set = ConstraintSet()
             set.clone(controlLy)
 
-            if (mViewModel.modeCurr == CsWmJk.MODE0_VIDEO ||
-                mViewModel.modeCurr == CsWmJk.MODE1_VIDEO_SLOW ||
-                mViewModel.modeCurr == CsWmJk.MODE2_VIDEO_LOOP ||
-                mViewModel.modeCurr == CsWmJk.MODE3_VIDEO_TIMELAPSE) {
+            if (mViewModel.modeCurr == CameraMode.MODE0_VIDEO ||
+                mViewModel.modeCurr == CameraMode.MODE1_VIDEO_SLOW ||
+                mViewModel.modeCurr == CameraMode.MODE2_VIDEO_LOOP ||
+                mViewModel.modeCurr == CameraMode.MODE3_VIDEO_TIMELAPSE) {
                 // Lower-case "w" is accepted by ConstraintLayout and derives the width from the
                 // height. For example, a height of 1080 px gives 1920 px for 16:9 and 1440 px for
                 // 4:3.
                 set.setDimensionRatio(R.id.play_ly, "w,16:9")
             }
 
-            if (mViewModel.modeCurr == CsWmJk.MODE4_PHOTO ||
-                mViewModel.modeCurr == CsWmJk.MODE5_PHOTO_AUTO ||
-                mViewModel.modeCurr == CsWmJk.MODE6_PHOTO_BLURT ||
-                mViewModel.modeCurr == CsWmJk.MODE7_PHOTO_TIMER) {
+            if (mViewModel.modeCurr == CameraMode.MODE4_PHOTO ||
+                mViewModel.modeCurr == CameraMode.MODE5_PHOTO_AUTO ||
+                mViewModel.modeCurr == CameraMode.MODE6_PHOTO_BLURT ||
+                mViewModel.modeCurr == CameraMode.MODE7_PHOTO_TIMER) {
                 set.setDimensionRatio(R.id.play_ly, "w,4:3")
             }
 
@@ -1420,7 +1420,7 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
             }
         }, 300)
 
-        if(mViewModel.modeCurr == CsWmJk.MODE5_PHOTO_AUTO) setEnableAction(true)
+        if(mViewModel.modeCurr == CameraMode.MODE5_PHOTO_AUTO) setEnableAction(true)
 
         // Reapplies the last ratio to the new layout. Before any ratio arrives, the values are 0
         // and nothing changes.

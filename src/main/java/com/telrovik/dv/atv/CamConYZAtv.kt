@@ -34,7 +34,7 @@ import com.telrovik.dv.viewmodel.CamConAtvVmd
 import com.telrovik.dvCS.CameraAction
 import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.dvcsBean.RecordSettings
-import com.telrovik.dvCS.dvcsLos.ActionResult
+import com.telrovik.dvCS.dvcsLos.CameraResult
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.ext.formatTime
 import com.telrovik.dvCom.yh.ext.millisecondToTime
@@ -588,7 +588,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
             currentMode == CameraMode.MODE2_VIDEO_LOOP ||
             currentMode == CameraMode.MODE3_VIDEO_TIMELAPSE
         ) {
-            onRecordState(ActionResult(CameraAction.ActionVideoStart, true, currentMode))
+            onRecordState(CameraResult(CameraAction.ActionVideoStart, true, currentMode))
         }
     }
 
@@ -685,7 +685,7 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
         }
     }
 
-    override fun onRecordState(result: ActionResult) {
+    override fun onRecordState(result: CameraResult) {
         if (!result.success) {
 
             return

@@ -1,7 +1,7 @@
 package com.telrovik.dv.atv
 
 import com.telrovik.dv.R
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 
 // The action button's tag holds the icon it shows, which decides what a tap does.
 class CamConYZAtvInitView10Action(private val atv: CamConYZAtv) : () -> Unit {
@@ -12,7 +12,7 @@ class CamConYZAtvInitView10Action(private val atv: CamConYZAtv) : () -> Unit {
         when (ibId) {
             R.mipmap.start_pic_start -> {
                 // Timer photo mode has its own capture call. Every other mode shares one.
-                if (atv.mViewModel.modeCurr == CsWmJk.MODE7_PHOTO_TIMER) {
+                if (atv.mViewModel.modeCurr == CameraMode.MODE7_PHOTO_TIMER) {
                     atv.mViewModel.mode7TimePhoto()
                 } else {
                     atv.mViewModel.photoOtherMode()

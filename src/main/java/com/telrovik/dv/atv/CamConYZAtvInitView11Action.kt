@@ -1,7 +1,7 @@
 package com.telrovik.dv.atv
 
 import com.telrovik.dv.R
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 
 // Same as the normal action button, for the full-screen action button.
 class CamConYZAtvInitView11Action(private val atv: CamConYZAtv) : () -> Unit {
@@ -12,7 +12,7 @@ class CamConYZAtvInitView11Action(private val atv: CamConYZAtv) : () -> Unit {
             if (atv.mBinding.fullAction.tag == null) 0 else atv.mBinding.fullAction.tag as Int
         when (ibIdFull) {
             R.mipmap.start_pic_start -> {
-                if (atv.mViewModel.modeCurr == CsWmJk.MODE7_PHOTO_TIMER) {
+                if (atv.mViewModel.modeCurr == CameraMode.MODE7_PHOTO_TIMER) {
                     atv.mViewModel.mode7TimePhoto()
                 } else {
                     atv.mViewModel.photoOtherMode()

@@ -1,7 +1,7 @@
 package com.telrovik.dv.atv
 
 import com.telrovik.dv.R
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,10 +10,10 @@ class CamConYZAtvInitView13Action(private val atv: CamConYZAtv) {
     suspend fun invoke() {
         // A failed switch skips both steps, so the tabs never show slow motion the camera didn't
         // accept.
-        if (atv.mViewModel.setCamWorkMode(CsWmJk.MODE1_VIDEO_SLOW)) {
-            atv.mViewModel.refreshMp4Resolution(CsWmJk.MODE1_VIDEO_SLOW)
+        if (atv.mViewModel.setCamWorkMode(CameraMode.MODE1_VIDEO_SLOW)) {
+            atv.mViewModel.refreshMp4Resolution(CameraMode.MODE1_VIDEO_SLOW)
             withContext(Dispatchers.Main) {
-                atv.changTagAllMode(R.id.mode1_slow_rec, CsWmJk.MODE1_VIDEO_SLOW)
+                atv.changTagAllMode(R.id.mode1_slow_rec, CameraMode.MODE1_VIDEO_SLOW)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.telrovik.dv.atv
 
 import android.view.View
 import com.telrovik.dv.R
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,14 +17,14 @@ import kotlinx.coroutines.withContext
 internal suspend fun CamConYZAtv.switchToMode4Photo() {
     // A false result from setCamWorkMode ends the switch here, so the resolution and mode tag stay
     // as they were.
-    val setModeSuccess = mViewModel.setCamWorkMode(CsWmJk.MODE4_PHOTO)
+    val setModeSuccess = mViewModel.setCamWorkMode(CameraMode.MODE4_PHOTO)
     if (setModeSuccess) {
         // The resolution refresh runs on the caller's context and finishes before the tag is
         // switched.
-        mViewModel.refreshPicResolution(CsWmJk.MODE4_PHOTO)
+        mViewModel.refreshPicResolution(CameraMode.MODE4_PHOTO)
         // View updates are confined to the main thread.
         withContext(Dispatchers.Main) {
-            changTagAllMode(R.id.mode4_pic, CsWmJk.MODE4_PHOTO)
+            changTagAllMode(R.id.mode4_pic, CameraMode.MODE4_PHOTO)
         }
     }
 }
@@ -35,11 +35,11 @@ internal suspend fun CamConYZAtv.switchToMode4Photo() {
  */
 internal suspend fun CamConYZAtv.switchToMode5PhotoAuto() {
     // Unlike the other photo modes here, this one also hides picTime after the tag update.
-    val setModeSuccess = mViewModel.setCamWorkMode(CsWmJk.MODE5_PHOTO_AUTO)
+    val setModeSuccess = mViewModel.setCamWorkMode(CameraMode.MODE5_PHOTO_AUTO)
     if (setModeSuccess) {
-        mViewModel.refreshPicResolution(CsWmJk.MODE5_PHOTO_AUTO)
+        mViewModel.refreshPicResolution(CameraMode.MODE5_PHOTO_AUTO)
         withContext(Dispatchers.Main) {
-            changTagAllMode(R.id.mode5_auto_pic, CsWmJk.MODE5_PHOTO_AUTO)
+            changTagAllMode(R.id.mode5_auto_pic, CameraMode.MODE5_PHOTO_AUTO)
         }
         mBinding.picTime.visibility = View.GONE
     }
@@ -50,11 +50,11 @@ internal suspend fun CamConYZAtv.switchToMode5PhotoAuto() {
  * 设置工作模式成功后,刷新图片分辨率并更新 UI 为连拍模式标签。
  */
 internal suspend fun CamConYZAtv.switchToMode6PhotoBlurt() {
-    val setModeSuccess = mViewModel.setCamWorkMode(CsWmJk.MODE6_PHOTO_BLURT)
+    val setModeSuccess = mViewModel.setCamWorkMode(CameraMode.MODE6_PHOTO_BLURT)
     if (setModeSuccess) {
-        mViewModel.refreshPicResolution(CsWmJk.MODE6_PHOTO_BLURT)
+        mViewModel.refreshPicResolution(CameraMode.MODE6_PHOTO_BLURT)
         withContext(Dispatchers.Main) {
-            changTagAllMode(R.id.mode6_continuous_pic, CsWmJk.MODE6_PHOTO_BLURT)
+            changTagAllMode(R.id.mode6_continuous_pic, CameraMode.MODE6_PHOTO_BLURT)
         }
     }
 }
@@ -64,11 +64,11 @@ internal suspend fun CamConYZAtv.switchToMode6PhotoBlurt() {
  * 设置工作模式成功后,刷新图片分辨率并更新 UI 为定时拍照模式标签。
  */
 internal suspend fun CamConYZAtv.switchToMode7PhotoTimer() {
-    val setModeSuccess = mViewModel.setCamWorkMode(CsWmJk.MODE7_PHOTO_TIMER)
+    val setModeSuccess = mViewModel.setCamWorkMode(CameraMode.MODE7_PHOTO_TIMER)
     if (setModeSuccess) {
-        mViewModel.refreshPicResolution(CsWmJk.MODE7_PHOTO_TIMER)
+        mViewModel.refreshPicResolution(CameraMode.MODE7_PHOTO_TIMER)
         withContext(Dispatchers.Main) {
-            changTagAllMode(R.id.mode7_time_pic, CsWmJk.MODE7_PHOTO_TIMER)
+            changTagAllMode(R.id.mode7_time_pic, CameraMode.MODE7_PHOTO_TIMER)
         }
     }
 }

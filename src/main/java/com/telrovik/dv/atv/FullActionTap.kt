@@ -1,7 +1,6 @@
 package com.telrovik.dv.atv
 
 import com.telrovik.dv.R
-import com.telrovik.dvCS.CsWmJk
 import com.telrovik.dvCS.CameraMode
 
 class FullActionTap(private val activity: CamConAtv) : () -> Unit{
@@ -11,7 +10,7 @@ class FullActionTap(private val activity: CamConAtv) : () -> Unit{
         when ((btn.tag ?: 0) as Int)  {
             R.mipmap.start_pic_start -> { // start photo
                 // Timer photo mode takes its own capture path.
-                if (activity.mViewModel.modeCurr == CsWmJk.MODE7_PHOTO_TIMER)
+                if (activity.mViewModel.modeCurr == CameraMode.MODE7_PHOTO_TIMER)
                     activity.mViewModel.mode7TimePhoto()
                 else
                     activity.mViewModel.photoOtherMode()

@@ -1,9 +1,8 @@
 package com.telrovik.dv.atv
 
 import com.telrovik.dv.R
-import com.telrovik.dvCS.CsWmJk
-import android.util.Log
 import com.telrovik.dvCS.CameraMode
+import android.util.Log
 
 class ViewActionTap(private val activity: CamConAtv) : () -> Unit{
     override fun invoke() {
@@ -15,7 +14,7 @@ class ViewActionTap(private val activity: CamConAtv) : () -> Unit{
         when (action)  {
             R.mipmap.start_pic_start -> { // start photo
                 // Timer photo mode has its own capture path. Every other mode uses photoOtherMode.
-                if (activity.mViewModel.modeCurr == CsWmJk.MODE7_PHOTO_TIMER)
+                if (activity.mViewModel.modeCurr == CameraMode.MODE7_PHOTO_TIMER)
                     activity.mViewModel.mode7TimePhoto()
                 else
                     activity.mViewModel.photoOtherMode()

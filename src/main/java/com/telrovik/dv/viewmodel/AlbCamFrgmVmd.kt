@@ -2,13 +2,13 @@ package com.telrovik.dv.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.telrovik.dv.bc.getCase
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 import kotlinx.coroutines.launch
 
-class AlbCamFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
+class AlbCamFrgmVmd : BsVmdNow(), CameraEventObserver {
     private lateinit var event: EventListener
     interface EventListener {
         fun onBack()
@@ -22,7 +22,7 @@ class AlbCamFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
     fun initListener(event: EventListener){
         this.event=event
         viewModelScope.launch {
-            val rt= getCase().set2Mode(CsWmJk.CASE_MODE_ALBUM_IN)
+            val rt= getCase().set2Mode(CameraMode.CASE_MODE_ALBUM_IN)
             if(rt.data) event.initCamMode()
         }
     }
@@ -32,7 +32,7 @@ class AlbCamFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
         // screen stays open.
         loadingTrue()
         viewModelScope.launch {
-            val rt= getCase().set2Mode(CsWmJk.CASE_MODE_ALBUM_OUT)
+            val rt= getCase().set2Mode(CameraMode.CASE_MODE_ALBUM_OUT)
             loadingFalse()
             if(rt.data) event.onBack()
         }

@@ -8,7 +8,7 @@ import com.telrovik.dv.bc.getCase
 import com.telrovik.dv.bc.isCameraAPYZ
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCom.yh.MediaStorage
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * The listener must be set through initListener before initLoadFile or fileCamDelete runs, or the
  * lateinit access throws.
  */
-open class AlbCamPageFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
+open class AlbCamPageFrgmVmd : BsVmdNow(), CameraEventObserver {
 
     protected lateinit var event: EventListener
 

@@ -7,7 +7,7 @@ import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.bc.getCase
 import com.telrovik.dv.bc.isCameraAPYZ
 import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsPre.PrRstasj
 import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
 import com.telrovik.dvCS.dvcsPre.PrWiFiNSet
@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CamSetFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
+class CamSetFrgmVmd : BsVmdNow(), CameraEventObserver {
 
     /**
      * initListener must be called before setChangele. Otherwise reading event throws

@@ -8,14 +8,14 @@ import com.telrovik.dv.bc.isCameraAPQZ
 import com.telrovik.dv.bc.isCameraAPYZ
 import com.telrovik.dvCS.Chip
 import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
-import com.telrovik.dvCom.yh.wfTolN.WiFiTolCns
+import com.telrovik.dvCom.yh.wfTolN.WiFiConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ConFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
+class ConFrgmVmd : BsVmdNow(), CameraEventObserver {
 
     private lateinit var conFrgmVmdUtil: ConFrgmVmdUtil
 
@@ -83,7 +83,7 @@ class ConFrgmVmd : BsVmdNow(), CsEvsadObvSAd {
         // it is cleared here.
         loadingTrue()
         viewModelScope.launch {
-            val zDonFain = WiFiTolCns.getInstance()
+            val zDonFain = WiFiConfig.getInstance()
             val isWifi = zDonFain.ziDonLianjieWiFi(ssid, password)
             println("hduahuihsdkhudkh  "+isWifi)
             if (isWifi) {

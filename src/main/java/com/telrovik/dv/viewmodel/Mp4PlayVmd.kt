@@ -1,13 +1,13 @@
 package com.telrovik.dv.viewmodel
 
 import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CsEvsadObvSAd
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 
 /**
- * Receives player events through CsEvsadObvSAd but ignores them.
+ * Receives player events through CameraEventObserver but ignores them.
  */
-class Mp4PlayVmd : BsVmdNow(), CsEvsadObvSAd {
+class Mp4PlayVmd : BsVmdNow(), CameraEventObserver {
 
     private var event: EventListener? = null
 

@@ -1,12 +1,12 @@
 package com.telrovik.dvCS.dvcsLos
 
 /**
- * Events delivered to [CsEvsadObvSAd]. Where an event has two names, the second is a subclass of
+ * Events delivered to [CameraEventObserver]. Where an event has two names, the second is a subclass of
  * the first, so observers that test the first name also get the second.
  */
 sealed class PlayerEvent {
-    open class ResultEvent(val result: SResuttultSAd) : PlayerEvent()
-    class ShEVDnyh(result: SResuttultSAd) : ResultEvent(result)
+    open class ResultEvent(val result: CameraResult) : PlayerEvent()
+    class ShEVDnyh(result: CameraResult) : ResultEvent(result)
     open class DataEvent(val data: String? = null) : PlayerEvent()
     /**
      * data is null unless the sender passes it.

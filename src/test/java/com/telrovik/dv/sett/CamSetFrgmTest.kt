@@ -26,7 +26,7 @@ import com.telrovik.dv.atv.CamConQZAtv
 import com.telrovik.dv.atv.CamConYZAtv
 import com.telrovik.dv.atv.SkipTransferAtv
 import com.telrovik.dv.live.Live
-import com.telrovik.dvCS.dvcsPre.PrLisHFgs
+import com.telrovik.dvCS.dvcsPre.ListPreference
 import com.telrovik.dvCS.dvcsPre.PreferenceAdapter
 import com.telrovik.dvCSManager.CSManager
 import org.junit.After
@@ -135,7 +135,7 @@ class CamSetFrgmTest {
         row(key).performClick()
         idle()
         val list = dialog().findViewById<ListView>(R.id.viewDialogList)
-        val index = (prefs().first { it.key == key } as PrLisHFgs).entries.indexOfFirst { it.name == name }
+        val index = (prefs().first { it.key == key } as ListPreference).entries.indexOfFirst { it.name == name }
         list.adapter.getView(index, null, list).performClick()
         dialog().confirm()
     }

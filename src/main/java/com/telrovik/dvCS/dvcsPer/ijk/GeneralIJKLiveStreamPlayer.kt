@@ -7,12 +7,12 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.telrovik.dvCS.dvcsPer.PlEvLvStrCvns
-import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayerListener
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import java.lang.ref.WeakReference
 
 class GeneralIJKLiveStreamPlayer(private val tcpMode: Boolean = true, private val type: Int = 1) :
-    PlLvStrHsdf {
+    LiveStreamPlayer {
 
     /**
      * Held weakly, so once the view is collected play and stop do nothing, isPlaying is false and
@@ -21,7 +21,7 @@ class GeneralIJKLiveStreamPlayer(private val tcpMode: Boolean = true, private va
     private var playerView: WeakReference<IjkPlayerView>? = null
 
 
-    override fun attach(viewGroup: ViewGroup, mute: Boolean, event: PlEvLvStrCvns) {
+    override fun attach(viewGroup: ViewGroup, mute: Boolean, event: LiveStreamPlayerListener) {
 
         // A repeated attach gets null here, so a placeholder text is added instead of a second
         // player.
@@ -35,7 +35,7 @@ class GeneralIJKLiveStreamPlayer(private val tcpMode: Boolean = true, private va
         viewGroup.addView(player)
     }
 
-    override fun attach(viewGroup: ViewGroup, event: PlEvLvStrCvns) {
+    override fun attach(viewGroup: ViewGroup, event: LiveStreamPlayerListener) {
         var player = getPlayer(viewGroup.context, false, event)
         if (player == null) {
             player = TextView(viewGroup.context).apply {
@@ -59,7 +59,7 @@ class GeneralIJKLiveStreamPlayer(private val tcpMode: Boolean = true, private va
 
 
     // Creates the player view only once; later calls return null.
-    private fun getPlayer(context: Context, mute: Boolean, event: PlEvLvStrCvns): View? {
+    private fun getPlayer(context: Context, mute: Boolean, event: LiveStreamPlayerListener): View? {
         var view: IjkPlayerView? = null
         // Cleared only by release, after which the next call creates a new view.
         if (playerView == null) {

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.Surface
 import android.view.TextureView
 import com.telrovik.MstCS.MSCs
-import com.telrovik.dvCS.dvcsPer.PlEvLvStrCvns
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayerListener
 import com.telrovik.dvCSManager.CSManager
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
@@ -21,7 +21,7 @@ internal class IjkPlayerView(
     private val tcpMode: Boolean = false,
     private val mute: Boolean = false,
     private val type: Int = 1,
-    private val event: PlEvLvStrCvns
+    private val event: LiveStreamPlayerListener
 ) : TextureView(context) {
 
     private var ijkMediaPlayer: IjkMediaPlayer = IjkMediaPlayer()

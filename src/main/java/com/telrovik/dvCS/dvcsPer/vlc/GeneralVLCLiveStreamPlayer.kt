@@ -5,18 +5,18 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.TextView
-import com.telrovik.dvCS.dvcsPer.PlEvLvStrCvns
-import com.telrovik.dvCS.dvcsPer.PlLvStrHsdf
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayerListener
+import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import java.lang.ref.WeakReference
 
-class GeneralVLCLiveStreamPlayer : PlLvStrHsdf {
+class GeneralVLCLiveStreamPlayer : LiveStreamPlayer {
     /**
      * Held weakly so this player never keeps the view alive. Once it is collected, play, stop and
      * release do nothing and isPlaying reports false.
      */
     private var playerView: WeakReference<VLCPlayerView>? = null
 
-    override fun attach(viewGroup: ViewGroup, event: PlEvLvStrCvns) {
+    override fun attach(viewGroup: ViewGroup, event: LiveStreamPlayerListener) {
         // Only the first attach gets a player view; later calls add a white text placeholder
         // instead of a second player.
         val view = getView(viewGroup.context, false, event) ?: TextView(viewGroup.context).also {
@@ -31,7 +31,7 @@ class GeneralVLCLiveStreamPlayer : PlLvStrHsdf {
     private fun getView(
         context: Context,
         mute: Boolean,
-        event: PlEvLvStrCvns
+        event: LiveStreamPlayerListener
     ): VLCPlayerView? {
         // playerView is never reset, so no new view is created even after the weak reference has
         // emptied.
@@ -44,7 +44,7 @@ class GeneralVLCLiveStreamPlayer : PlLvStrHsdf {
         }
     }
 
-    override fun attach(viewGroup: ViewGroup, mute: Boolean, event: PlEvLvStrCvns) {
+    override fun attach(viewGroup: ViewGroup, mute: Boolean, event: LiveStreamPlayerListener) {
 
         val view = getView(viewGroup.context, mute, event) ?: TextView(viewGroup.context).also {
             it.text = "player view = null"

@@ -161,7 +161,7 @@ abstract class GroupedAdapter<D, VH : RecyclerView.ViewHolder>:RecyclerView.Adap
  * views. Clicks, selection counts and the sizes the item views read are reported to [event].
  * Selection is kept by position.
  */
-abstract class SADsjkApt<D, VH : SelectionViewHolder>(private val event: Event<D>) :
+abstract class MediaEventApt<D, VH : SelectionViewHolder>(private val event: Event<D>) :
     GroupedAdapter<D, VH>() {
 
     interface Event<D> {
@@ -279,5 +279,3 @@ abstract class SADsjkApt<D, VH : SelectionViewHolder>(private val event: Event<D
     fun removeItemAt(position: Int) = removeItem(position)
 }
 
-/** Name the album adapters use for [SADsjkApt]. */
-typealias MediaEventApt<D, VH> = SADsjkApt<D, VH>

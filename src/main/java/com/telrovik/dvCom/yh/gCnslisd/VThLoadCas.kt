@@ -14,9 +14,9 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-class VThLoadCas : ModelLoader<VThMdCas, InputStream> {
+class VThLoadCas : ModelLoader<VideoThumbModel, InputStream> {
     override fun buildLoadData(
-        model: VThMdCas,
+        model: VideoThumbModel,
         width: Int,
         height: Int,
         options: Options
@@ -26,15 +26,15 @@ class VThLoadCas : ModelLoader<VThMdCas, InputStream> {
         return ModelLoader.LoadData(ObjectKey(model), VideoLineDataFetcher(model.fileName, model.filePath))
     }
 
-    override fun handles(model: VThMdCas): Boolean {
+    override fun handles(model: VideoThumbModel): Boolean {
         return true
     }
 
-    class Factory : ModelLoaderFactory<VThMdCas, InputStream> {
+    class Factory : ModelLoaderFactory<VideoThumbModel, InputStream> {
         override fun teardown() {
         }
 
-        override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<VThMdCas, InputStream> {
+        override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<VideoThumbModel, InputStream> {
             return VThLoadCas()
         }
     }

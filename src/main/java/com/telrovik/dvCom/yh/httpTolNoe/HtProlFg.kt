@@ -48,7 +48,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
     /**
      * 发送异步http请求
      */
-    fun <T> getAsync(url: String, query: String? = null, converter: Converter<T>): Deferred<ResoutApDA<T>> {
+    fun <T> getAsync(url: String, query: String? = null, converter: Converter<T>): Deferred<ApiResult<T>> {
         var reqUrl = url
         if (query != null && query.isNotEmpty()) {
             if (!url.endsWith("?")){
@@ -62,7 +62,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
         val call = okHttpClient.newCall(request)
         return sendAsync(call, converter)
     }
-    fun <T> getAsyncQz(url: String, query: String? = null, converter: Converter<T>): Deferred<ResoutApDA<T>> {
+    fun <T> getAsyncQz(url: String, query: String? = null, converter: Converter<T>): Deferred<ApiResult<T>> {
         var reqUrl = url
         if (query != null && query.isNotEmpty()) {
             reqUrl += query
@@ -74,7 +74,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
         return sendAsync(call, converter)
     }
 
-    fun <T> postAsyncQz(url: String, query: String? = null, converter: Converter<T>): Deferred<ResoutApDA<T>> {
+    fun <T> postAsyncQz(url: String, query: String? = null, converter: Converter<T>): Deferred<ApiResult<T>> {
         var reqUrl = url
         if (query != null && query.isNotEmpty()) {
             reqUrl += query
@@ -90,7 +90,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
      * 发送同步http请求
      */
     @Throws(IOException::class)
-    fun <T> get(url: String, query: String? = null, converter: Converter<T>):ResoutApDA<T> {
+    fun <T> get(url: String, query: String? = null, converter: Converter<T>):ApiResult<T> {
         var reqUrl = url
         if (query != null && query.isNotEmpty()) {
             if (!url.endsWith("?")){
@@ -104,7 +104,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
         val response: Response = call.execute()
         // data starts as the converter's result for "", so failed requests still carry a default.
         // Converters must therefore accept "".
-        val parseDa = ResoutApDA<T>(data = converter.onConvert(""))
+        val parseDa = ApiResult<T>(data = converter.onConvert(""))
 
         if (response.isSuccessful) {
             // resultCode 0 means a 2xx response. Otherwise it holds the HTTP status.
@@ -130,8 +130,8 @@ open class HtProlFg (private val singleTask : Boolean=false) {
         return call.execute()
     }
 
-    private fun <T> sendAsync(call: Call, converter: Converter<T>): Deferred<ResoutApDA<T>> {
-        val deferred = CompletableDeferred<ResoutApDA<T>>()
+    private fun <T> sendAsync(call: Call, converter: Converter<T>): Deferred<ApiResult<T>> {
+        val deferred = CompletableDeferred<ApiResult<T>>()
         // Only cancelling the Deferred cancels the HTTP call. Normal completion does not.
         deferred.invokeOnCompletion {
             if (deferred.isCancelled) {
@@ -141,7 +141,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
 
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                val parseDa = ResoutApDA<T>(data = converter.onConvert(""))
+                val parseDa = ApiResult<T>(data = converter.onConvert(""))
                 // Network errors complete the Deferred with -1 and an empty body instead of
                 // failing it.
                 parseDa.resultCode = -1
@@ -152,7 +152,7 @@ open class HtProlFg (private val singleTask : Boolean=false) {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val parseDa = ResoutApDA<T>(data = converter.onConvert(""))
+                    val parseDa = ApiResult<T>(data = converter.onConvert(""))
                     if (response.isSuccessful) {
                         parseDa.resultCode = 0
                         parseDa.bodyString = response.body?.string() ?: ""

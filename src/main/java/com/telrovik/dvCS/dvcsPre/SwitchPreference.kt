@@ -1,6 +1,6 @@
 package com.telrovik.dvCS.dvcsPre
 
-class PrSwchErGdf(
+class SwitchPreference(
     private val onValue: String = "1",
     private val offValue: String = "0",
     var isChecked: Boolean,
@@ -46,4 +46,3 @@ class PrSwchErGdf(
 
 }
 
-typealias SwitchPreference = PrSwchErGdf

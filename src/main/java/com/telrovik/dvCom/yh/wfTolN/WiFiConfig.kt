@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * the camera's hotspot) and joining a network by name and password. init must run first; before
  * it every call reports no Wi-Fi.
  */
-object WiFiTolCns {
+object WiFiConfig {
     private var context: Context? = null
 
     fun getInstance() = this
@@ -97,5 +97,3 @@ object WiFiTolCns {
     }
 }
 
-/** Name ImageLoadUtil uses for [WiFiTolCns]. */
-typealias WiFiConfig = WiFiTolCns

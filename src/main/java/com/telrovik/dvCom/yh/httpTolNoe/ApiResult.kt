@@ -2,7 +2,7 @@ package com.telrovik.dvCom.yh.httpTolNoe
 
 //格式为{"resultCode":0,"status":"ok","errorMsgTrnId":399,"errorMsg":"OK",...}
 // resultCode=0 表示成功，否则就是错误
-data class ResoutApDA<T>(
+data class ApiResult<T>(
     var resultCode: Int=-1,
     var status: String="",
     /*实际表示错误提示*/var errorMsg: String="",
@@ -20,5 +20,3 @@ data class ResoutApDA<T>(
         get() = resultCode == 0
 }
 
-/** Name used by QZCs for the same result wrapper. */
-typealias ApiResult<T> = ResoutApDA<T>

@@ -1,11 +1,11 @@
 package com.telrovik.dvCom.yh.gCnslisd
 
-class VThMdCas(val fileName: String, val filePath: String) {
+class VideoThumbModel(val fileName: String, val filePath: String) {
 
     override fun equals(other: Any?): Boolean {
         // An empty filePath makes the model unequal to everything, including itself.
         if (filePath.isEmpty()) return false
-        if (other is VThMdCas) {
+        if (other is VideoThumbModel) {
             return other.filePath == filePath && other.fileName == fileName
         }
         return false
@@ -23,5 +23,3 @@ class VThMdCas(val fileName: String, val filePath: String) {
     }
 }
 
-/** Name the Glide helpers use for [VThMdCas]. */
-typealias VideoThumbModel = VThMdCas

@@ -3,24 +3,23 @@ package com.telrovik.dvCS.dvcsPer
 import android.graphics.Bitmap
 import android.view.ViewGroup
 
-typealias LiveStreamPlayer = PlLvStrHsdf
 
 /**
  * Live stream player controls.
  */
 @SuppressWarnings("unused")
-interface PlLvStrHsdf {
+interface LiveStreamPlayer {
 
 
     /**
      * Attach to `viewGroup` view.
      */
-    fun attach(viewGroup: ViewGroup, mute: Boolean, event: PlEvLvStrCvns)
+    fun attach(viewGroup: ViewGroup, mute: Boolean, event: LiveStreamPlayerListener)
 
     /**
      * GeneralIJKLiveStreamPlayer treats this as attach with mute false.
      */
-    fun attach(viewGroup: ViewGroup, event: PlEvLvStrCvns)
+    fun attach(viewGroup: ViewGroup, event: LiveStreamPlayerListener)
 
     /**
      * play

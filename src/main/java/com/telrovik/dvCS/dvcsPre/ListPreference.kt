@@ -1,6 +1,6 @@
 package com.telrovik.dvCS.dvcsPre
 
-class PrLisHFgs(
+class ListPreference(
     title: String,
     val entries: Array<Entry>,
     entryValue: String,
@@ -88,4 +88,3 @@ class PrLisHFgs(
     }
 }
 
-typealias ListPreference = PrLisHFgs

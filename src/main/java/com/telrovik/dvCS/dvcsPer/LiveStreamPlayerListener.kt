@@ -1,12 +1,11 @@
 package com.telrovik.dvCS.dvcsPer
 
-typealias LiveStreamPlayerListener = PlEvLvStrCvns
 
 /**
  * Implementations are passed to attach and handed on to the player view.
  */
 @SuppressWarnings("unused")
-interface PlEvLvStrCvns {
+interface LiveStreamPlayerListener {
 
     /**
      * First frame render.

@@ -1,12 +1,12 @@
 package com.telrovik.dvCS.dvcsLos
 
 import com.telrovik.dvCS.CameraAction
-import com.telrovik.dvCS.CsWmJk
+import com.telrovik.dvCS.CameraMode
 
-class SResuttultSAd constructor(
+class CameraResult constructor(
     val action: CameraAction,
     val success: Boolean,
-    val mode: CsWmJk,
+    val mode: CameraMode,
     val errorCode: Int = -1
 ) {
 
@@ -24,5 +24,3 @@ class SResuttultSAd constructor(
     }
 }
 
-typealias CameraResult = SResuttultSAd
-typealias ActionResult = SResuttultSAd

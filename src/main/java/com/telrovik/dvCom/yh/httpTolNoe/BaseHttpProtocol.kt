@@ -1,6 +1,6 @@
 package com.telrovik.dvCom.yh.httpTolNoe
 
-abstract class BsProFGH {
+abstract class BaseHttpProtocol {
     /**
      * dbPath defaults to an empty string when callers leave it out.
      */
@@ -10,5 +10,3 @@ abstract class BsProFGH {
     }
 }
 
-/** Name used by the YZ client for the same base. */
-typealias BaseHttpProtocol = BsProFGH

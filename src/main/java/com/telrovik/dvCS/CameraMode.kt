@@ -3,7 +3,7 @@ package com.telrovik.dvCS
 /**
  * Code may rely on ordinal values, so add new entries at the end rather than reordering.
  */
-enum class CsWmJk {
+enum class CameraMode {
     CASE_MODE_NONE, CASE_MODE_VIDEO, CASE_MODE_VIDEO_SLOW, CASE_MODE_VIDEO_LOOP,
     CASE_MODE_VIDEO_TIMELAPSE, CASE_MODE_PHOTO, CASE_MODE_PHOTO_TIMER,CASE_MODE_PHOTO_BLURT,CASE_MODE_PHOTO_AUTO,
     CASE_MODE_SETUP, CASE_MODE_STORAGE, CASE_MODE_CAMERA,
@@ -16,6 +16,3 @@ enum class CsWmJk {
 
 }
 
-/** Other names the callers use for this enum. */
-typealias CameraMode = CsWmJk
-typealias CamWorkMode = CsWmJk

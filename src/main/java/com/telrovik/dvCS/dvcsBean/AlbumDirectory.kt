@@ -3,6 +3,5 @@ package com.telrovik.dvCS.dvcsBean
 /**
  * Album folder on the camera, as listed by getAlbFileJiaList().
  */
-data class AlbDirFaasa(var name: String = "", var path: String = "")
+data class AlbumDirectory(var name: String = "", var path: String = "")
 
-typealias AlbumDirectory = AlbDirFaasa

@@ -3,7 +3,7 @@ package com.telrovik.dvCS.dvcsLos
 /**
  * Observer of [CSEvAkt] events.
  */
-interface CsEvsadObvSAd {
+interface CameraEventObserver {
     /**
      * Called when an event is reported.
      *
@@ -12,4 +12,3 @@ interface CsEvsadObvSAd {
     fun jianTingmaBzd(event: CSEvAkt)
 }
 
-typealias CameraEventObserver = CsEvsadObvSAd
