@@ -119,7 +119,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
 
             withContext(Dispatchers.Main)
             {
-                eventMessage?.onEeeee("已开启监听，请发送数据")
+                eventMessage?.onInfo("已开启监听，请发送数据")
             }
 
             while (working) {
@@ -147,7 +147,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
             e.printStackTrace()
             "CameraEventMessage:Exception".logD()
             withContext(Dispatchers.Main) {
-                eventMessage?.onEeeee("连接异常 $e")
+                eventMessage?.onInfo("连接异常 $e")
             }
 
         }
@@ -174,7 +174,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
                 val string = String(data, 0, size)
                 withContext(Dispatchers.Main) {
                     Log.d("CaseEventManager","sdfsghgdgswfese 数据="+string+" "+Date())
-                    eventMessage?.onEeeee("数据已接收  $string "+Date( ))
+                    eventMessage?.onInfo("数据已接收  $string "+Date( ))
                     eventMessage?.onEventMessage(event, string)
                 }
             } catch (e: Exception) {
@@ -209,7 +209,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
 
     interface EventMessage {
         fun onEventMessage(event: Int, info: Any?)
-        fun onEeeee(info: String?)
+        fun onInfo(info: String?)
     }
 
     fun connectTo() {

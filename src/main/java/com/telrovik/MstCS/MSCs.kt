@@ -61,19 +61,19 @@ class MSCs : Case(), CaseEventManager.EventMessage {
 
     // ---- events ----------------------------------------------------------------------------
 
-    override suspend fun openEvCamsajd() {
+    override suspend fun openEventConnection() {
         if (cameraEventMessage == null)
             cameraEventMessage = CaseEventManager(protocol.ip, this)
         cameraEventMessage?.connectTo()
     }
 
-    override fun closeEVCamsjdgh() {
+    override fun closeEventConnection() {
         cameraEventMessage?.onRelease()
     }
 
     override fun release() {
         super.release()
-        closeEVCamsjdgh()
+        closeEventConnection()
     }
 
     override fun onEventMessage(event: Int, info: Any?) {
@@ -81,7 +81,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         info?.let { dispatchEvent(PlayerEvent.XiangjiEvNo(event, it as String)) }
     }
 
-    override fun onEeeee(info: String?) {
+    override fun onInfo(info: String?) {
         dispatchEvent(PlayerEvent.bzdSsm(info ?: ""))
     }
 
@@ -102,7 +102,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         WorkMode(CameraMode.MODE7_PHOTO_TIMER, "MODE7"),
     )
 
-    override suspend fun checkConnCamasdf(): ApiResult<Boolean> =
+    override suspend fun checkConnection(): ApiResult<Boolean> =
         protocol.getPreviewParamStatus().toApiResultBoolean()
 
     override suspend fun connectTo(): ApiResult<DeviceConfig> {
@@ -176,7 +176,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
 
     override suspend fun chackPhotoNumber(): Boolean = true
 
-    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
+    override suspend fun getBatteryLevel(): ApiResult<Pair<Boolean, Int>> {
         // The MStar camera reports no battery.
         return ApiResult(data = false to -1)
     }
@@ -198,7 +198,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
 
     override suspend fun getTimeInterval(mode: CameraMode): ApiResult<String> = ApiResult(data = "")
 
-    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> =
+    override suspend fun getResolution(mode: CameraMode): ApiResult<Pair<String, Int>> =
         ApiResult(resultCode = 0, data = Pair(protocol.getResolution(mode == CameraMode.CASE_MODE_VIDEO), 0))
 
     override suspend fun getValue(key: String): ApiResult<String> =
@@ -216,7 +216,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
 
     // ---- settings --------------------------------------------------------------------------
 
-    override suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
+    override suspend fun getPreferences(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
         if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
         val values = mutableMapOf<String, String>()
         values.putAll(protocol.getMenuValues())
@@ -244,7 +244,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         return protocol.setParameterValue(name, value).toApiResultBoolean()
     }
 
-    override suspend fun geShihuaCard(): ApiResult<Boolean> {
+    override suspend fun formatCard(): ApiResult<Boolean> {
         // Recording is stopped before the card is formatted.
         if (protocol.isRecording()) protocol.record(false)
         return protocol.formatAndWaitForCardInfo().toApiResultBoolean()
@@ -277,7 +277,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
         CameraMode.CASE_MODE_ALBUM_OUT -> protocol.playback(false).toApiResultBoolean()
         else -> {
             // The local work mode follows only once the camera takes the change.
-            val r = protocol.setWorkMode(mode.toMsadodesadhValueasdh()).toApiResultBoolean()
+            val r = protocol.setWorkMode(mode.toModeValue()).toApiResultBoolean()
             if (r.success) syncCurrentWorkMode(mode)
             r
         }
@@ -303,7 +303,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
     override suspend fun record(mode: CameraMode, work: Boolean): ApiResult<Boolean> {
         val r = protocol.record(work).toApiResultBoolean()
         delay(500)
-        set2ShuRessadjajhf(mode, work, r.success, -1)
+        postResult(mode, work, r.success, -1)
         return r
     }
 
@@ -314,7 +314,7 @@ class MSCs : Case(), CaseEventManager.EventMessage {
     override suspend fun initAlbMedia(context: Context): ApiResult<Boolean> =
         protocol.playback(true).toApiResultBoolean()
 
-    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>> = ApiResult(data = emptyList())
+    override suspend fun getAlbumFolders(): ApiResult<List<AlbumDirectory>> = ApiResult(data = emptyList())
 
     override suspend fun getDbFile(outPath: String): Boolean = protocol.getFileDb(outPath)
 

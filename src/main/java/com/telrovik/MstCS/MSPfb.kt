@@ -244,9 +244,9 @@ class MSPfb(
 
 
          }else{
-             // Names without a translation entry fall back to getFanyi with the name itself as the
+             // Names without a translation entry fall back to translate with the name itself as the
              // default.
-             return  getFanyi(name,name)
+             return  translate(name,name)
          }
      }
     private fun isPreferenceEnable(ui: String,cmd:String): Boolean {
@@ -342,14 +342,14 @@ class MSPfb(
             }
             BiaoSetView.first -> {
                 val it = mapMenuItems[cmd]
-                var jis = jiexitiaoMu(jsonItem)
+                var jis = parseEntries(jsonItem)
                 if (jis.isEmpty() && it != null) jis = it.items.map{ Entry(getText(it.title), it.id) }.toTypedArray()
                 ListPreference(title, jis, value)
             }
             XiangSetView.first -> {
 
                 val it = mapMenuItems[cmd]
-                var jis = jiexitiaoMu(jsonItem)
+                var jis = parseEntries(jsonItem)
                 if (jis.isEmpty() && it != null) jis = it.items.map{ Entry(getText(it.title), it.id) }.toTypedArray()
                 ListPreference(title, jis, value)
             }
@@ -363,7 +363,7 @@ class MSPfb(
                 }
             }
             SelectSetView.first -> {
-                val sp= jiexiselect(jsonItem)
+                val sp= parseOnOffValues(jsonItem)
                 // On when the value equals the first string parsed from the JSON item.
                 SwitchPreference(sp.first, sp.second, value == sp.first)
             }

@@ -122,13 +122,13 @@ class CaseEventManagerQZ(val ip: String, internal var eventMessage: EventMessage
             Log.d("CaseEventManagerQZ", "DSocket.DatagramSocket  开始")
             DSocket = withContext(Dispatchers.IO) {
                 // The fixed port 49142 must be free. If binding fails, the catch reports it
-                // through onEeeee.
+                // through onInfo.
                 DatagramSocket(49142) // 设置己方发送、接受数据的端口号
             }
             val revBuff = ByteArray(1024)
             val pack = DatagramPacket(revBuff, revBuff.size)
             withContext(Dispatchers.Main) {
-                eventMessage?.onEeeee("已开启监听，请发送数据")
+                eventMessage?.onInfo("已开启监听，请发送数据")
             }
             Log.d("CaseEventManagerQZ", "DSocket.DatagramSocket  已连接")
             while (working) {
@@ -154,7 +154,7 @@ class CaseEventManagerQZ(val ip: String, internal var eventMessage: EventMessage
             logD("CameraEventMessage:Exception")
             Log.d("CaseEventManagerQZ", "DSocket.DatagramSocket  异常 $e")
             withContext(Dispatchers.Main) {
-                eventMessage?.onEeeee("连接异常 $e")
+                eventMessage?.onInfo("连接异常 $e")
 
             }
         }
@@ -187,7 +187,7 @@ class CaseEventManagerQZ(val ip: String, internal var eventMessage: EventMessage
                 val data = String(buffer, 0, bytes)
                 Log.d("CaseEventManagerQZ", "datadata=$data")
                 withContext(Dispatchers.Main) {
-                    eventMessage?.onEeeee("数据已接收  $data ${Date()}")
+                    eventMessage?.onInfo("数据已接收  $data ${Date()}")
                     eventMessage?.onEventMessage(event, data)
                 }
             } catch (e: Exception) {
@@ -222,7 +222,7 @@ class CaseEventManagerQZ(val ip: String, internal var eventMessage: EventMessage
 
     interface EventMessage {
 
-        fun onEeeee(info: String?)
+        fun onInfo(info: String?)
 
         fun onEventMessage(event: Int, data: Any?)
 

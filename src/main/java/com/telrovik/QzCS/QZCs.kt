@@ -86,20 +86,20 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         )
     }
 
-    override suspend fun openEvCamsajd() {
+    override suspend fun openEventConnection() {
         // A manager whose connection ended (closed, or dropped by the camera) does not connect again, so each open
         // starts a new one.
         cameraEventMessage= CaseEventManagerQZ(CamHost.host(API_HOST_IP_QZ),this)
         cameraEventMessage?.connectTo()
     }
-    override fun closeEVCamsjdgh() {
+    override fun closeEventConnection() {
         cameraEventMessage?.onRelease()
     }
 
     override fun release() {
         super.release()
         // The base release runs first, then the event connection is closed.
-        closeEVCamsjdgh()
+        closeEventConnection()
         Log.d("QZCs","release")
     }
     override fun onEventMessage(event: Int, data: Any?) {
@@ -134,7 +134,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         dispatchEvent(PlayerEvent.XiangjiEvNo(event, raw))
     }
 
-    override fun onEeeee(info: String?) {
+    override fun onInfo(info: String?) {
         dispatchEvent(PlayerEvent.InfoEvent(info ?: ""))
     }
 
@@ -144,7 +144,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         setMenuString = protocol.getMenuString()
     }
 
-    override suspend fun getPrefersadafaces(
+    override suspend fun getPreferences(
         mode: CameraMode,
         context: Context
     ): ApiResult<List<Preference>> {
@@ -274,7 +274,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
     // 核心方法实现
     // ======================================================================
 
-    override suspend fun checkConnCamasdf(): ApiResult<Boolean> =
+    override suspend fun checkConnection(): ApiResult<Boolean> =
         protocol.getPreviewParamStatus().toApiResultBoolean()
 
     override suspend fun chackPhotoNumber():Boolean{
@@ -317,7 +317,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
 
     var supportPtz = false//是否支持云台
 
-    fun getTrtit(tr:String, items:Array<QZTranslationItem>):String{
+    fun findTitle(tr:String, items:Array<QZTranslationItem>):String{
         items.forEach {
             if (it.id==tr)return it.title
         }
@@ -467,7 +467,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
 
     // --- 设备状态与信息查询 ---
 
-    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
+    override suspend fun getBatteryLevel(): ApiResult<Pair<Boolean, Int>> {
         val ksda = protocol.getParameterValue(2009)
         // 判断电池是否充满
         val status = ksda.data.map
@@ -506,7 +506,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         Log.d("QZCs","======== recTime=${recTime}  maxLoopRecordTime=${maxLoopRecordTime}")
 
         // CASE_MODE_VIDEO asks for the video resolution. The time half of this pair is always 0.
-        val ksda = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data
+        val ksda = getResolution(CameraMode.CASE_MODE_VIDEO).data
 
         // 5. 构建 RecordSettings
         val  workMode=initMode(protocol.getWorkMode())
@@ -545,13 +545,13 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         delay(500L)
         Log.d("QZCs","dfytuasfdtyausdf "+work)
             val ri = ksda.data.success
-            set2ShuRessadjajhf(mode,work,ri,-1)
+            postResult(mode,work,ri,-1)
         return ksda.toApiResultBoolean()
     }
 
     override suspend fun sendHeartbeat() {
         // Command 4016 is sent over the event connection, and only while heartbeats are not
-        // paused. Nothing is sent before openEvCamsajd has created the connection.
+        // paused. Nothing is sent before openEventConnection has created the connection.
         if (heart){// 心跳未暂停时发送
             val msgObj = JSONObject().apply {
                 put("cmd_id", "4016")
@@ -607,7 +607,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
        Log.i("QZCs","set2ParValue ==$sysKey  ==$name  ==$value")
         Log.i("QZCs", "set2ParValue ==$sysKey  ==$name")
         // 参数赋值
-        val ksda = if (sysKey) "8" else getCurrentMode().toMsadodesadhValueasdh()
+        val ksda = if (sysKey) "8" else getCurrentMode().toModeValue()
         val kda1= "&par=$value"
         return   protocol.setParameterValue(ksda, name, kda1).toApiResultBoolean()
 
@@ -640,7 +640,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
                 protocol.playback(false).success.toApiResultBoolean()
             }
             else -> {
-                val  response = protocol.setWorkMode(mode.toMsadodesadhValueasdh())
+                val  response = protocol.setWorkMode(mode.toModeValue())
                 if (response.success) {
                     syncCurrentWorkMode(mode)
                 }
@@ -669,7 +669,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
 
     }
 
-    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> {
+    override suspend fun getResolution(mode: CameraMode): ApiResult<Pair<String, Int>> {
         // Only CASE_MODE_VIDEO queries the video resolution; every other mode, including the
         // specific recording modes, gets the photo resolution.
         val isRec = if (mode==CameraMode.CASE_MODE_VIDEO) true else false// false表示照片分辨率
@@ -684,7 +684,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         TODO("Not yet implemented")
     }
 
-    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>> {
+    override suspend fun getAlbumFolders(): ApiResult<List<AlbumDirectory>> {
         TODO("Not yet implemented")
     }
 
@@ -751,7 +751,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         return ""
     }
 
-    override suspend fun geShihuaCard(): ApiResult<Boolean> {
+    override suspend fun formatCard(): ApiResult<Boolean> {
         // Recording is stopped before formatting. The stop result is ignored, and the format runs
         // anyway.
         if (protocol.isRecording()){

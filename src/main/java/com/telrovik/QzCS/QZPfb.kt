@@ -93,7 +93,7 @@ class QZPfb(
         // Keys are tried in order, and the first non-empty translation wins. If none is found, the
         // result is "".
         keys.forEach { key ->
-            val value = getFanyi(key, "")
+            val value = translate(key, "")
             if (value.isNotEmpty()) {
                 return value
             }
@@ -225,7 +225,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
     fun filterLanguage(name:String):String{
 
         // tMap is lateinit and only assigned in loadForMenuJson, so calling this before that
-        // method throws. A name missing from tMap falls back to getFanyi with the name itself as
+        // method throws. A name missing from tMap falls back to translate with the name itself as
         // default.
         if (tMap.containsKey(name)) {
 
@@ -280,7 +280,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
             }
             return outs
         }else{
-         return getFanyi(name,name)
+         return translate(name,name)
         }
 
     }
@@ -405,7 +405,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
                 pref = HeaderPreference(title)
             } else if (ui ==  BiaoSetView.first) {
                 val menu=mapMenuItems[cmd]
-                var entrys = jiexitiaoMu(jsonItem)
+                var entrys = parseEntries(jsonItem)
                 if ((entrys.isEmpty()) && menu != null) {
 
                     entrys = Array(menu.items.size) { i ->
@@ -419,7 +419,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
 
             } else if (ui ==  XiangSetView.first) {
                 val menu=mapMenuItems[cmd]
-                var entrys = jiexitiaoMu(jsonItem)
+                var entrys = parseEntries(jsonItem)
                 if ((entrys.isEmpty()) && menu != null) {
 
                     entrys = Array(menu.items.size) { i ->
@@ -436,7 +436,7 @@ Log.i("QZPfb", "loadForMenuJson   itemtitt=" + menu.title+" sys="+menu.sysKeys+"
                 // The firmware version is read from the "FWversion" key, not from cmd.
                 pref.summary = if (cmd == "fw_version") getValue("FWversion") else value
             } else if (ui ==  SelectSetView.first) {
-                val switch = jiexiselect(jsonItem)
+                val switch = parseOnOffValues(jsonItem)
                 // Checked means the stored value equals the first value parsed from the JSON item.
                 pref =  SwitchPreference(switch.first, switch.second, value == switch.first)
             }else if (ui ==  UISDFormat.first) {

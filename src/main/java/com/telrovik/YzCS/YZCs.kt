@@ -95,21 +95,21 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 事件管理
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun openEvCamsajd() {
-        // The manager is created once. closeEVCamsjdgh does not clear the field, so a later open
+    override suspend fun openEventConnection() {
+        // The manager is created once. closeEventConnection does not clear the field, so a later open
         // reconnects the same instance.
         if (cameraEventMessage == null)
             cameraEventMessage = CaseEventManager(API_HOST_IP_YZ, this)
         cameraEventMessage?.connectTo()
     }
 
-    override fun closeEVCamsjdgh() {
+    override fun closeEventConnection() {
         cameraEventMessage?.onRelease()
     }
 
     override fun release() {
         super.release()
-        closeEVCamsjdgh()
+        closeEventConnection()
         Log.d(tag,"release112313")
     }
 
@@ -120,7 +120,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         data?.let { disEvajsga(CSEvAkt.XiangjiEvNo(event, it as String)) }
     }
 
-    override fun onEeeee(info: String?) {
+    override fun onInfo(info: String?) {
         disEvajsga(CSEvAkt.bzdSsm(info ?: ""))
     }
 
@@ -132,7 +132,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         tMap = protocol.getTranslationList()
     }
 
-    override suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
+    override suspend fun getPreferences(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
         // 懒加载翻译表
         if (!::tMap.isInitialized) tMap = protocol.getTranslationList()
 
@@ -220,7 +220,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     // 连接
     // ═════════════════════════════════════════════════════════════════════════
 
-    override suspend fun checkConnCamasdf(): ApiResult<Boolean> = protocol.getProductInfo().toApiResultBoolean()
+    override suspend fun checkConnection(): ApiResult<Boolean> = protocol.getProductInfo().toApiResultBoolean()
 
     override suspend fun chackPhotoNumber(): Boolean = true
 
@@ -341,22 +341,22 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             if (currentLanguage.contains("#")) {
                 if (currentLanguage.contains("Hans")) {
                     //简体
-                    return getTrtit("zh_CN", tMap[name]?.items ?: emptyArray())
+                    return findTitle("zh_CN", tMap[name]?.items ?: emptyArray())
                 } else if (currentLanguage.contains("Hant")) {
                     //繁体
-                    return getTrtit("zh_TW", tMap[name]?.items ?: emptyArray())
+                    return findTitle("zh_TW", tMap[name]?.items ?: emptyArray())
                 } else {
                     //默认简体
-                    return getTrtit("zh_CN", tMap[name]?.items ?: emptyArray())
+                    return findTitle("zh_CN", tMap[name]?.items ?: emptyArray())
                 }
             } else {
                 //默认简体
                 return if (currentLanguage.contains("CN")) {
-                    getTrtit("zh_CN", tMap[name]?.items ?: emptyArray())
+                    findTitle("zh_CN", tMap[name]?.items ?: emptyArray())
                 } else if (currentLanguage.contains("TW")) {
-                    getTrtit("zh_TW", tMap[name]?.items ?: emptyArray())
+                    findTitle("zh_TW", tMap[name]?.items ?: emptyArray())
                 } else {
-                    getTrtit("zh_CN", tMap[name]?.items ?: emptyArray())
+                    findTitle("zh_CN", tMap[name]?.items ?: emptyArray())
                 }
             }
         }else{
@@ -378,7 +378,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     /**
      * Ids must match exactly. The first match is returned, and "" means no translation was found.
      */
-    fun getTrtit(tr: String, items: Array<MsTranslationItem>): String {
+    fun findTitle(tr: String, items: Array<MsTranslationItem>): String {
         for (item in items) {
             // 判断内容的这个id是跟pref的id是否相同，相同拿当前title的数值
             if (item.id == tr) {  // 比较 id
@@ -448,7 +448,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return ApiResult(resultCode = 0, data = value ?: "")
     }
 
-    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
+    override suspend fun getBatteryLevel(): ApiResult<Pair<Boolean, Int>> {
         val response = protocol.getBatteryInfo()
         val capacity = response.data.map["capacity"]?.toIntOrNull() ?: 0
         val isCharging = response.data.map["charge"] == "1"
@@ -476,7 +476,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         val recordingSeconds = protocol.getRecordingTime()
         val isRecording = protocol.isRecording()
 
-        val resComp = getResolutionSADudgd(CameraMode.CASE_MODE_VIDEO).data!!
+        val resComp = getResolution(CameraMode.CASE_MODE_VIDEO).data!!
 
         val isMicOn = menuValues["mic"] == "1"
         val captureMode = initMode(menuValues)
@@ -522,7 +522,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override suspend fun record(mode: CameraMode, work: Boolean): ApiResult<Boolean> {
         val da = protocol.record(work)
         delay(500)
-        set2ShuRessadjajhf(mode, work, da.data.success, -1)
+        postResult(mode, work, da.data.success, -1)
         return da.toApiResultBoolean()
     }
 
@@ -656,7 +656,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         }
         else -> {
             // The local work mode is synced only after the device accepts the change.
-            val r = protocol.setWorkMode(mode.toMsadodesadhValueasdh()); if (r.success) syncCurrentWorkMode(mode)
+            val r = protocol.setWorkMode(mode.toModeValue()); if (r.success) syncCurrentWorkMode(mode)
             toApiResultBoolean(r.success)
         }
     }
@@ -676,13 +676,13 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         return toApiResultBoolean(success)
     }
 
-    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> {
+    override suspend fun getResolution(mode: CameraMode): ApiResult<Pair<String, Int>> {
         val isVideo = mode == CameraMode.CASE_MODE_VIDEO
         // The second element is always 0.
         return ApiResult<Pair<String,Int>>(resultCode = 0, data = Pair(protocol.getResolution(isVideo),0))
     }
 
-    override suspend fun geShihuaCard(): ApiResult<Boolean> {
+    override suspend fun formatCard(): ApiResult<Boolean> {
         if(protocol.isRecording()){// 停止录像
             protocol.record(false)
         }
@@ -766,7 +766,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
      * 查询文件夹列表
      * 调用 getFileList，解析顶层文件夹路径列表（去重）
      */
-    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>>{
+    override suspend fun getAlbumFolders(): ApiResult<List<AlbumDirectory>>{
         val response = protocol.getFileList()
         // A request failure returns -1 with an empty list, while an empty body is a success with
         // no folders.
@@ -789,7 +789,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
             }
             return ApiResult(data = dirs)
         } catch (e: Exception) {
-            Log.e("YZCs", "getAlbFileJiaList parse error:$e")
+            Log.e("YZCs", "getAlbumFolders parse error:$e")
             return ApiResult(resultCode = -1, data = emptyList())
         }
 

@@ -54,17 +54,17 @@ class MainActivity : BaseActivity<BsVmdNow,ActivityMainBinding>() {
         hasInit = true
         MonitorWiFistatus.getInstance().init(this)
         MonitorWiFistatus.getInstance().addObserver(this,object : MonitorWiFistatus.OnWifiStatusChangeListener{
-            override fun WiFiLianJie(wifiSsid: Boolean) {
+            override fun onWifiConnected(wifiSsid: Boolean) {
                 // Wi-Fi connect and loss refresh the CSManager case with true and false
                 // respectively.
-                CSManager.gengXingCs(this@MainActivity,true)
+                CSManager.updateCase(this@MainActivity,true)
                 var it = CSManager.activeCase
                 if (it is ECs) {
                 }else{
                 }
             }
-            override fun WiFiDiuShi(wiFidisconnected: Boolean) {
-                CSManager.gengXingCs(this@MainActivity,false)
+            override fun onWifiLost(wiFidisconnected: Boolean) {
+                CSManager.updateCase(this@MainActivity,false)
             }
         })
         // The keys are menu item ids, so a navigation selection looks up its fragment directly.

@@ -24,16 +24,16 @@ interface CameraApi {
      * Returns Case.sdInfo directly, without the ApiResult wrapper the other queries use.
      */
     suspend fun getSdInfo(): Case.sdInfo
-    suspend fun geShihuaCard(): ApiResult<Boolean>
+    suspend fun formatCard(): ApiResult<Boolean>
     /**
-     * Not suspend, unlike geShihuaCard, so it can be called outside a coroutine.
+     * Not suspend, unlike formatCard, so it can be called outside a coroutine.
      */
     fun checkCard(): ApiResult<Boolean>
     suspend fun getLoopTime(): ApiResult<Int>
     suspend fun set2WiFiInfo(name: String, password: String): ApiResult<Boolean>
     suspend fun set2WiFiName(name: String): ApiResult<Boolean>
     suspend fun set2WiFiPwd(password: String): ApiResult<Boolean>
-    suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>>
+    suspend fun getAlbumFolders(): ApiResult<List<AlbumDirectory>>
 
     suspend fun chackPhotoNumber(): Boolean
     suspend fun getMp4Mode(): Boolean
@@ -46,14 +46,14 @@ interface CameraApi {
     suspend fun getMp4FblCurr(mode: CameraMode): ApiResult<String>
     suspend fun getPicFblCurr(mode: CameraMode): ApiResult<String>
     suspend fun getTimeInterval(mode: CameraMode): ApiResult<String>
-    suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String,Int>>
+    suspend fun getResolution(mode: CameraMode): ApiResult<Pair<String,Int>>
     suspend fun getValue(key: String): ApiResult<String>
     suspend fun getParValue(mode: CameraMode): ApiResult<Map<String, String>>
     /**
      * Overload of the mode-based getParValue that takes an explicit key list instead.
      */
     suspend fun getParValue(keys: List<String>): ApiResult<Map<String, String>>
-    suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>>
+    suspend fun getPreferences(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>>
 
     suspend fun set2Mode(mode: CameraMode): ApiResult<Boolean>
     suspend fun set2HuiFangMode(mode: CameraMode): ApiResult<Boolean>
@@ -85,7 +85,7 @@ interface CameraApi {
      * need them.
      */
     suspend fun settingEnter() {}
-    suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>>
+    suspend fun getBatteryLevel(): ApiResult<Pair<Boolean, Int>>
     suspend fun settingExit() {}
     suspend fun syncTime(): ApiResult<Boolean>
     suspend fun sendHeartbeat()

@@ -49,13 +49,13 @@ abstract class Case : CameraApi {
     }
 
     // 添加设备工作状态监听
-    fun tianJiaEvObvasfaf(observer: CameraEventObserver) {
+    fun addEventObserver(observer: CameraEventObserver) {
         // addIfAbsent keeps an observer from being registered, and so notified, twice.
         caseEventObserverList.addIfAbsent(observer)
     }
 
     // 取消监听 设备工作状态
-    fun uploadEvObvsaffa(observer: CameraEventObserver) {
+    fun removeEventObserver(observer: CameraEventObserver) {
         caseEventObserverList.remove(observer)
     }
 
@@ -64,7 +64,7 @@ abstract class Case : CameraApi {
     protected fun dispatchEvent(akt: PlayerEvent) {
         // The copy-on-write list iterates a snapshot, so observers may unregister during dispatch;
         // @Synchronized keeps events from interleaving.
-        caseEventObserverList.forEach { it.jianTingmaBzd(akt) }
+        caseEventObserverList.forEach { it.onEvent(akt) }
     }
 
     protected fun disEvajsga(akt: CSEvAkt) = dispatchEvent(akt)
@@ -75,14 +75,14 @@ abstract class Case : CameraApi {
 
     open fun bangDingEvsad() {}
 
-    open suspend fun openEvCamsajd() {}
+    open suspend fun openEventConnection() {}
 
-    open fun closeEVCamsjdgh() {}
+    open fun closeEventConnection() {}
 
     /**
      * These defaults report nothing available: false, -1, an empty string or an empty list.
      */
-    open suspend fun checkConnCamasdf(): ApiResult<Boolean> {
+    open suspend fun checkConnection(): ApiResult<Boolean> {
         return ApiResult(data = false)
     }
 
@@ -114,7 +114,7 @@ abstract class Case : CameraApi {
     }
 
     // 拓展属性映射
-    fun CameraMode.toMsadodesadhValueasdh(): String {
+    fun CameraMode.toModeValue(): String {
         // Yields an empty string when the mode is not in getSupportModeList().
         return getSupportModeList().find { it.mode == this }?.value.orEmpty()
     }
@@ -128,7 +128,7 @@ abstract class Case : CameraApi {
         currentMode = mode
     }
 
-    protected open fun set2ShuRessadjajhf(
+    protected open fun postResult(
         mode: CameraMode,
         work: Boolean,
         success: Boolean,
@@ -137,19 +137,19 @@ abstract class Case : CameraApi {
     ) {
         // For example MODE0_VIDEO gives ActionVideoStart when work is true and ActionVideoStop
         // when false.
-        val action = getShuHuoDon(mode, work)
+        val action = actionFor(mode, work)
         val res = CameraResult(action, success, mode, errorCode)
         res.freeNumber = freeNumber
-        set2ShuRessadjajhf(res)
+        postResult(res)
     }
 
-    protected open fun set2ShuRessadjajhf(result: CameraResult) {
+    protected open fun postResult(result: CameraResult) {
         println("sajkdvgbsajukdgais  ${result.action}")
         dispatchEvent(PlayerEvent.ResultEvent(result))
     }
 
     //  获取视频拍照的请求--一种模式到动作的
-    private fun getShuHuoDon(mode: CameraMode, work: Boolean) = when (mode) {
+    private fun actionFor(mode: CameraMode, work: Boolean) = when (mode) {
         MODE0_VIDEO, MODE3_VIDEO_TIMELAPSE,
         MODE2_VIDEO_LOOP, MODE1_VIDEO_SLOW,
         CASE_MODE_VIDEO, CASE_MODE_VIDEO_SLOW, CASE_MODE_VIDEO_LOOP,

@@ -15,7 +15,7 @@ import java.io.File
 
 /** Case without a device behind it: every call returns an empty, false or -1 result. */
 class ECs: Case() {
-    override suspend fun getPrefersadafaces(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
+    override suspend fun getPreferences(mode: CameraMode, context: Context): ApiResult<List<bsPrefcksn>> {
         return ApiResult(data = emptyList())
     }
 
@@ -66,7 +66,7 @@ class ECs: Case() {
     /**
      * Same false and -1 pair used elsewhere in this class to mean no reading.
      */
-    override suspend fun getDianLiang(): ApiResult<Pair<Boolean, Int>> {
+    override suspend fun getBatteryLevel(): ApiResult<Pair<Boolean, Int>> {
         return ApiResult(data = false to -1)
     }
 
@@ -144,12 +144,12 @@ override suspend fun syncTime(): ApiResult<Boolean> {
         return ApiResult(data = false)
     }
 
-    override suspend fun getResolutionSADudgd(mode: CameraMode): ApiResult<Pair<String, Int>> {
-        // Empty string and -1 follow the same no-value convention as getDianLiang.
+    override suspend fun getResolution(mode: CameraMode): ApiResult<Pair<String, Int>> {
+        // Empty string and -1 follow the same no-value convention as getBatteryLevel.
         return ApiResult(data = "" to -1)
     }
 
-    override suspend fun geShihuaCard(): ApiResult<Boolean> {
+    override suspend fun formatCard(): ApiResult<Boolean> {
         return ApiResult(data = false)
     }
     override suspend fun restartDevice(): ApiResult<Boolean> {
@@ -172,7 +172,7 @@ override suspend fun syncTime(): ApiResult<Boolean> {
         file: File,
         progressCallback: Callback
     ): ApiResult<Pair<Int, String>> {
-        // The order here is -1 first, then the empty string, the reverse of getResolutionSADudgd.
+        // The order here is -1 first, then the empty string, the reverse of getResolution.
         return ApiResult(data = -1 to "")
     }
 
@@ -195,7 +195,7 @@ override suspend fun syncTime(): ApiResult<Boolean> {
         return false
     }
 
-    override suspend fun getAlbFileJiaList(): ApiResult<List<AlbumDirectory>> {
+    override suspend fun getAlbumFolders(): ApiResult<List<AlbumDirectory>> {
         return ApiResult(data = emptyList())
     }
     /**

@@ -20,7 +20,7 @@ object CSManager {
             return activeCase is ECs
         }
 
-    fun getXinPian(ip: String): Chip {
+    fun chipForIp(ip: String): Chip {
         return when (ip) {
             "192.168.169.1" -> Chip.YZ
             "192.168.1.1" -> Chip.MStar
@@ -29,7 +29,7 @@ object CSManager {
         }
     }
 
-    fun set2CsInt(chip: Chip) {
+    fun selectCase(chip: Chip) {
         // Selecting the active chip again keeps the current case; otherwise the old case is
         // released before the new one is assigned.
         if (activeCase.getChip() == chip) return
@@ -44,20 +44,20 @@ object CSManager {
     }
 
     /**
-     * Returns true whenever it calls set2CsInt, even if the chip is unchanged; when connected to
+     * Returns true whenever it calls selectCase, even if the chip is unchanged; when connected to
      * an unrecognised route IP the current case is kept.
      */
-    fun gengXingCs(context: Context, connected: Boolean): Boolean {
+    fun updateCase(context: Context, connected: Boolean): Boolean {
         if (connected) {
             getCaseChipByRouteIp(context.applicationContext).let {
                 if (it != Chip.None) {
-                    set2CsInt(it)
+                    selectCase(it)
                     return true
                 }
             }
         } else {
             if (!isEmpty) {
-                set2CsInt(Chip.None)
+                selectCase(Chip.None)
                 return true
             }
         }
@@ -65,13 +65,13 @@ object CSManager {
     }
 
     fun release() {
-        set2CsInt(Chip.None)
+        selectCase(Chip.None)
     }
 
     private fun getCaseChipByRouteIp(context: Context, checkConnected: Boolean = true): Chip {
         // No route address yields Chip.None.
         val ip = WiFiConfig.getInstance().getWifiRouteAddress() ?: return Chip.None
         logD("getCaseChipByRouteIp ip=$ip")
-        return getXinPian(ip)
+        return chipForIp(ip)
     }
 }

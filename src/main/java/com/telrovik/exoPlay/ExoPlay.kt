@@ -53,7 +53,7 @@ class ExoPlay(
      * exactly once. Paths starting with "http" in any case, which includes "https", are parsed as
      * URIs. Anything else is treated as a local file path.
      */
-    fun set2PlayZhiYuan(path: String) {
+    fun setDataSource(path: String) {
         isPrepare = true
         val mp4VideoUri: Uri = if (path.startsWith("http", true)) {
             Uri.parse(path);
@@ -87,7 +87,7 @@ class ExoPlay(
     }
 
     /**
-     * stop(true) also drops the media source, so set2PlayZhiYuan must be called again before play.
+     * stop(true) also drops the media source, so setDataSource must be called again before play.
      * stop() keeps the source.
      */
     fun stop2() {
@@ -184,7 +184,7 @@ class ExoPlay(
             super.onPlayerStateChanged(playWhenReady, playbackState)
 
             isPlayEnd = playbackState == Player.STATE_ENDED
-            // Only the first READY after set2PlayZhiYuan counts as prepared. Later READY states,
+            // Only the first READY after setDataSource counts as prepared. Later READY states,
             // for example after buffering, skip this.
             if (isPrepare && playbackState == Player.STATE_READY) {
                 isPrepare = false

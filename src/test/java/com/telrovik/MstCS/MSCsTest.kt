@@ -76,8 +76,8 @@ class MSCsTest {
     @Test
     fun recordStartsAndStopsAndReportsTheResult() = runBlocking {
         val actions = mutableListOf<CameraAction>()
-        cs.tianJiaEvObvasfaf(object : CameraEventObserver {
-            override fun jianTingmaBzd(event: PlayerEvent) {
+        cs.addEventObserver(object : CameraEventObserver {
+            override fun onEvent(event: PlayerEvent) {
                 if (event is PlayerEvent.ResultEvent && event.result.success) actions.add(event.result.action)
             }
         })
@@ -92,8 +92,8 @@ class MSCsTest {
     fun refusedCommandIsAFailure() = runBlocking {
         // "709" answers a refused command (HTTP 200): the case reports failure, the result event too.
         var failed = false
-        cs.tianJiaEvObvasfaf(object : CameraEventObserver {
-            override fun jianTingmaBzd(event: PlayerEvent) {
+        cs.addEventObserver(object : CameraEventObserver {
+            override fun onEvent(event: PlayerEvent) {
                 if (event is PlayerEvent.ResultEvent && !event.result.success) failed = true
             }
         })
@@ -121,7 +121,7 @@ class MSCsTest {
 
     @Test
     fun settingsReadMenusWithValuesAndSetOne() = runBlocking {
-        val prefs = cs.getPrefersadafaces(CameraMode.MODE0_VIDEO, app).data!!
+        val prefs = cs.getPreferences(CameraMode.MODE0_VIDEO, app).data!!
         val res = prefs.first { it.key == "NRecRes" } as ListPreference
         assertEquals("Video resolution", res.title)
         assertEquals("1080P30", res.getvalue())
@@ -133,7 +133,7 @@ class MSCsTest {
     @Test
     fun formatWaitsForTheCardToComeBack() = runBlocking {
         cs.record(CameraMode.MODE0_VIDEO, true)
-        assertTrue(cs.geShihuaCard().success)
+        assertTrue(cs.formatCard().success)
         assertFalse(cam.isRecording)
         assertEquals(0, cardFiles("Normal") + cardFiles("Photo"))
         assertEquals("0", cs.getSdInfo().hasCard)

@@ -61,7 +61,7 @@ class QzCaseTest {
     /** Opens the event channel as the live view does and waits until the camera takes a heartbeat over it. */
     private fun openEvents() {
         val before = cam.requests.count { it.startsWith("TCP") }
-        runBlocking { case.openEvCamsajd() }
+        runBlocking { case.openEventConnection() }
         until("event connection") {
             runBlocking { case.sendHeartbeat() }
             cam.requests.count { it.startsWith("TCP") } > before
@@ -70,7 +70,7 @@ class QzCaseTest {
 
     @Test
     fun connectReadsPtzSetsClockAndLoadsTranslations() = runBlocking {
-        CSManager.set2CsInt(Chip.QZ)
+        CSManager.selectCase(Chip.QZ)
         assertSame("a second QZ connect keeps the case", case, CSManager.activeCase)
 
         assertTrue(case.connectTo().success)
@@ -95,7 +95,7 @@ class QzCaseTest {
         assertEquals(CameraMode.MODE0_VIDEO, case.getCurrentMode())
 
         cam.setBattery(60, false)
-        assertEquals(Pair(true, 60), case.getDianLiang().data)
+        assertEquals(Pair(true, 60), case.getBatteryLevel().data)
 
         val sd = case.getSdInfo()
         assertEquals("0", sd.hasCard)
@@ -165,7 +165,7 @@ class QzCaseTest {
     fun settingsReadAndSetOneValue() = runBlocking {
         case.getTransMap()
         case.getDeviceStatus() // the live view reads the mode before the settings open
-        val prefs = case.getPrefersadafaces(CameraMode.MODE0_VIDEO, app).data!!
+        val prefs = case.getPreferences(CameraMode.MODE0_VIDEO, app).data!!
         val resolution = prefs.first { it.key == "ml_record_resolution" } as ListPreference
         assertEquals("3", resolution.entryValue)
         assertEquals("1080P30", resolution.entries[3].name)
@@ -178,7 +178,7 @@ class QzCaseTest {
     @Test
     fun formatResetAndWifi() = runBlocking {
         case.zoomDv(true)
-        assertTrue(case.geShihuaCard().success)
+        assertTrue(case.formatCard().success)
         assertEquals(0, File(cam.mediaDir, "video").list()!!.size + File(cam.mediaDir, "photo").list()!!.size)
         assertTrue(case.restartDevice().success)
         assertEquals(0, cam.zoom)

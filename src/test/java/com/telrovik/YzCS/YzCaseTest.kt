@@ -55,7 +55,7 @@ class YzCaseTest {
 
     @Test
     fun connectSyncsClockReadsUuidAndTranslations() = runBlocking {
-        CSManager.set2CsInt(Chip.YZ)
+        CSManager.selectCase(Chip.YZ)
         assertSame("a second YZ connect keeps the case", case, CSManager.activeCase)
 
         val connected = case.connectTo()
@@ -84,7 +84,7 @@ class YzCaseTest {
         assertEquals(CameraMode.MODE0_VIDEO, case.getCurrentMode())
 
         cam.setBattery(60, false)
-        assertEquals(Pair(true, 60), case.getDianLiang().data)
+        assertEquals(Pair(true, 60), case.getBatteryLevel().data)
 
         val sd = case.getSdInfo()
         assertEquals("0", sd.hasCard)
@@ -139,7 +139,7 @@ class YzCaseTest {
     @Test
     fun settingsReadAndSetOneValue() = runBlocking {
         case.getTransMap()
-        val prefs = case.getPrefersadafaces(CameraMode.MODE0_VIDEO, app).data!!
+        val prefs = case.getPreferences(CameraMode.MODE0_VIDEO, app).data!!
         val resolution = prefs.first { it.key == "NRecRes" } as ListPreference
         assertEquals("Video resolution", resolution.title)
         assertEquals("3", resolution.entryValue)
@@ -155,7 +155,7 @@ class YzCaseTest {
     @Test
     fun formatResetAndWifi() = runBlocking {
         case.record(CameraMode.MODE0_VIDEO, true)
-        assertTrue(case.geShihuaCard().success)
+        assertTrue(case.formatCard().success)
         assertFalse(cam.isRecording)
         assertEquals(0, files("loop") + files("event") + files("emr") + files("park"))
 
@@ -212,7 +212,7 @@ class YzCaseTest {
     fun unreachableCamera() = runBlocking {
         cam.stop()
         assertFalse(case.connectTo().success)
-        assertFalse(case.checkConnCamasdf().success)
+        assertFalse(case.checkConnection().success)
         assertFalse(case.record(CameraMode.MODE0_VIDEO, true).success)
         assertEquals("1", case.getSdInfo().hasCard)
         assertTrue(case.getMediaFiles("loop", 0).data!!.isEmpty())
@@ -220,7 +220,7 @@ class YzCaseTest {
 
     @Test
     fun cameraEventsReachTheObserver() {
-        runBlocking { case.openEvCamsajd() }
+        runBlocking { case.openEventConnection() }
         until("listening") { events.any { it is PlayerEvent.InfoEvent } }
         runBlocking { case.record(CameraMode.MODE0_VIDEO, true) }
         until("record event") { events.any { it is PlayerEvent.DataEvent && it.data!!.contains("\"5001\"") } }

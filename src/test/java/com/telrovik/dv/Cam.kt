@@ -33,10 +33,10 @@ object Cam {
     fun case(events: MutableList<PlayerEvent>? = null): Case {
         val app = RuntimeEnvironment.getApplication()
         WiFiConfig.init(app)
-        CSManager.gengXingCs(app, true)
+        CSManager.updateCase(app, true)
         events?.let { list ->
-            CSManager.activeCase.tianJiaEvObvasfaf(object : CameraEventObserver {
-                override fun jianTingmaBzd(event: PlayerEvent) {
+            CSManager.activeCase.addEventObserver(object : CameraEventObserver {
+                override fun onEvent(event: PlayerEvent) {
                     list.add(event)
                 }
             })

@@ -92,12 +92,12 @@ class AlbMediaItemApt(
 
             // The folder depends on the text after the last dot: jpg and mp4 get their own
             // folders, and anything else gets the default one.
-            var  sssName= MediaStorage.getMeiTiFileJia()
+            var  sssName= MediaStorage.getMediaFolder()
             if ((item?.mediaItemPath?.split(".")?.last()?.contains("jpg") == true)) {//图片
-                sssName =   MediaStorage.getMeiTiFileJia(456)
+                sssName =   MediaStorage.getMediaFolder(456)
             }
             if (item?.mediaItemPath?.split(".")?.last()?.contains("mp4") == true) {//视频
-                sssName =   MediaStorage.getMeiTiFileJia(123)
+                sssName =   MediaStorage.getMediaFolder(123)
             }
 
 

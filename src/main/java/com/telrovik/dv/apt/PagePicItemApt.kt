@@ -32,14 +32,14 @@ class PagePicItemApt(
                 // A local copy under storage 456 is used only when the name contains "_" and that
                 // file exists; otherwise videos load urlBig and photos load mediaItemPath.
                 if (item.mediaItemFileName.contains("_")&& MediaStorage.exists(456,item.mediaItemFileName)) {
-                    viewCover.loadImage(MediaStorage.getLuJin(456,item.mediaItemFileName))
+                    viewCover.loadImage(MediaStorage.getFilePath(456,item.mediaItemFileName))
                 } else {
                     viewCover.loadImage(item.urlBig)
                     Log.d("PagePicItemApt"," 视频 "+item.urlBig)
                 }
             }else{
                 if (item.mediaItemFileName.contains("_")&& MediaStorage.exists(456,item.mediaItemFileName)) {
-                    viewCover.loadImage(MediaStorage.getLuJin(456,item.mediaItemFileName))
+                    viewCover.loadImage(MediaStorage.getFilePath(456,item.mediaItemFileName))
                 } else {
                     viewCover.loadImage(item.mediaItemPath)
                     Log.d("PagePicItemApt"," 照片 "+item.mediaItemPath)

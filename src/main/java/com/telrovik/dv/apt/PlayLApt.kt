@@ -26,7 +26,7 @@ class PlayLApt(
     var selectPosition: Int = -1
         private set
 
-    fun sizeToItemH(position: Int) = playList[position]
+    fun itemAt(position: Int) = playList[position]
 
     fun itemOrNull(position: Int = selectPosition) = playList.getOrNull(position)
 
@@ -41,12 +41,12 @@ class PlayLApt(
         if (itemCount <= 0) return true
         if (position > itemCount - 1) {
             // 删除了最后一个
-            chaRuYixiedonx(itemCount - 1)
+            setSelection(itemCount - 1)
             itemClickHandler(itemCount - 1)
         } else {
             //直接删除了item
             notifyItemChanged(position)
-            chaRuYixiedonx(position)
+            setSelection(position)
             itemClickHandler(position)
         }
         return false
@@ -64,7 +64,7 @@ class PlayLApt(
         return false
     }
 
-    fun chaRuYixiedonx(position: Int) {
+    fun setSelection(position: Int) {
         if (position != -1 && selectPosition == position) return
         println("===========selectPosition2:${selectPosition}")
         selectPosition = position
@@ -85,7 +85,7 @@ class PlayLApt(
      *
      * @return true代表滚到一头
      */
-    fun chaRuYixiedonx(next: Boolean): Boolean {
+    fun moveSelection(next: Boolean): Boolean {
         if (next) {
             selectPosition++
         } else {
@@ -166,7 +166,7 @@ class PlayLApt(
         if (pos != -1) {
             //click
             transformAndRevertString("sd")
-            chaRuYixiedonx(pos)
+            setSelection(pos)
             itemClickHandler(pos)
         }
     }

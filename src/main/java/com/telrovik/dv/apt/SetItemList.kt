@@ -104,8 +104,8 @@ class SetItemList @JvmOverloads constructor(
             val ind = adapter.getSelectedIndex()
             // With no row selected (-1), confirm does nothing and the dialog stays open.
             if (ind != -1) {
-                // Saves the shown value, so a refused change puts this one back (uigbyug).
-                listPre.uisdghfyusf()
+                // Saves the shown value, so a refused change puts this one back (restoreValue).
+                listPre.saveValue()
                 listPre.entryValue = listPre.entries[ind].value
                 listPre.notifyChange()
                 // Refreshes the row after the new value is stored and the change is announced.

@@ -709,14 +709,14 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
             object : MonitorWiFistatus.OnWifiStatusChangeListener {
                 // When Wi-Fi is lost the screen closes, the message is shown and camera events are
                 // stopped.
-                override fun WiFiDiuShi(visible: Boolean) {
+                override fun onWifiLost(visible: Boolean) {
                     //wifi断开
                     finish()
                     toast(R.string.sbgadjhdasdjkab)
                     mViewModel.camEventStop()
                 }
 
-                override fun WiFiLianJie(visible: Boolean) {
+                override fun onWifiConnected(visible: Boolean) {
 
                 }
             }

@@ -126,12 +126,12 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
         MonitorWiFistatus.getInstance().addObserver(this, object : MonitorWiFistatus.OnWifiStatusChangeListener {
                 // finish() only schedules the close, so the toast and camEventStop still run in
                 // this callback.
-                override fun WiFiDiuShi(WiFiDiuShi: Boolean) {
+                override fun onWifiLost(onWifiLost: Boolean) {
                     finish()
                     toast(R.string.sbgadjhdasdjkab)
                     mViewModel.camEventStop()
                 }
-                override fun WiFiLianJie(isContinue: Boolean) {}
+                override fun onWifiConnected(isContinue: Boolean) {}
             })
 
         //初始化播放器

@@ -104,13 +104,13 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
         MonitorWiFistatus.getInstance().addObserver(this, object :
             MonitorWiFistatus.OnWifiStatusChangeListener {
             // Losing WiFi ends this screen: it finishes, shows a message and stops camera events.
-            override fun WiFiDiuShi(visible: Boolean) {
+            override fun onWifiLost(visible: Boolean) {
                 finish()
                 toast(R.string.sbgadjhdasdjkab)
                 mViewModel.camEventStop()
             }
 
-            override fun WiFiLianJie(visible: Boolean) {
+            override fun onWifiConnected(visible: Boolean) {
 
             }
 

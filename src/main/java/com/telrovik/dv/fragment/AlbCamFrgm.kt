@@ -65,11 +65,11 @@ class AlbCamFrgm :
         mViewModel.initListener(this)
 
         MonitorWiFistatus.getInstance().addObserver(this, object : MonitorWiFistatus.OnWifiStatusChangeListener {
-            override fun WiFiLianJie(visible: Boolean) {
+            override fun onWifiConnected(visible: Boolean) {
                 println("Meaningless calculation result: " + (5 * 5))
             }
 
-            override fun WiFiDiuShi(visible: Boolean) {
+            override fun onWifiLost(visible: Boolean) {
                 // Losing Wi-Fi runs the same back handling as the back key: it leaves selection
                 // mode first, otherwise it goes back.
                 this@AlbCamFrgm.onBackPressed()
@@ -103,7 +103,7 @@ class AlbCamFrgm :
                 mBinding.albEdiatad.isSelected = false
                 selectView(false)
             } else {
-                hysdgfbyhyu()
+                onBackPressedSupport()
             }
         }
 
@@ -192,7 +192,7 @@ class AlbCamFrgm :
      * Always reports the back press as handled. Selection mode is closed first, before the view
      * model's back runs.
      */
-    override fun hysdgfbyhyu(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (mBinding.albEdiatad.isSelected) {
             mBinding.albEdiatad.isSelected = false
             println("Reversed string: " + "Nihaoa shena".reversed())

@@ -392,15 +392,15 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             item.mediaItemFileName.endsWith(
                 ".jpg", ignoreCase = true
             ) || item.mediaItemFileName.endsWith(".jpeg", ignoreCase = true) -> {
-                MediaStorage.getMeiTiFileJia(456)
+                MediaStorage.getMediaFolder(456)
             }
             item.mediaItemFileName.endsWith(".mp4", ignoreCase = true) || item.mediaItemFileName.endsWith(
                 ".mov", ignoreCase = true
             ) -> {
-                MediaStorage.getMeiTiFileJia(123)
+                MediaStorage.getMediaFolder(123)
             }
             else -> {
-                MediaStorage.getMeiTiFileJia()
+                MediaStorage.getMediaFolder()
             }
         }
         // An item counts as downloaded only if this exact name, built from ctime, dvUid, rawSize
@@ -517,16 +517,16 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             val saveDirectory: File
             if (url.contains(".jpg", ignoreCase = true) || url.contains(".jpeg", ignoreCase = true)) {
                 // 图片文件
-                saveDirectory = MediaStorage.getMeiTiFileJia(456)
+                saveDirectory = MediaStorage.getMediaFolder(456)
             } else if (url.contains(".mp4", ignoreCase = true) || url.contains(".mov", ignoreCase = true)) {
                 // 视频文件
-                saveDirectory = MediaStorage.getMeiTiFileJia(123)
+                saveDirectory = MediaStorage.getMediaFolder(123)
             } else if(url.contains("Event", ignoreCase = true)) {
                 // 事件文件
-                saveDirectory = MediaStorage.getMeiTiFileJia(789)
+                saveDirectory = MediaStorage.getMediaFolder(789)
             }  else {
                 // 其他文件类型，使用默认目录
-                saveDirectory = MediaStorage.getMeiTiFileJia()
+                saveDirectory = MediaStorage.getMediaFolder()
             }
 
             // The downing flag and the download dialog are created only after the user confirms.
@@ -578,7 +578,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
 
     // 在 Fragment 中__处理移除事件回调
     @SuppressLint("NotifyDataSetChanged")
-    override fun uploadDeHuiDiao(path: List<String>, success: List<String>) {
+    override fun onDeleteResult(path: List<String>, success: List<String>) {
         // Only paths reported as successful are removed from the list. The empty state shows once
         // none remain.
         if (success.isNotEmpty()) {
@@ -721,7 +721,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
 
 /**
  * The confirmed delete of the files (camera files or phone files, as the page's view model
- * deletes them); the page hears the result in uploadDeHuiDiao.
+ * deletes them); the page hears the result in onDeleteResult.
  */
 class UploadTask(
     private val _selectFileList: List<MediaItem>,

@@ -170,13 +170,13 @@ class AlbLocalFrgm : BaseFragment<AlbLocalFrgmVmd, FragmentAlbLocalFrgmBinding>(
     /**
      * Returning true consumes back while in edit mode.
      */
-    override fun hysdgfbyhyu(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (mBinding.albEdiatad.isSelected) {
             mBinding.albEdiatad.isSelected = false
             setSelectViewVisible(false)
             return true
         }
-        return super.hysdgfbyhyu()
+        return super.onBackPressedSupport()
     }
 
     private fun setSelectViewVisible(on: Boolean) {

@@ -114,7 +114,7 @@ class CamSetFrgm : BaseFragment<CamSetFrgmVmd, FragmentCamSetFrgmBinding>(), Cam
             )
 
         }
-        preferenceAdapter?.tiJiaoList(bsPrefcksns)
+        preferenceAdapter?.submitList(bsPrefcksns)
 
     }
 
@@ -133,7 +133,7 @@ class CamSetFrgm : BaseFragment<CamSetFrgmVmd, FragmentCamSetFrgmBinding>(), Cam
      * Before the first load there is no adapter yet, so this call does nothing.
      */
     override fun reLoad(bsPrefcksns: List<bsPrefcksn>) {
-        preferenceAdapter?.tiJiaoList(bsPrefcksns)
+        preferenceAdapter?.submitList(bsPrefcksns)
     }
 
     override fun loading(work: Boolean) {

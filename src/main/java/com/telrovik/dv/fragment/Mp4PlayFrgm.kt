@@ -285,7 +285,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
 
                 val fkNTView = FkNTView(requireContext())
                 exoPlay = ExoPlay(mBinding.viewPlayer, playerPlayEvent, fkNTView)
-                exoPlay.set2PlayZhiYuan(videoPath)
+                exoPlay.setDataSource(videoPath)
                 exoPlay.play()
             }
         }
@@ -305,7 +305,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
 
             // 设置选中项
             mBinding.viewPlayListRecyclerView.post {
-                adapter.chaRuYixiedonx(currentIndex)
+                adapter.setSelection(currentIndex)
             }
         }
 
@@ -516,9 +516,9 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
             }
 
             currentIndex--
-            adapter.chaRuYixiedonx(currentIndex)
+            adapter.setSelection(currentIndex)
 
-            val mediaItem = adapter.sizeToItemH(currentIndex)
+            val mediaItem = adapter.itemAt(currentIndex)
             var videoPath = mediaItem.mitPhPathPasdiyadown
 
             // This handler starts playback itself rather than going through updateCurrentItem, so
@@ -533,7 +533,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 }
             } else {
                 exoPlay.pause()
-                exoPlay.set2PlayZhiYuan(videoPath)
+                exoPlay.setDataSource(videoPath)
                 exoPlay.play()
             }
         }
@@ -547,9 +547,9 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
             }
 
             currentIndex++
-            adapter.chaRuYixiedonx(currentIndex)
+            adapter.setSelection(currentIndex)
 
-            val mediaItem = adapter.sizeToItemH(currentIndex)
+            val mediaItem = adapter.itemAt(currentIndex)
             var videoPath = mediaItem.mitPhPathPasdiyadown
 
             if (useIjkRemote) {
@@ -562,7 +562,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 }
             } else {
                 exoPlay.pause()
-                exoPlay.set2PlayZhiYuan(videoPath)
+                exoPlay.setDataSource(videoPath)
                 exoPlay.play()
             }
         }
@@ -607,7 +607,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                             )
                         )
                         mBinding.viewPlayListRecyclerView.post {
-                            adapter.chaRuYixiedonx(currentIndex + 1)
+                            adapter.setSelection(currentIndex + 1)
                         }
                     }
                 }
@@ -640,7 +640,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 exoPlay.stop()
             }
             exoPlay.stop2()
-            exoPlay.set2PlayZhiYuan(videoPath)
+            exoPlay.setDataSource(videoPath)
             exoPlay.play()
         }
 

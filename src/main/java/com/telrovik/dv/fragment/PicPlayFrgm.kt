@@ -116,7 +116,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
                     selectedIndex = position
                     //调用当前position获取到数据触发详情刷新
                     if (selectedIndex != adapter.selectPosition) {//如果页面指示器和底下列表选中的position不一致就同步指示选中position
-                        adapter.chaRuYixiedonx(selectedIndex)
+                        adapter.setSelection(selectedIndex)
                     }
                     updateCurrentItem()
 
@@ -149,7 +149,7 @@ class PicPlayFrgm: BaseFragment<LoadingViewModel, FragmentPicPlayFrgmBinding>(){
                 // post runs the selection from the message queue, after the RecyclerView has been
                 // given its adapter and layout manager, so the list can scroll to the item.
                 mBinding.viewPlayListRecyclerView.post {
-                    adapter.chaRuYixiedonx(selectedIndex)//定位到指定项
+                    adapter.setSelection(selectedIndex)//定位到指定项
                 }
             }
             mBinding.photocollect.setOnClickListener {

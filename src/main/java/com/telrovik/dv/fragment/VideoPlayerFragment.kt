@@ -203,7 +203,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
             // The selection is posted so that it runs after the RecyclerView has its layout
             // manager and adapter attached.
             mBinding.viewPlayListRecyclerView.post {
-                adapter.chaRuYixiedonx(selectedIndex)
+                adapter.setSelection(selectedIndex)
             }
         }
         // Toggles the current item in the saved favourites. After 200 ms it asks the local home
@@ -211,11 +211,11 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         mBinding.collect.setOnClickListener {
             if (!::adapter.isInitialized) return@setOnClickListener
             if (mBinding.collect.isSelected) {
-                val itemH = adapter.sizeToItemH(adapter.selectPosition)
-                noShouChang(itemH.mediaItemPath)
+                val itemH = adapter.itemAt(adapter.selectPosition)
+                removeFromFavorites(itemH.mediaItemPath)
                 mBinding.collect.isSelected = false
             } else {
-                val itemH = adapter.sizeToItemH(adapter.selectPosition)
+                val itemH = adapter.itemAt(adapter.selectPosition)
                 collectList.add(itemH)
                 app.saveCollectList(collectList)
                 mBinding.collect.isSelected = true
@@ -249,7 +249,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         // An existing file with the same name blocks the download.
         mBinding.viewDownload.setOnClickListener {
             if (!::adapter.isInitialized) return@setOnClickListener
-            if (MediaStorage.exists(adapter.sizeToItemH(adapter.selectPosition).let { "${it.ctime}__${AllContext.dvUid}_${it.rawSize}_${it.mediaItemFileName}" })) {
+            if (MediaStorage.exists(adapter.itemAt(adapter.selectPosition).let { "${it.ctime}__${AllContext.dvUid}_${it.rawSize}_${it.mediaItemFileName}" })) {
                 toast(R.string.file_already_exists)
             } else {
                 downloadAction()
@@ -278,7 +278,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
      * Removes every favourite with this path, including duplicates, and saves the list even when
      * nothing was removed.
      */
-    fun noShouChang(path: String) {
+    fun removeFromFavorites(path: String) {
         val iterator = collectList.iterator()
         while (iterator.hasNext()) {
             val activity = iterator.next()
@@ -346,7 +346,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
                         // Selects the entry one past the previous selectedIndex in the rebuilt
                         // list.
                         mBinding.viewPlayListRecyclerView.post {
-                            adapter.chaRuYixiedonx(selectedIndex + 1)
+                            adapter.setSelection(selectedIndex + 1)
                         }
                     }
                 }
@@ -360,7 +360,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
      * overwrites the reference. Playback of the new item starts 500 ms later.
      */
     private fun updateCurrentMediaItem() {
-        val itemH = adapter.sizeToItemH(adapter.selectPosition)
+        val itemH = adapter.itemAt(adapter.selectPosition)
         selectedIndex = adapter.selectPosition
         mBinding.viewTitle.text = itemH.mediaItemFileName
         exoSimplePlayer?.stop2()
@@ -391,7 +391,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
     private fun downloadAction() {
         exoSimplePlayer?.pause()
         exoSimplePlayer?.stop()
-        val itemH = adapter.sizeToItemH(adapter.selectPosition)
+        val itemH = adapter.itemAt(adapter.selectPosition)
         val path = itemH.mediaItemPath
         appViewModel.appEvent.postValue(AppEvent.DownloadEvent(pageId, path).apply {
             isRemote = isRemoteFile
@@ -407,7 +407,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
         if (!::adapter.isInitialized) return
         exoSimplePlayer?.pause()
         exoSimplePlayer?.stop()
-        val itemH = adapter.sizeToItemH(adapter.selectPosition)
+        val itemH = adapter.itemAt(adapter.selectPosition)
         val path = itemH.mediaItemPath
 
         if (isHomePage) {
@@ -421,12 +421,12 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
                 isHome = isHomePage
             })
         }
-        noShouChang(path) // 删除之后把视频从收藏里删除
+        removeFromFavorites(path) // 删除之后把视频从收藏里删除
     }
 
     internal fun shareAction() {
         if (!::adapter.isInitialized) return
-        val itemH = adapter.sizeToItemH(adapter.selectPosition)
+        val itemH = adapter.itemAt(adapter.selectPosition)
         val path = itemH.mediaItemPath
         // Names starting with "t_" open a sheet that offers either this file or the same name
         // without the prefix.
@@ -469,7 +469,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
      */
     private fun playMedia(path: String) {
         exoSimplePlayer = ExoPlay(mBinding.viewPlayer, playerEvent).apply {
-            set2PlayZhiYuan(path)
+            setDataSource(path)
         }
         // 开始播放
         exoSimplePlayer?.play()
@@ -564,7 +564,7 @@ class VideoPlayerFragment : BaseFragment<LoadingViewModel, FragmentVideoPlayerBi
             mBinding.collect.visibility = View.GONE
         }
         // The "t_" tip is re-evaluated for the selected item after the layout swap.
-        if (::adapter.isInitialized && adapter.sizeToItemH(adapter.selectPosition).mediaItemFileName.startsWith("t_")) {
+        if (::adapter.isInitialized && adapter.itemAt(adapter.selectPosition).mediaItemFileName.startsWith("t_")) {
             mBinding.tipPlayText.visibility = View.VISIBLE
         } else {
             mBinding.tipPlayText.visibility = View.GONE

@@ -37,7 +37,7 @@ class AlbCamFrgmVmd : BsVmdNow(), CameraEventObserver {
             if(rt.data) event.onBack()
         }
     }
-    override fun jianTingmaBzd(akt: CSEvAkt) {
+    override fun onEvent(akt: CSEvAkt) {
     }
 
 

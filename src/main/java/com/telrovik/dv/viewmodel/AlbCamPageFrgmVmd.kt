@@ -96,7 +96,7 @@ open class AlbCamPageFrgmVmd : BsVmdNow(), CameraEventObserver {
     open fun fileCamDelete(path: List<String>) {
         // An empty list is reported back at once, with no loading indicator and no coroutine.
         if (path.isEmpty()) {
-            event.uploadDeHuiDiao(path, listOf())
+            event.onDeleteResult(path, listOf())
             return
         }
         loadingTrue()
@@ -111,7 +111,7 @@ open class AlbCamPageFrgmVmd : BsVmdNow(), CameraEventObserver {
                 }
             }
             loadingFalse()
-            event.uploadDeHuiDiao(path, list)
+            event.onDeleteResult(path, list)
         }
     }
 
@@ -129,13 +129,13 @@ open class AlbCamPageFrgmVmd : BsVmdNow(), CameraEventObserver {
          */
         fun setAlbFileList(list: List<MediaJsdsd>, pageId: Int)
 
-        fun uploadDeHuiDiao(path: List<String>, success: List<String>)
+        fun onDeleteResult(path: List<String>, success: List<String>)
 
         fun onFileThumCacheClear()
 
         val packNamePath: String
     }
 
-    override fun jianTingmaBzd(akt: CSEvAkt) {
+    override fun onEvent(akt: CSEvAkt) {
     }
 }

@@ -28,8 +28,8 @@ class AlbLocalPageFrgmVmd: AlbCamPageFrgmVmd() {
             // some mediaItemPath in colectList.
             if (pageId==R.string.gsdasyjdgaisdu){
                 val contextt=AllContext()
-                val localVideos=withContext(Dispatchers.IO){repository.getVideosInAllMedia(MediaStorage.getMeiTiFileJia(123).absolutePath)}
-                val localImages=withContext(Dispatchers.IO){repository.getImages(MediaStorage.getMeiTiFileJia(456).absolutePath)}
+                val localVideos=withContext(Dispatchers.IO){repository.getVideosInAllMedia(MediaStorage.getMediaFolder(123).absolutePath)}
+                val localImages=withContext(Dispatchers.IO){repository.getImages(MediaStorage.getMediaFolder(456).absolutePath)}
                 val imagebll=ArrayList<MediaRepository.MediaItem>()
                 localVideos.forEach { imagebll.add(it) }
                 localImages.forEach { imagebll.add(it) }
@@ -87,9 +87,9 @@ class AlbLocalPageFrgmVmd: AlbCamPageFrgmVmd() {
                 // below.
                 val list = withContext(Dispatchers.IO) {
                     val localVideos = when (pageId) {
-                        R.string.gsahjdgajhdgajsdg -> repository.getImages(MediaStorage.getMeiTiFileJia(456).absolutePath)
+                        R.string.gsahjdgajhdgajsdg -> repository.getImages(MediaStorage.getMediaFolder(456).absolutePath)
                         R.string.yshadgjhasdajh ->
-                            repository.getVideosInAllMedia(MediaStorage.getMeiTiFileJia(123).absolutePath)
+                            repository.getVideosInAllMedia(MediaStorage.getMediaFolder(123).absolutePath)
                         else -> throw IllegalArgumentException("未支持的id = $pageId")
                     }
                     val bll=ArrayList<MediaJsdsd>()
@@ -161,7 +161,7 @@ class AlbLocalPageFrgmVmd: AlbCamPageFrgmVmd() {
     override fun fileCamDelete(path: List<String>) {
         val list=MediaStorage.uploadFile(*path.toTypedArray())
         // The callback gets the requested paths along with the result of uploadFile.
-        event.uploadDeHuiDiao(path,list)
+        event.onDeleteResult(path,list)
     }
 
     override fun delete2(

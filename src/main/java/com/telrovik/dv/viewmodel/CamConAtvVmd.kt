@@ -90,13 +90,13 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     fun initListener(event: EventListener) {
         this.event = event
         case.bangDingEvsad()
-        case.tianJiaEvObvasfaf(this)
+        case.addEventObserver(this)
         // The stream starts before the event channel opens, with a 300 ms gap between them. The
         // heartbeat loop below runs until viewModelScope is cancelled.
         viewModelScope.launch {
             play("initListener")
             delay(300)
-            case.openEvCamsajd()
+            case.openEventConnection()
             // Heartbeat loop: MStar devices every 5 s (skipped while downloading), others every 30 s
             while (true) {
                 if (CSManager.activeCase is MStarCase) {
@@ -153,11 +153,11 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
 
 
         }
-        // Polls the battery every 5 s. Pause clears getBatery to skip polls, and resume sets it
+        // Polls the battery every 5 s. Pause clears pollBattery to skip polls, and resume sets it
         // again.
         if (batteryJob?.isActive != true) batteryJob = viewModelScope.launch {
             while (true) {
-                if (getBatery) {
+                if (pollBattery) {
                     refreshBatteryLevel()
                 }
                 delay(5_000)
@@ -169,10 +169,10 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
             case.zoomDv(b)
         }
     }
-    var getBatery = true
+    var pollBattery = true
     private var batteryJob: Job? = null
     suspend fun refreshBatteryLevel() {
-        val result = case.getDianLiang()
+        val result = case.getBatteryLevel()
         event.setBatteryLevel(result.data.first,result.data.second)
     }
 
@@ -186,7 +186,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     val supportWorkMode: StateFlow<List<String>> = _supportWorkMode.asStateFlow()
     var MODE: CameraMode = CASE_MODE_NONE
     fun camEventStop() {
-        case.closeEVCamsjdgh()
+        case.closeEventConnection()
     }
 
     fun setPlayer(viewGroup: ViewGroup) {
@@ -249,14 +249,14 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     override fun onLifecycleResume() {
         super.onLifecycleResume()
         initCamerData()
-        getBatery = true
+        pollBattery = true
     }
 
     override fun onLifecyclePause() {
         super.onLifecyclePause()
         intentionalStop = true
         stopPlay()
-        getBatery = false
+        pollBattery = false
     }
 
     override fun onLifecycleDestroy() {
@@ -266,8 +266,8 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
 
        // Teardown runs in reverse of initListener: remove the observer, close the event channel,
        // then unbind.
-       case.uploadEvObvsaffa(this)
-        case.closeEVCamsjdgh()
+       case.removeEventObserver(this)
+        case.closeEventConnection()
         case.buBangDingEvsd()
     }
 
@@ -540,7 +540,7 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
     /**
      * Entry point for device events reported through CameraEventObserver.
      */
-    override fun jianTingmaBzd(akt: PlayerEvent) {
+    override fun onEvent(akt: PlayerEvent) {
         when(akt) {
             is PlayerEvent.InfoEvent -> {
                 // Only this fixed text in the info message opens the close-app dialog.

@@ -44,7 +44,7 @@ class CamSetFrgmVmd : BsVmdNow(), CameraEventObserver {
         event.loading(true)
         loadingTrue()
         val job= viewModelScope.launch {
-            val da = getCase(this@CamSetFrgmVmd).getPrefersadafaces(getCase(this@CamSetFrgmVmd).getCurrentMode(),AllContext.get());
+            val da = getCase(this@CamSetFrgmVmd).getPreferences(getCase(this@CamSetFrgmVmd).getCurrentMode(),AllContext.get());
             Log.d("123->",da.toString());
             event.load(da.data?:emptyList())
            delay(300)
@@ -93,14 +93,14 @@ class CamSetFrgmVmd : BsVmdNow(), CameraEventObserver {
         viewModelScope.launch {
             loadingTrue()
             val result = if(bsPrefcksn is PrSdSeskaj){
-                val sDPrepare = getCase(this@CamSetFrgmVmd).geShihuaCard()
+                val sDPrepare = getCase(this@CamSetFrgmVmd).formatCard()
                 sDPrepare.success
             }  else if (bsPrefcksn is PrRstasj){
                 refresh = getCase(this@CamSetFrgmVmd).restartDevice().success
                 refresh
             }else if (bsPrefcksn is PrWiFiNSet){
-              val nameS = bsPrefcksn.getNameSheziValue()
-              val pwdS = bsPrefcksn.huoqQuPwdSheziValue()
+              val nameS = bsPrefcksn.getWifiName()
+              val pwdS = bsPrefcksn.getWifiPassword()
               val isSetName  = nameS.isNotEmpty()
               val isSetPwd  = pwdS.isNotEmpty()
                // A field left empty is not sent and counts as successful. If both are empty, the
@@ -147,13 +147,13 @@ class CamSetFrgmVmd : BsVmdNow(), CameraEventObserver {
             println("123->  result=$result  refresh=${refresh}")
             if (result){
                 if (refresh){
-                   val da = getCase(this@CamSetFrgmVmd).getPrefersadafaces(getCase(this@CamSetFrgmVmd).getCurrentMode(),AllContext.get())
+                   val da = getCase(this@CamSetFrgmVmd).getPreferences(getCase(this@CamSetFrgmVmd).getCurrentMode(),AllContext.get())
                     event.reLoad(da.data?:emptyList())
                 }
             }
             // After an SD card action the list is reloaded whether or not it succeeded.
             if ( bsPrefcksn is PrSdSeskaj){
-                val da = getCase(this@CamSetFrgmVmd).getPrefersadafaces(getCase(this@CamSetFrgmVmd).getCurrentMode(),AllContext.get());
+                val da = getCase(this@CamSetFrgmVmd).getPreferences(getCase(this@CamSetFrgmVmd).getCurrentMode(),AllContext.get());
                 event.reLoad(da.data?:emptyList())
             }
             delay(500)
@@ -162,15 +162,15 @@ class CamSetFrgmVmd : BsVmdNow(), CameraEventObserver {
             }
             println("123->  onShowLoading=false")
             // Any false result, including a Wi-Fi entry with neither name nor password set, calls
-            // uigbyug on the preference and then shows the failure tip.
+            // restoreValue on the preference and then shows the failure tip.
             if (!result){
-                bsPrefcksn.uigbyug()
+                bsPrefcksn.restoreValue()
                 event.onShowTip(R.string.sjkdbhnawjunmdkwl)
 
             }
         }
     }
-    override fun jianTingmaBzd(CSEvAkt: CSEvAkt) {
+    override fun onEvent(CSEvAkt: CSEvAkt) {
     }
 
     interface EventListener{

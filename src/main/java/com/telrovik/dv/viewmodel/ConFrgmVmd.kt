@@ -42,16 +42,16 @@ class ConFrgmVmd : BsVmdNow(), CameraEventObserver {
         when {
             !isDevice() -> event.notConCam()
             else -> {
-                // The checks are independent, so if several AP types match, the last set2CsInt
+                // The checks are independent, so if several AP types match, the last selectCase
                 // wins: YZ over QZ over MStar.
                 if (conFrgmVmdUtil.isDvAP()) {
-                    CSManager.set2CsInt(Chip.MStar)
+                    CSManager.selectCase(Chip.MStar)
                 }
                 if (conFrgmVmdUtil.isDvAPQZ()) {
-                    CSManager.set2CsInt(Chip.QZ)
+                    CSManager.selectCase(Chip.QZ)
                 }
                 if(conFrgmVmdUtil.isDvAPYZ()){
-                    CSManager.set2CsInt(Chip.YZ)
+                    CSManager.selectCase(Chip.YZ)
                 }
 
                 viewModelScope.launch {
@@ -95,7 +95,7 @@ class ConFrgmVmd : BsVmdNow(), CameraEventObserver {
             }
         }
     }
-    override fun jianTingmaBzd(CSEvAkt: CSEvAkt) {
+    override fun onEvent(CSEvAkt: CSEvAkt) {
 
     }
 }

@@ -18,9 +18,9 @@ class ConFrgmVmdUtil(private val event: ConFrgmVmd.EventListener,private val cas
      */
     fun setCase(isQuZhou: Boolean) {
         if (isQuZhou) {
-            CSManager.set2CsInt(Chip.QZ)
+            CSManager.selectCase(Chip.QZ)
         } else {
-            CSManager.set2CsInt(Chip.MStar)
+            CSManager.selectCase(Chip.MStar)
         }
     }
     suspend fun connSuccess() {

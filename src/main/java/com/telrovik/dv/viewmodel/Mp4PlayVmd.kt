@@ -28,7 +28,7 @@ class Mp4PlayVmd : BsVmdNow(), CameraEventObserver {
     }
 
 
-    override fun jianTingmaBzd(playerEvent: CSEvAkt) {
+    override fun onEvent(playerEvent: CSEvAkt) {
     }
 
 }

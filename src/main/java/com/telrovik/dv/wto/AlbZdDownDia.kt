@@ -163,7 +163,7 @@ class AlbZdDownDia(
         )
             .setPath(
                 File(
-                    MediaStorage.getFileJiaURL(paths.first().mediaItemPath),
+                    MediaStorage.getFolderFor(paths.first().mediaItemPath),
                     paths.first().mediaItemFileName
                 ).absolutePath
             ).setCallbackProgressTimes(300)

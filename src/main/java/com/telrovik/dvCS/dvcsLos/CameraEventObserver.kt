@@ -9,6 +9,6 @@ interface CameraEventObserver {
      *
      * @param event type [CSEvAkt]
      */
-    fun jianTingmaBzd(event: CSEvAkt)
+    fun onEvent(event: CSEvAkt)
 }
 

@@ -12,7 +12,7 @@ class ListPreference(
     var entryValue: String = entryValue
 
     /**
-     * uisdghfyusf saves a snapshot here and uigbyug restores it, so an edit can be rolled back.
+     * saveValue saves a snapshot here and restoreValue restores it, so an edit can be rolled back.
      */
     private var copyEntryValue: String = entryValue
 
@@ -31,14 +31,14 @@ class ListPreference(
         key
     )
 
-    override fun uigbyug() {
-        super.uigbyug()
+    override fun restoreValue() {
+        super.restoreValue()
         entryValue = copyEntryValue
         notifyChange(true)
     }
 
-    override fun uisdghfyusf() {
-        super.uisdghfyusf()
+    override fun saveValue() {
+        super.saveValue()
         copyEntryValue = entryValue
     }
 

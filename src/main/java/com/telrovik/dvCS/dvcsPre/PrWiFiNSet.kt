@@ -45,7 +45,7 @@ class PrWiFiNSet(
 
     /**
      * The stored value is only the network name, and null becomes "". The password is read through
-     * huoqQuPwdSheziValue.
+     * getWifiPassword.
      */
     override fun getvalue(): String {
 
@@ -53,11 +53,11 @@ class PrWiFiNSet(
 
     }
 
-    fun getNameSheziValue():String{
+    fun getWifiName():String{
         return nameValue ?: ""
     }
 
-    fun huoqQuPwdSheziValue():String{
+    fun getWifiPassword():String{
         return passwordValue ?:""
     }
 }

@@ -37,11 +37,11 @@ open class Preference(
     }
 
     /**
-     * Hooks for subclasses that keep a copy of their value: uisdghfyusf saves it, uigbyug puts it back.
+     * Hooks for subclasses that keep a copy of their value: saveValue saves it, restoreValue puts it back.
      */
-    open fun uigbyug() {}
+    open fun restoreValue() {}
 
-    open fun uisdghfyusf() {}
+    open fun saveValue() {}
 
     open fun onClick(viewDelegate: PreferenceView) {
         viewDelegate.updatePreference(this)

@@ -14,7 +14,7 @@ class PreferenceAdapter(
 ) : RecyclerView.Adapter<PreferenceAdapter.ViewHolder>() {
 
     /**
-     * Only tiJiaoList replaces the contents, so every item held here has changeEvent attached.
+     * Only submitList replaces the contents, so every item held here has changeEvent attached.
      */
     var data = ArrayList<Preference>()
         private set
@@ -47,7 +47,7 @@ class PreferenceAdapter(
      * Copies the given items into data and attaches the listener before redrawing. Later changes
      * to the caller's list do not reach the adapter.
      */
-    fun tiJiaoList(list: List<Preference>){
+    fun submitList(list: List<Preference>){
         data.clear()
         data.addAll(list)
         data.forEach {

@@ -21,7 +21,7 @@ fun RecyclerView.setupPreferences(viewBuilder: PreferenceViewBuilder,event: Pref
         }
     }
     setLayoutManager(layoutManager)
-    // The adapter is returned so the caller can submit items through tiJiaoList.
+    // The adapter is returned so the caller can submit items through submitList.
     val adapter = PreferenceAdapter(viewBuilder,event)
     setAdapter(adapter)
     return adapter

@@ -18,19 +18,19 @@ abstract class PreferenceBuilder(protected val context: Context, protected open 
 
 
     protected fun getTip(jsonItem: JSONObject): String {
-        // A "tips" key that is present but empty yields "", because getFanyi returns "" for an
+        // A "tips" key that is present but empty yields "", because translate returns "" for an
         // empty key.
-        return if (jsonItem.has("tips")) getFanyi(jsonItem.optString("tips"), "") else ""
+        return if (jsonItem.has("tips")) translate(jsonItem.optString("tips"), "") else ""
     }
 
-    protected fun jiexiselect(jsonItem: JSONObject): Pair<String, String> {
+    protected fun parseOnOffValues(jsonItem: JSONObject): Pair<String, String> {
         // When the JSON leaves them out, on defaults to "1" and off defaults to "0".
         var on = if (jsonItem.has("ON")) jsonItem.optString("ON") else "1"
         val off = if (jsonItem.has("OFF")) jsonItem.optString("OFF") else "0"
         return Pair(on, off)
     }
 
-    protected fun jiexitiaoMu(jsonItem: JSONObject): Array<Entry> {
+    protected fun parseEntries(jsonItem: JSONObject): Array<Entry> {
         if (!jsonItem.has("items")) return arrayOf()
         val items = jsonItem.optJSONArray("items")
         // Makes one Entry per element of "items". The label comes from the strRes resource when
@@ -42,7 +42,7 @@ abstract class PreferenceBuilder(protected val context: Context, protected open 
             if (key.isEmpty()) key = "$it"
             val value = json.optString("value") ?: ""
             Entry(
-                if (json.has("strRes")) getFanyi(
+                if (json.has("strRes")) translate(
                     json.optString("strRes"),
                     value
                 ) else value, key
@@ -83,7 +83,7 @@ abstract class PreferenceBuilder(protected val context: Context, protected open 
      * A null or empty key returns "", not defaultValue. Otherwise the key is lowercased and spaces
      * become underscores, e.g. "Video Size" becomes "video_size".
      */
-    protected fun getFanyi(key: String?, defaultValue: String): String {
+    protected fun translate(key: String?, defaultValue: String): String {
         if(key.isNullOrEmpty()) return ""
         val fanyiKey = key.lowercase().replace(" ", "_");
         val id = context.resources.getIdentifier(

@@ -10,18 +10,18 @@ class SwitchPreference(
         uiType = selectSetView.second
     ) {
     /**
-     * Last committed state; uigbyug puts isChecked back to it.
+     * Last committed state; restoreValue puts isChecked back to it.
      */
     private var copyChecked: Boolean = isChecked
 
-    override fun uigbyug() {
-        super.uigbyug()
+    override fun restoreValue() {
+        super.restoreValue()
         isChecked = copyChecked
         notifyChange(true)
     }
 
-    override fun uisdghfyusf() {
-        super.uisdghfyusf()
+    override fun saveValue() {
+        super.saveValue()
         copyChecked = isChecked
     }
 
@@ -37,8 +37,8 @@ class SwitchPreference(
 
     override fun onClick(viewDelegate: PreferenceView) {
         if (setting) return
-        // The snapshot is taken before the flip, so uigbyug undoes this toggle.
-        uisdghfyusf()
+        // The snapshot is taken before the flip, so restoreValue undoes this toggle.
+        saveValue()
         isChecked = !isChecked
         super.onClick(viewDelegate)
         notifyChange()

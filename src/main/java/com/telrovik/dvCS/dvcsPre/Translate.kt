@@ -42,7 +42,7 @@ object Translate {
                 )
             } catch (e: Exception) {
 
-                     // Falls back to the name itself, where getFanyi takes an explicit default.
+                     // Falls back to the name itself, where translate takes an explicit default.
                      prefName
             }
         } else prefName

@@ -31,7 +31,7 @@ object MediaStorage {
      * The folder for a media type: 123 video, 456 photo, 789 event, anything else the root folder.
      * The folder is created when missing.
      */
-    fun getMeiTiFileJia(type: Int = 0): File = getSaveDirectory(
+    fun getMediaFolder(type: Int = 0): File = getSaveDirectory(
         when (type) {
             123 -> "video"
             456 -> "photo"
@@ -50,7 +50,7 @@ object MediaStorage {
      * The folder a file belongs in, chosen from its name or URL: .jpg/.jpeg photo, .mp4/.mov video,
      * "Event" event, else the root folder.
      */
-    fun getFileJiaURL(url: String): File = getMeiTiFileJia(
+    fun getFolderFor(url: String): File = getMediaFolder(
         when {
             url.contains(".jpg", true) || url.contains(".jpeg", true) -> 456
             url.contains(".mp4", true) || url.contains(".mov", true) -> 123
@@ -60,12 +60,12 @@ object MediaStorage {
     )
 
     /** The path of the file with that name in the folder of the media type. */
-    fun getLuJin(type: Int, name: String): String = File(getMeiTiFileJia(type), name).absolutePath
+    fun getFilePath(type: Int, name: String): String = File(getMediaFolder(type), name).absolutePath
 
-    fun exists(type: Int, name: String): Boolean = File(getMeiTiFileJia(type), name).exists()
+    fun exists(type: Int, name: String): Boolean = File(getMediaFolder(type), name).exists()
 
-    /** Whether the file exists in the folder its name belongs in (see getFileJiaURL). */
-    fun exists(name: String): Boolean = File(getFileJiaURL(name), name).exists()
+    /** Whether the file exists in the folder its name belongs in (see getFolderFor). */
+    fun exists(name: String): Boolean = File(getFolderFor(name), name).exists()
 
     /**
      * Whether the video is wider or taller than 5120 pixels (5K). Files that cannot be read as a

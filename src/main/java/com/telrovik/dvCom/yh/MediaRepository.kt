@@ -40,7 +40,7 @@ class MediaRepository(private val context: Context) {
      */
     fun getMediaUri2(filePath: String): Uri? {
 
-        val videoPath = MediaStorage.getMeiTiFileJia(123).absolutePath
+        val videoPath = MediaStorage.getMediaFolder(123).absolutePath
 
         var fff = videoPath
         if (fff.isNotEmpty()) {

@@ -61,12 +61,12 @@ internal object Album {
 
     /** Downloaded files (named <ctime>__<uid>_<size>_<name>) in the phone's folders: videos A, its transcoded twin and B, photo P. */
     fun downloadedFiles(): List<File> {
-        val videos = MediaStorage.getMeiTiFileJia(123)
+        val videos = MediaStorage.getMediaFolder(123)
         return listOf(
             File(videos, "1699963200000__u1_100_A.mp4").apply { writeText("a") },
             File(videos, "t_1699963200000__u1_100_A.mp4").apply { writeText("ta") },
             File(videos, "1600000000000__u1_100_B.mp4").apply { writeText("b") },
-            File(MediaStorage.getMeiTiFileJia(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") })
+            File(MediaStorage.getMediaFolder(456), "1650000000000__u1_50_P.jpg").apply { writeText("p") })
     }
 
     /** The main screen with the phone's media store and the media read permissions, as the local album reads them. */

@@ -62,7 +62,7 @@ class CamAlbumTest {
         // a file already on the phone under its downloaded name: the row is marked once drawn again (edit mode)
         val first = rows(videoPage)[0]
         val onPhone = "${first.ctime}__${AllContext.dvUid}_${first.rawSize}_${first.mediaItemFileName}"
-        File(MediaStorage.getMeiTiFileJia(123), onPhone).writeText("x")
+        File(MediaStorage.getMediaFolder(123), onPhone).writeText("x")
         Album.editMode(album.window.decorView, videoPage)
         assertEquals(View.VISIBLE, row(videoPage, 0).findViewById<View>(R.id.viewDownloadedIcon).visibility)
         assertEquals(View.GONE, row(videoPage, 1).findViewById<View>(R.id.viewDownloadedIcon).visibility)

@@ -86,7 +86,7 @@ class CamDownloadTest {
         val (album, page) = videoPage(family)
         val name = rows(page)[0].mediaItemFileName
         pressDownload(album, page, 0)
-        downloadTo(page, 0, MediaStorage.getMeiTiFileJia(123), onCard(name))
+        downloadTo(page, 0, MediaStorage.getMediaFolder(123), onCard(name))
     }
 
     @Test
@@ -105,7 +105,7 @@ class CamDownloadTest {
         val item = rows(page)[0]
         pressDownload(album, page, 0)
         waitFor("the row's size") { item.rawSize == onCard(item.mediaItemFileName).length() }
-        val folder = MediaStorage.getMeiTiFileJia(123)
+        val folder = MediaStorage.getMediaFolder(123)
         val saved = File(folder, "${item.ctime}__${AllContext.dvUid}_${item.rawSize}_${item.mediaItemFileName}")
         ShadowMediaMetadataRetriever.addMetadata(saved.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "5120")
         downloadTo(page, 0, folder, onCard(item.mediaItemFileName))
@@ -132,7 +132,7 @@ class CamDownloadTest {
 
         Album.phoneFreeMb(4096)
         pressDownload(album, page, position)
-        downloadTo(page, position, MediaStorage.getMeiTiFileJia(123), big)
+        downloadTo(page, position, MediaStorage.getMediaFolder(123), big)
 
         pressDownload(album, page, position)
         assertEquals("File already downloaded", ShadowToast.getTextOfLatestToast())
@@ -150,7 +150,7 @@ class CamDownloadTest {
         val progress: Dialog = ShadowDialog.getLatestDialog()
         val title = progress.findViewById<TextView>(R.id.viewDialogTitle)
         waitFor("the failure", seconds = 90) { title.text == "Download failed" }
-        assertFalse(MediaStorage.getMeiTiFileJia(123).list()!!.any { it.endsWith(name) })
+        assertFalse(MediaStorage.getMediaFolder(123).list()!!.any { it.endsWith(name) })
         progress.findViewById<View>(R.id.viewActionConfirm).performClick()
         waitFor("downing cleared") { !app.downing }
     }

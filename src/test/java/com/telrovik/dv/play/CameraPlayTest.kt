@@ -157,10 +157,10 @@ class CameraPlayTest {
         tapRow(rv, 0)
         val player = shown<Mp4PlayFrgm>()
         val strip = player.mBinding.viewPlayListRecyclerView.adapter as PlayLApt
-        val item = strip.sizeToItemH(0)
+        val item = strip.itemAt(0)
 
         // a copy under the name the download dialog saves it with counts as downloaded
-        val copy = File(MediaStorage.getMeiTiFileJia(123), "${item.ctime}__${AllContext.dvUid}_${item.rawSize}_${item.mediaItemFileName}")
+        val copy = File(MediaStorage.getMediaFolder(123), "${item.ctime}__${AllContext.dvUid}_${item.rawSize}_${item.mediaItemFileName}")
         copy.writeBytes(ByteArray(8))
         ShadowDialog.reset() // the live view's loading dialog on the way to the album
         player.mBinding.asjudgajDeown.performClick()

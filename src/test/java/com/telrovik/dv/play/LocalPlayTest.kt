@@ -54,7 +54,7 @@ class LocalPlayTest {
     fun setUp() {
         main = Album.phoneMainScreen()
         Album.downloadedFiles().let { a = it[0]; aTranscoded = it[1]; b = it[2]; p = it[3] }
-        q = File(MediaStorage.getMeiTiFileJia(456), "1650000100000__u1_50_Q.jpg").apply { writeText("q") }
+        q = File(MediaStorage.getMediaFolder(456), "1650000100000__u1_50_Q.jpg").apply { writeText("q") }
         album = Album.openLocalAlbum(main)
         waitFor("the video page") { page(0)?.let { rows(it).isNotEmpty() } == true }
     }

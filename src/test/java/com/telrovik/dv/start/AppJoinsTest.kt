@@ -47,12 +47,12 @@ class AppJoinsTest {
     fun mediaStorageFilesEachTypeIntoItsFolderAndFindsItAgain() {
         MediaStorage.init(app)
         val files = mapOf(123 to "2024_0101_120000_001.MP4", 456 to "2024_0101_120000_002.JPG", 789 to "EMR_0003.TS")
-        for ((type, name) in files) File(MediaStorage.getMeiTiFileJia(type), name).writeText("x")
+        for ((type, name) in files) File(MediaStorage.getMediaFolder(type), name).writeText("x")
 
-        assertEquals(listOf("video", "photo", "event"), files.keys.map { MediaStorage.getMeiTiFileJia(it).name })
+        assertEquals(listOf("video", "photo", "event"), files.keys.map { MediaStorage.getMediaFolder(it).name })
         for ((type, name) in files) {
             assertTrue(MediaStorage.exists(type, name))
-            assertEquals(File(MediaStorage.getMeiTiFileJia(type), name).path, MediaStorage.getLuJin(type, name))
+            assertEquals(File(MediaStorage.getMediaFolder(type), name).path, MediaStorage.getFilePath(type, name))
         }
         assertFalse("a file is not found in another type's folder", MediaStorage.exists(456, files.getValue(123)))
         assertTrue("found by its name alone", MediaStorage.exists(files.getValue(123)) && MediaStorage.exists(files.getValue(456)))

@@ -10,7 +10,7 @@ open class SpFrgmNow : Fragment() {
     /**
      * Back hook: return true when this page handled the back press. By default it does not.
      */
-    open fun hysdgfbyhyu(): Boolean = false
+    open fun onBackPressedSupport(): Boolean = false
 
     /**
      * Opens fragment in this page's container, hiding this page; back (or pop) returns here.

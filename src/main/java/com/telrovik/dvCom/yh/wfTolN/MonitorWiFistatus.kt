@@ -60,7 +60,7 @@ class MonitorWiFistatus private constructor() {
                 lifecycleOwnerCallBackMap[lifecycleOwner]?.apply {
                     // visible is true only between ON_START and ON_STOP; an owner without an entry
                     // reports false.
-                    WiFiDiuShi(lifecycleOwnerVisibleMap[lifecycleOwner] ?: false)
+                    onWifiLost(lifecycleOwnerVisibleMap[lifecycleOwner] ?: false)
                 }
             }
         }
@@ -73,7 +73,7 @@ class MonitorWiFistatus private constructor() {
         if (lifecycleOwnerCallBackMap.isNotEmpty()) {
             for (lifecycleOwner in lifecycleOwnerCallBackMap.keys) {
                 lifecycleOwnerCallBackMap[lifecycleOwner]?.apply {
-                    WiFiLianJie(lifecycleOwnerVisibleMap[lifecycleOwner] ?: false)
+                    onWifiConnected(lifecycleOwnerVisibleMap[lifecycleOwner] ?: false)
                 }
             }
         }
@@ -258,11 +258,11 @@ class MonitorWiFistatus private constructor() {
         /**
          * 链接成功回调
          */
-        fun WiFiLianJie(visible: Boolean)
+        fun onWifiConnected(visible: Boolean)
 
         /**
          * 网络断开回调
          */
-        fun WiFiDiuShi(visible: Boolean)
+        fun onWifiLost(visible: Boolean)
     }
 }

@@ -32,13 +32,13 @@ class ActivityDelegateImpl : ActivityDelegate {
     }
 
     /**
-     * The shown top page may take the back press (SpFrgmNow.hysdgfbyhyu). Otherwise a page started
+     * The shown top page may take the back press (SpFrgmNow.onBackPressedSupport). Otherwise a page started
      * on top of the root is popped; with only the root left, the activity finishes.
      */
     override fun onBackPressed(activity: FragmentActivity) {
         val fm = activity.supportFragmentManager
         val top = fm.fragments.lastOrNull { it.isVisible }
-        if ((top as? SpFrgmNow)?.hysdgfbyhyu() == true) return
+        if ((top as? SpFrgmNow)?.onBackPressedSupport() == true) return
         if (fm.backStackEntryCount > 1) fm.popBackStack() else activity.finish()
     }
 }
