@@ -237,10 +237,10 @@ class QZPr(val ip: String = CamHost.host("192.168.10.1")) : BaseHttpProtocol() {
     }
 
     suspend fun setWiFiName(name: String): ApiResult<Response> {
-        return setParameterValue(3003,"&str=${URLEncoder.encode(name, "UTF-8").replace("+", "%20")}")
+        return setParameterValue(CMD_set_WIFI_NAME,"&str=${URLEncoder.encode(name, "UTF-8").replace("+", "%20")}")
     }
     suspend fun setWiFiPwd(password: String): ApiResult<Response> {
-        return setParameterValue(3004,"&str=${URLEncoder.encode(password, "UTF-8").replace("+", "%20")}")
+        return setParameterValue(CMD_set_WIFI_PWS,"&str=${URLEncoder.encode(password, "UTF-8").replace("+", "%20")}")
     }
     suspend fun setDate(date: Date? = null): ApiResult<Response> {
         val time = SimpleDateFormat("HH:mm:ss", Locale.US).format(date ?: Date())

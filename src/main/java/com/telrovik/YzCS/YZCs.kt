@@ -746,8 +746,8 @@ class YZCs : Case(), CaseEventManager.EventMessage {
         // This local tag hides the class's log tag. Only ids 0 and 1 are accepted; any other id
         // throws.
         val tag = when (id) {
-            0 -> MS_CAMERA_ID_FRONT
-            1 -> MS_CAMERA_ID_REAR
+            CAMERA_ID_FRONT -> MS_CAMERA_ID_FRONT
+            CAMERA_ID_REAR -> MS_CAMERA_ID_REAR
             else -> throw IllegalArgumentException("id未支持 $id")
         }
         return protocol.switchCamera(tag).toApiResultBoolean()

@@ -73,7 +73,7 @@ class YzIjkNicePlayerView @JvmOverloads constructor(context: Context, attrs: Att
     val STATE_BUFFERING_PAUSED: Int = 6
     val STATE_COMPLETED: Int = 7
 
-    private var mCurrentState = 0
+    private var mCurrentState = STATE_IDLE
 
     private var mPlayType = TYPE_IJK
     private var mVideoPath = ""

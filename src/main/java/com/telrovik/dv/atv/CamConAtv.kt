@@ -265,14 +265,14 @@ class CamConAtv : BaseActivity<CamConAtvVmd, ActivityCamConAtvBinding>(),
 
     override fun yesToAlb() {
         val intent = Intent(this, SkipTransferAtv::class.java)
-        // startType tells SkipTransferAtv which path to take: 2 here, 3 in yesToSet.
-        intent.putExtra("startType", 2)
+        // startType tells SkipTransferAtv which path to take: the album here, the settings in yesToSet.
+        intent.putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_ALBUM)
         startActivity(intent)
     }
 
     override fun yesToSet() {
         val intent = Intent(this, SkipTransferAtv::class.java)
-        intent.putExtra("startType", 3)
+        intent.putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_SETTINGS)
         startActivity(intent)
     }
 

@@ -748,15 +748,15 @@ class CamConQZAtv: BaseActivity<CamConAtvVmd,ActivityCamConQzAtvBinding>(),
     override fun yesToAlb() {
         //前往相册
         val intent = Intent(this,SkipTransferAtv::class.java)
-        // startType 2 is used for the album route, and yesToSet uses 3.
-        intent.putExtra("startType",2)
+        // The album route; yesToSet takes the settings route.
+        intent.putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_ALBUM)
         startActivity(intent)
     }
 
     override fun yesToSet() {
         //前往设置
         val intent = Intent(this,SkipTransferAtv::class.java)
-        intent.putExtra("startType",3)
+        intent.putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_SETTINGS)
         startActivity(intent)
     }
 

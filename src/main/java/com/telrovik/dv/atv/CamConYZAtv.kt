@@ -519,13 +519,13 @@ class CamConYZAtv : BaseActivity<CamConAtvVmd, ActivityCamConYzAtvBinding>(),
 
     override fun yesToAlb() {
         val intent = Intent(this, SkipTransferAtv::class.java)
-        intent.putExtra("startType", 2)
+        intent.putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_ALBUM)
         startActivity(intent)
     }
 
     override fun yesToSet() {
         val intent = Intent(this, SkipTransferAtv::class.java)
-        intent.putExtra("startType", 3)
+        intent.putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_SETTINGS)
         startActivity(intent)
     }
 

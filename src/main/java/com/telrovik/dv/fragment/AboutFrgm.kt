@@ -37,7 +37,7 @@ class AboutFrgm : BaseFragment<BsVmdNow, FragmentAboutFrgmBinding>() {
                 Intent(
                     requireContext(),
                     SkipTransferAtv::class.java
-                ).putExtra("startType",14)
+                ).putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.PERMISSION)
             )
         }
 

@@ -70,7 +70,7 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
                 }
                 val intent: Intent = Intent(requireContext(), SkipTransferAtv::class.java).apply {
                     // 设置启动类型为视频播放
-                    putExtra("startType", 4)
+                    putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_VIDEO_PLAYER)
                     putExtra("paramsKey",  item.mediaItemPath )
                     // 传递媒体列表
                     putParcelableArrayListExtra("mediaList", arrayList)
@@ -119,7 +119,7 @@ class AlbLocalPageFrgm : AlbCamPageFrgm<AlbLocalPageFrgmVmd>() {
                     println("sdfsfsdf  $selIndex")
                 }
                 val intent: Intent = Intent(requireContext(), SkipTransferAtv::class.java).apply {
-                    putExtra("startType", 6)
+                    putExtra(SkipTransferAtv.START_KEY, SkipTransferAtv.START_TYPE_PHOTO_PREVIEW)
                     // 传递媒体列表
                     putParcelableArrayListExtra("mediaList", arrayList)
                     if(pageId == R.string.gsdasyjdgaisdu) {
