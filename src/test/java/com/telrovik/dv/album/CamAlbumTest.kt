@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** The camera album (J23 browse, J24 select, J26 delete) from the live view's album button, against the camera stand-in. */
+/** The camera album (browse, select, delete) from the live view's album button, against the camera stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CamAlbumTest {
     private lateinit var cam: CameraStandIn
@@ -109,7 +109,7 @@ class CamAlbumTest {
         assertEquals(35, rows(page).size)
     }
 
-    /** J24: edit mode, one row selected, then all; the header counts them; back leaves edit mode first. */
+    /** Edit mode, one row selected, then all; the header counts them; back leaves edit mode first. */
     @Test
     fun selectOneThenAll() {
         val album = open(Family.YZ)
@@ -131,7 +131,7 @@ class CamAlbumTest {
         assertTrue(cam.isAlbumMode)
     }
 
-    /** J26: the selected files are deleted on the camera after the confirm; their rows go. */
+    /** The selected files are deleted on the camera after the confirm; their rows go. */
     private fun delete(family: Family, folder: String) {
         val album = open(family)
         val page = pages(album)[0]

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J25: camera files downloaded to the phone from the camera album, against the camera stand-in. */
+/** Camera files downloaded to the phone from the camera album, against the camera stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CamDownloadTest {
     private lateinit var cam: CameraStandIn

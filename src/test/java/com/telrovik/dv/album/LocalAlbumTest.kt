@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The phone's album from the main screen's bottom bar: J30 pages and pull to refresh, J33 share, J34 delete. */
+/** The phone's album from the main screen's bottom bar: pages and pull to refresh, share, delete. */
 @RunWith(RobolectricTestRunner::class)
 class LocalAlbumTest {
     private lateinit var main: MainActivity
@@ -84,7 +84,7 @@ class LocalAlbumTest {
         assertTrue(loaders.any { it is VThLoadCas })
     }
 
-    /** J33: the selected files go to the share chooser as media-store content; nothing selected shares nothing. */
+    /** The selected files go to the share chooser as media-store content; nothing selected shares nothing. */
     @Test
     fun shareSelectedFiles() {
         Album.editMode(album.requireView(), page(0)!!)
@@ -106,7 +106,7 @@ class LocalAlbumTest {
         }
     }
 
-    /** J34: the confirmed delete removes the files, their rows and their favourite marks. */
+    /** The confirmed delete removes the files, their rows and their favourite marks. */
     @Test
     fun deleteSelectedFiles() {
         Album.editMode(album.requireView(), page(0)!!)

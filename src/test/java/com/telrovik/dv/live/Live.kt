@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 /** Test help for the live views: the way in from the app's start, waiting for camera traffic, what the player got. */
 object Live {
     /**
-     * J06: splash, main screen, the connect page's connect button; the family's live view must be the screen
+     * Splash, main screen, the connect page's connect button; the family's live view must be the screen
      * that opens. Returns it built from that intent (created, started, resumed).
      */
     fun <A : Activity> open(cls: Class<A>): ActivityController<A> {

@@ -32,7 +32,7 @@ import java.io.File
 import java.net.URL
 import java.time.LocalDate
 
-/** The MStar live view (CamConAtv) on the MStar camera stand-in: J06, J08, J09, J10, J11, J14, J15 (text events), J16. */
+/** The MStar live view (CamConAtv) on the MStar camera stand-in: connect, status, record, photo, modes, full screen, text events, leaving. */
 @RunWith(RobolectricTestRunner::class)
 class LiveMStarTest {
     private lateinit var cam: CameraStandIn

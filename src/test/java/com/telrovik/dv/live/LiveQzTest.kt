@@ -34,7 +34,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
 
-/** The QZ live view (CamConQZAtv) on the QZ camera stand-in: J06, J08, J09, J10, J11, J12, J13, J14, J15, J16, refused record, missing card. */
+/** The QZ live view (CamConQZAtv) on the QZ camera stand-in: connect, status, record, photo, modes, zoom, gimbal, full screen, events, leaving, refused record, missing card. */
 @RunWith(RobolectricTestRunner::class)
 class LiveQzTest {
     private lateinit var cam: CameraStandIn

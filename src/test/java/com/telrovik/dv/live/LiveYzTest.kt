@@ -33,7 +33,7 @@ import java.net.DatagramSocket
 import java.net.URL
 import java.time.LocalDate
 
-/** The YZ live view (CamConYZAtv) on the YZ camera stand-in: J06, J08, J09 (local record timer), J10, J11, J12, J14, J15, J16, lost event channel. */
+/** The YZ live view (CamConYZAtv) on the YZ camera stand-in: connect, status, record (local record timer), photo, modes, zoom, full screen, events, leaving, lost event channel. */
 @RunWith(RobolectricTestRunner::class)
 class LiveYzTest {
     private lateinit var cam: CameraStandIn

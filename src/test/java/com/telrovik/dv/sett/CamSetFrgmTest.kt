@@ -80,7 +80,7 @@ class CamSetFrgmTest {
         }
     }
 
-    /** J06 to the family's live view, then its settings button (gotoCamSet → SkipTransferAtv startType 3). */
+    /** From the start to the family's live view, then its settings button (gotoCamSet → SkipTransferAtv startType 3). */
     private fun open(family: Family) {
         cam = Cam.start(family)
         live = Live.open(when (family) {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The connect page as MainActivity shows it: the case follows the Wi-Fi (J04), Wi-Fi settings and picker (J05), QR scan and join (J07). */
+/** The connect page as MainActivity shows it: the case follows the Wi-Fi, Wi-Fi settings and picker, QR scan and join. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ConnectTest.JoinRecorder::class])
 class ConnectTest {

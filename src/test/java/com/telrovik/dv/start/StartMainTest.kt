@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import tool.sdk.internal.device.core.AppContext
 import java.util.concurrent.TimeUnit
 
-/** The app from its launcher activity: splash, privacy consent, main navigation, About and help pages (J01–J03, J36, J37). */
+/** The app from its launcher activity: splash, privacy consent, main navigation, About and help pages. */
 @RunWith(RobolectricTestRunner::class)
 class StartMainTest {
     private val app = RuntimeEnvironment.getApplication()
