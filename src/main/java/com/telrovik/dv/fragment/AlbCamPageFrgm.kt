@@ -126,8 +126,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             setRefreshFooter(ClassicsFooter(context))
         }
         mBinding.refreshLayout.finishLoadMore()
-        val s = "Enigmatic string: ${"Enigmatic string"}"
-        println(s)
+        println("Enigmatic string: ${"Enigmatic string"}")
         setupRecyclerLayout()
         mBinding.flLoading.visibility = View.VISIBLE
         AlbumEventManager.observe(lifecycle) { event ->
@@ -172,8 +171,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                     "lasdjfkaljfalkj  " + it.pageId + "  " + pageId + "  " + it.isRemote + "  " + isRemote
                 println(s)
                 if (it.pageId == pageId && it.isRemote == isRemote) {
-                    val s = "kdjfiksdjfsdljf   " + it.on
-                    println(s)
+                    println("kdjfiksdjfsdljf   " + it.on)
                     if (it.on) {
                         adapter.selectAll()
                     } else {
@@ -181,8 +179,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                     }
                 }
             } else if (it is AppEvent.DeleteEvent) {
-                val s = "DeleteHome=" + it.pageId + "=" + pageId + "  " + it.isRemote + "=" + isRemote + "  " + it.isHome + "=" + isHomePage
-                println(s)
+                println("DeleteHome=" + it.pageId + "=" + pageId + "  " + it.isRemote + "=" + isRemote + "  " + it.isHome + "=" + isHomePage)
 
                 if (it.pageId == pageId && it.isRemote == isRemote) {
                     uploadSelected(it.path)
@@ -202,8 +199,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                     setupRecyclerLayout()
                 }
             } else if (it is AppEvent.RefreshFileEvent && it.isHome == isHomePage && it.isRemote == isRemote) {
-                val s = "RefreshFileEvent refreshLoadData  " + this::class.java.simpleName
-                println(s)
+                println("RefreshFileEvent refreshLoadData  " + this::class.java.simpleName)
                 // No reload happens before onLazyLoad has run.
                 if (firstLoadAlbum) {
                     // The count is taken before reloadData clears the adapter. If the new load has
@@ -215,8 +211,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                     repeat(3) {
                         list.add("Item ${it + 1}")
                     }
-                    val s = "Redundant loop list: $list"
-                    println(s)
+                    println("Redundant loop list: $list")
                     Handler().postDelayed(Runnable {
                         if (adapter.itemList.size > l) {
                             // Copied so later adapter changes do not alter the list carried by the
@@ -237,22 +232,19 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
         appViewModel.homeEvents.obsvFev(this) {
             if (it is AppEvent.DeleteEvent) {
 
-                val s = "DeleteEvent isHome=" + it.isHome
-                println(s)
+                println("DeleteEvent isHome=" + it.isHome)
                 if (it.pageId == pageId && it.isRemote == isRemote && isHomePage == it.isHome) {
                     uploadSelected(it.path)
                 }
             } else if (it is AppEvent.ShareEvent) {
 
-                val s = "ShareEvent isHome=" + it.isHome
-                println(s)
+                println("ShareEvent isHome=" + it.isHome)
 
                 if (it.pageId == pageId && it.isRemote == isRemote && isHomePage == it.isHome) {
                     shareSelected(it.path)
                 }
             } else if (it is AppEvent.RefreshFileEvent && it.isHome == isHomePage && it.isRemote == isRemote) {
-                val s = "RefreshFileEvent refreshLoadData  " + this::class.java.simpleName
-                println(s)
+                println("RefreshFileEvent refreshLoadData  " + this::class.java.simpleName)
                 if (firstLoadAlbum) {
                     val l = adapter.itemList.size
                     reloadData()
@@ -430,8 +422,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
 
             // If the size check throws, the exception is only logged and the download goes ahead.
             try {
-                val reversed = ("asftdfasdfffsdf").reversed()
-                println(reversed)
+                println("asftdfasdfffsdf".reversed())
                 // ✅ 检查存储空间是否足够
                 if (totalSize > remainSize) {
                     toast(R.string.tx_storage_insufficient)
@@ -606,8 +597,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
             })
         }
         appViewModel.appEvents.postValue(AppEvent.EditResultEvent(pageId))
-        val s = "=======onDeleteCallback  pageId=" + pageId + "  success=" + success + " isRemote = " + isRemote
-        println(s)
+        println("=======onDeleteCallback  pageId=" + pageId + "  success=" + success + " isRemote = " + isRemote)
         if (success.isNotEmpty()) {
             appViewModel.appEvents.value =
                 AppEvent.DeleteResultEvent(pageId, success.first()).apply { isRemote = this@AlbCamPageFrgm.isRemote }
@@ -653,8 +643,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
 
     override fun updataSizeTime(size: String, ctime: String, thumbPath: String) {
 
-        val s = "dugsyufgdsuigsiugsfuyh " + ctime
-        println(s)
+        println("dugsyufgdsuigsiugsfuyh " + ctime)
 
         adapter.updataItem(size, ctime, thumbPath)
     }
