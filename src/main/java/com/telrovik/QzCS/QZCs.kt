@@ -457,8 +457,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
 
     override suspend fun getPicFblCurr(mode: CameraMode): ApiResult<String> {
         // The photo text reuses getMp4FblCurr, so it includes the interval or countdown as well.
-        val ksda = getMp4FblCurr(mode).data
-        return ApiResult(0, data = ksda)
+        return ApiResult(0, data = getMp4FblCurr(mode).data)
     }
 
     override suspend fun getValue(key: String): ApiResult<String> {
@@ -757,8 +756,7 @@ class QZCs : Case(), CaseEventManagerQZ.EventMessage {
         if (protocol.isRecording()){
             protocol.record(false)
         }
-        val ksda = protocol.format().toApiResultBoolean()
-        return ksda
+        return protocol.format().toApiResultBoolean()
     }
 
     override suspend fun restartDevice(): ApiResult<Boolean> =
