@@ -117,11 +117,11 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override fun onEventMessage(event: Int, data: Any?) {
         Log.d(tag, "=======onEventMessage event=$event  data=$data")
         // Null data is dropped. Non-String data throws ClassCastException at this cast.
-        data?.let { disEvajsga(CSEvAkt.XiangjiEvNo(event, it as String)) }
+        data?.let { dispatchEvent(CSEvAkt.XiangjiEvNo(event, it as String)) }
     }
 
     override fun onInfo(info: String?) {
-        disEvajsga(CSEvAkt.bzdSsm(info ?: ""))
+        dispatchEvent(CSEvAkt.bzdSsm(info ?: ""))
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -595,7 +595,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                 protocol.setParameterValue(name, value)
             }
             Log.e("778899","Videores1")
-            disEvajsga(CSEvAkt.vHaisiMp4(value))
+            dispatchEvent(CSEvAkt.vHaisiMp4(value))
             return result.toApiResultBoolean()
         }
 
@@ -611,7 +611,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                 protocol.setParameterValue(name, value)
             }
             Log.e("778899","Imageres1")
-            disEvajsga(CSEvAkt.iHaisiPic(value))
+            dispatchEvent(CSEvAkt.iHaisiPic(value))
             return result.toApiResultBoolean()
         }
 

@@ -67,8 +67,6 @@ abstract class Case : CameraApi {
         caseEventObserverList.forEach { it.onEvent(akt) }
     }
 
-    protected fun disEvajsga(akt: CSEvAkt) = dispatchEvent(akt)
-
     open suspend fun applyCameraNum() {}
 
     open fun buBangDingEvsd() {}

@@ -88,12 +88,10 @@ class AllContext : BaseApp() {
 
     }
 
-    fun aiudyhauisdhasuid(list: ArrayList<MediaItem>) {
+    fun saveCollectList(list: ArrayList<MediaItem>) {
         // Replaces the whole stored list under the key getColectList reads.
         Hawk.put("colectList", list)
     }
-
-    fun saveCollectList(list: ArrayList<MediaItem>) = aiudyhauisdhasuid(list)
 
     fun getColectList(): ArrayList<MediaItem> {
         // Returns a new empty list when nothing is stored under this key.

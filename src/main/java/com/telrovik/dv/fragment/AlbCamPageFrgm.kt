@@ -587,7 +587,7 @@ open class AlbCamPageFrgm<T : AlbCamPageFrgmVmd> : BaseFragment<AlbCamPageFrgmVm
                 iterator.remove()
             }
         }
-        tt.aiudyhauisdhasuid(colectList)
+        tt.saveCollectList(colectList)
         // Posts the home refresh after 1000 ms whether or not anything succeeded.
         mViewModel.runAfterDelay(1000) {
             println(" RefreshFileEvent it.isHome=false   11111111111111111 ")

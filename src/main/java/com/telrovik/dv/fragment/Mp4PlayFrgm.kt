@@ -325,7 +325,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 mBinding.collect.isSelected = false
             } else {
                 collectList.add(video)
-                app.aiudyhauisdhasuid(collectList)
+                app.saveCollectList(collectList)
                 mBinding.collect.isSelected = true
             }
 
@@ -735,7 +735,7 @@ class Mp4PlayFrgm : BaseFragment<Mp4PlayVmd, FragmentMp4PlayFrgmBinding>(), Mp4P
                 iterator.remove()
             }
         }
-        app.aiudyhauisdhasuid(collectList)
+        app.saveCollectList(collectList)
     }
 
     internal fun shareCurrentMedia() {

@@ -123,7 +123,7 @@ class AlbDownDialog(
         // comes last so SDK callbacks stop only after results are reported.
         setOnDismissListener {
             downloader.removeEvent(this)
-            downloader.remsakd()
+            downloader.cancelAll()
             scan()
             event?.onDownloadComplete()
             event = null

@@ -37,7 +37,7 @@ class AlbZdDownDia(
 
     init {
         // Gives the downloader saveDirectory before any task is queued.
-        downloader.yagtsyad(HttpDownloader(saveDirectory))
+        downloader.setDelegate(HttpDownloader(saveDirectory))
     }
 
 
@@ -93,8 +93,8 @@ class AlbZdDownDia(
         // Runs on every dismissal, even mid-download. scan() must run before event is cleared,
         // because it reports through event.
         setOnDismissListener {
-            downloader.rmEvsda(this)
-            downloader.remsakd()
+            downloader.removeEvent(this)
+            downloader.cancelAll()
             scan()
             event?.xiaZaiWanChengsad()
             this.event = null
@@ -117,7 +117,7 @@ class AlbZdDownDia(
     }
 
     fun release() {
-        downloader.rlsSdaa()
+        downloader.release()
     }
 
     /**
@@ -129,10 +129,10 @@ class AlbZdDownDia(
         first = true
         complete.clear()
         setCancelable(false)
-        downloader.rmEvsda(this)
-        downloader.adEvdad(this)
+        downloader.removeEvent(this)
+        downloader.addEvent(this)
         paths.forEach {
-            downloader.adADdasda(
+            downloader.addWork(
                 it.url,
                 it.fileName
             )
@@ -230,7 +230,7 @@ class AlbZdDownDia(
 
 
     override fun onWorkStart(path: String, index: Int) {
-        downloader.sagdayudf()
+        downloader.refreshCount()
 
         // With a single task the counter is left unchanged.
         if (downloader.count <= 1) {

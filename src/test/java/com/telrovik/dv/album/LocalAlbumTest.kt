@@ -47,7 +47,7 @@ class LocalAlbumTest {
     fun setUp() {
         main = Album.phoneMainScreen()
         Album.downloadedFiles().let { a = it[0]; aTranscoded = it[1]; b = it[2]; p = it[3] }
-        app.aiudyhauisdhasuid(arrayListOf(MediaJsdsd().apply { path = b.path }, MediaJsdsd().apply { path = p.path }))
+        app.saveCollectList(arrayListOf(MediaJsdsd().apply { path = b.path }, MediaJsdsd().apply { path = p.path }))
 
         album = Album.openLocalAlbum(main)
         waitFor("the video page") { page(0)?.let { rows(it).isNotEmpty() } == true }

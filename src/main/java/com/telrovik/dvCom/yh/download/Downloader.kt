@@ -67,15 +67,6 @@ class Downloader {
     fun release() {
         delegate.release()
     }
-
-    // Names the download dialogs use for the calls above.
-    fun yagtsyad(delegate: DownloaderDelegate) = setDelegate(delegate)
-    fun adEvdad(event: Event) = addEvent(event)
-    fun rmEvsda(event: Event) = removeEvent(event)
-    fun adADdasda(path: String, fileName: String) = addWork(path, fileName)
-    fun sagdayudf() = refreshCount()
-    fun remsakd() = cancelAll()
-    fun rlsSdaa() = release()
 }
 
 
