@@ -19,7 +19,7 @@ import com.telrovik.dvCS.dvcsBean.FileMetadata
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.RecordSettings
 import com.telrovik.dvCS.dvcsBean.WorkMode
-import com.telrovik.dvCS.dvcsLos.PlayerEvent as CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsPer.LiveStreamPlayer
 import com.telrovik.dvCS.dvcsPer.ijk.GeneralIJKLiveStreamPlayer
 import com.telrovik.dvCS.dvcsPre.bsPrefcksn
@@ -117,11 +117,11 @@ class YZCs : Case(), CaseEventManager.EventMessage {
     override fun onEventMessage(event: Int, data: Any?) {
         Log.d(tag, "=======onEventMessage event=$event  data=$data")
         // Null data is dropped. Non-String data throws ClassCastException at this cast.
-        data?.let { dispatchEvent(CSEvAkt.XiangjiEvNo(event, it as String)) }
+        data?.let { dispatchEvent(PlayerEvent.XiangjiEvNo(event, it as String)) }
     }
 
     override fun onInfo(info: String?) {
-        dispatchEvent(CSEvAkt.bzdSsm(info ?: ""))
+        dispatchEvent(PlayerEvent.bzdSsm(info ?: ""))
     }
 
     // ═════════════════════════════════════════════════════════════════════════
@@ -595,7 +595,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                 protocol.setParameterValue(name, value)
             }
             Log.e("778899","Videores1")
-            dispatchEvent(CSEvAkt.vHaisiMp4(value))
+            dispatchEvent(PlayerEvent.vHaisiMp4(value))
             return result.toApiResultBoolean()
         }
 
@@ -611,7 +611,7 @@ class YZCs : Case(), CaseEventManager.EventMessage {
                 protocol.setParameterValue(name, value)
             }
             Log.e("778899","Imageres1")
-            dispatchEvent(CSEvAkt.iHaisiPic(value))
+            dispatchEvent(PlayerEvent.iHaisiPic(value))
             return result.toApiResultBoolean()
         }
 

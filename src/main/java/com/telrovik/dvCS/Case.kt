@@ -4,9 +4,8 @@ import com.telrovik.dvCS.CameraAction.*
 import com.telrovik.dvCS.CameraMode.*
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
 import com.telrovik.dvCS.dvcsBean.TrackInfo
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
-import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsLos.PlayerEvent
+import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsLos.CameraResult
 import com.telrovik.dvCom.yh.httpTolNoe.ApiResult
 import java.util.concurrent.CopyOnWriteArrayList

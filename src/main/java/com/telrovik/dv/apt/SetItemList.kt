@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.telrovik.dv.R
 import com.telrovik.dv.databinding.SettViewListItemBinding
-import com.telrovik.dvCS.dvcsPre.BasePreference
+import com.telrovik.dvCS.dvcsPre.Preference
 import com.telrovik.dvCS.dvcsPre.ListPreference
 import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCom.yh.ext.dip2px
@@ -29,7 +29,7 @@ class SetItemList @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), PreferenceView {
     private var binding: SettViewListItemBinding
-    private lateinit var preference: BasePreference
+    private lateinit var preference: Preference
 
     init {
         // Inflates the row layout into this view, so the binding's views are children of this row.
@@ -48,7 +48,7 @@ class SetItemList @JvmOverloads constructor(
         }
     }
 
-    override fun bindPreference(preference: BasePreference) {
+    override fun bindPreference(preference: Preference) {
         this.preference = preference
         var output = "AndOutpe"
         for (i in 0 until 8) {

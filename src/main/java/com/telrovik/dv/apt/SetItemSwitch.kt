@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.telrovik.dv.R
 import com.telrovik.dv.databinding.SettViewSwitchItemBinding
-import com.telrovik.dvCS.dvcsPre.BasePreference
+import com.telrovik.dvCS.dvcsPre.Preference
 import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCS.dvcsPre.SwitchPreference
 import com.telrovik.dvCom.yh.ext.dip2px
@@ -42,7 +42,7 @@ class SetItemSwitch @JvmOverloads constructor(
         }
     }
 
-    override fun bindPreference(preference: BasePreference) {
+    override fun bindPreference(preference: Preference) {
         // This throws ClassCastException unless the preference is a SwitchPreference.
         this.preference = preference as SwitchPreference
         updateSwitch()

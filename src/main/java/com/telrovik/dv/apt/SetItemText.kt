@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.telrovik.dv.R
 import com.telrovik.dv.databinding.SettViewTextItemBinding
-import com.telrovik.dvCS.dvcsPre.BasePreference
+import com.telrovik.dvCS.dvcsPre.Preference
 import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCom.yh.ext.dip2px
 import com.telrovik.dvCom.yh.wto.PLinearLayoutNewSa
@@ -22,7 +22,7 @@ class SetItemText @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : PLinearLayoutNewSa(context, attrs, defStyleAttr), PreferenceView {
     private var binding: SettViewTextItemBinding
-    private lateinit var preference: BasePreference
+    private lateinit var preference: Preference
 
     init {
         binding = SettViewTextItemBinding.inflate(LayoutInflater.from(context), this )
@@ -36,7 +36,7 @@ class SetItemText @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
     }
 
-    override fun bindPreference(preference: BasePreference) {
+    override fun bindPreference(preference: Preference) {
         this.preference = preference
         updateText()
     }

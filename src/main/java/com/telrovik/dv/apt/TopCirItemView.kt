@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.telrovik.dv.R
-import com.telrovik.dvCS.dvcsPre.BasePreference
 import com.telrovik.dvCS.dvcsPre.PreferenceView
 import com.telrovik.dvCom.yh.ext.dip2px
 
@@ -37,7 +36,7 @@ class TopCirItemView @JvmOverloads constructor(
     /**
      * Ignores the preference, so the preference field stays null.
      */
-    override fun bindPreference(preference: BasePreference) {
+    override fun bindPreference(preference: com.telrovik.dvCS.dvcsPre.Preference) {
     }
 
     override fun getView(): View {

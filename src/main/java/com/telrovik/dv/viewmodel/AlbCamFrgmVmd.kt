@@ -3,7 +3,7 @@ package com.telrovik.dv.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.telrovik.dv.bc.getCase
 import com.telrovik.dvCS.CameraMode
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class AlbCamFrgmVmd : BsVmdNow(), CameraEventObserver {
             if(rt.data) event.onBack()
         }
     }
-    override fun onEvent(akt: CSEvAkt) {
+    override fun onEvent(akt: PlayerEvent) {
     }
 
 

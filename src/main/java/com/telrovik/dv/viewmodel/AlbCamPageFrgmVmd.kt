@@ -7,7 +7,7 @@ import com.telrovik.dv.R
 import com.telrovik.dv.bc.getCase
 import com.telrovik.dv.bc.isCameraAPYZ
 import com.telrovik.dvCS.dvcsBean.MediaJsdsd
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCom.yh.MediaStorage
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
@@ -136,6 +136,6 @@ open class AlbCamPageFrgmVmd : BsVmdNow(), CameraEventObserver {
         val packNamePath: String
     }
 
-    override fun onEvent(akt: CSEvAkt) {
+    override fun onEvent(akt: PlayerEvent) {
     }
 }

@@ -786,12 +786,12 @@ class CamConAtvVmd : LoadingViewModel(),CameraEventObserver {
             }
 
             is PlayerEvent.vHaisiMp4 -> {
-                android.util.Log.i("CamConAtvVmd", "CSEvAkt.sizeSize=${akt.size}")
+                android.util.Log.i("CamConAtvVmd", "PlayerEvent.sizeSize=${akt.size}")
                event.setTimeRec(akt.size.toString())
                 android.util.Log.i("CamConAtvVmd", "Videores2")
             }
             is PlayerEvent.iHaisiPic -> {
-                android.util.Log.i("CamConAtvVmd", "CSEvAkt.sizeSize=${akt.size}")
+                android.util.Log.i("CamConAtvVmd", "PlayerEvent.sizeSize=${akt.size}")
                 event.setTimeRec(akt.size.toString())
                 android.util.Log.i("CamConAtvVmd", "Image2")
             }

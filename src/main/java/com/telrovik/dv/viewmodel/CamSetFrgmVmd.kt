@@ -6,7 +6,7 @@ import com.telrovik.dv.R
 import com.telrovik.dv.apC.AllContext
 import com.telrovik.dv.bc.getCase
 import com.telrovik.dv.bc.isCameraAPYZ
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCS.dvcsPre.PrRstasj
 import com.telrovik.dvCS.dvcsPre.PrSdSeskaj
@@ -170,7 +170,7 @@ class CamSetFrgmVmd : BsVmdNow(), CameraEventObserver {
             }
         }
     }
-    override fun onEvent(CSEvAkt: CSEvAkt) {
+    override fun onEvent(event: PlayerEvent) {
     }
 
     interface EventListener{

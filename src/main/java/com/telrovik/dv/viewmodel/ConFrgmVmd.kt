@@ -7,7 +7,7 @@ import com.telrovik.dv.bc.isCameraAP
 import com.telrovik.dv.bc.isCameraAPQZ
 import com.telrovik.dv.bc.isCameraAPYZ
 import com.telrovik.dvCS.Chip
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCSManager.CSManager
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
@@ -95,7 +95,7 @@ class ConFrgmVmd : BsVmdNow(), CameraEventObserver {
             }
         }
     }
-    override fun onEvent(CSEvAkt: CSEvAkt) {
+    override fun onEvent(event: PlayerEvent) {
 
     }
 }

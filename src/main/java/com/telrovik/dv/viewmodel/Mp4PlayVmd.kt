@@ -1,6 +1,6 @@
 package com.telrovik.dv.viewmodel
 
-import com.telrovik.dvCS.dvcsLos.CSEvAkt
+import com.telrovik.dvCS.dvcsLos.PlayerEvent
 import com.telrovik.dvCS.dvcsLos.CameraEventObserver
 import com.telrovik.dvCom.yh.vmdNow.BsVmdNow
 
@@ -28,7 +28,7 @@ class Mp4PlayVmd : BsVmdNow(), CameraEventObserver {
     }
 
 
-    override fun onEvent(playerEvent: CSEvAkt) {
+    override fun onEvent(playerEvent: PlayerEvent) {
     }
 
 }

@@ -1,14 +1,14 @@
 package com.telrovik.dvCS.dvcsLos
 
 /**
- * Observer of [CSEvAkt] events.
+ * Observer of [PlayerEvent] events.
  */
 interface CameraEventObserver {
     /**
      * Called when an event is reported.
      *
-     * @param event type [CSEvAkt]
+     * @param event type [PlayerEvent]
      */
-    fun onEvent(event: CSEvAkt)
+    fun onEvent(event: PlayerEvent)
 }
 

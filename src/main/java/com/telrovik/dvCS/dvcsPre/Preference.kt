@@ -71,4 +71,3 @@ open class Preference(
 }
 
 typealias bsPrefcksn = Preference
-typealias BasePreference = Preference
