@@ -66,8 +66,9 @@ class LocalPlayTest {
         waitFor("page $index") { page(index)?.let { rows(it).isNotEmpty() } == true }
     }
 
-    /** Taps the page's row with that file and gives the player the page started. */
+    /** Taps the page's row with that file, once the page (loaded off the main thread) shows it, and gives the player the page started. */
     private fun open(index: Int, file: File): FragmentActivity {
+        waitFor("${file.name} on page $index") { page(index)?.let { rows(it).any { row -> row.mediaItemPath == file.path } } == true }
         row(page(index)!!, rows(page(index)!!).indexOfFirst { it.mediaItemPath == file.path }).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SkipTransferAtv::class.java.name, intent.component!!.className)
