@@ -65,6 +65,7 @@ class CaseEventManager(val ip: String, var eventMessage: EventMessage?) {
             // Gives up after 5000 ms if no connection is made.
             s.connect(InetSocketAddress(ip, 49142), 5000)
             val stream = s.getInputStream().also { inStream = it }
+            outStream = s.getOutputStream()
             val data = ByteArray(500)
             var size = 0
             "CameraEventMessage:rev...".logD()
