@@ -241,32 +241,27 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
     })
     viewActionConfirm.isEnabled = hasInput(viewNameInput, viewPswInput)
     viewActionConfirm.setOnClickListener {
-        // Both values are written before any check, so a rejected attempt still leaves them in
-        // wifiPref. Only dismiss and notifyChange wait for validation.
-        wifiPref.nameValue = viewNameInput.text.toString()
-        wifiPref.passwordValue = viewPswInput.text.toString()
+        // Both values are checked as typed and written to wifiPref only once every check passes.
         if (!hasInput(viewNameInput, viewPswInput)) {
             Toast.makeText(context, R.string.hasjdvbayhjdbjha, Toast.LENGTH_SHORT).show()
             return@setOnClickListener
         }
-        // The name is read back from the preference, which may return null. Null is treated as
-        // length 0.
-        val nameValue = wifiPref.nameValue
-        val nameLen = nameValue?.length ?: 0
+        val nameValue = viewNameInput.text.toString()
+        val nameLen = nameValue.length
         // An empty name skips the character and length checks. Only the pair as a whole must be
         // non-empty.
-        if (nameLen > 0 && !isWifiNameAlphaNumeric(nameValue ?: "")) {
+        if (nameLen > 0 && !isWifiNameAlphaNumeric(nameValue)) {
             Toast.makeText(context, R.string.tx_wifi_name_alnum_rule, Toast.LENGTH_SHORT).show()
             return@setOnClickListener
         }
 
-        if (nameLen > 0 && (nameLen > wifiPref.maxNameLength || wifiPref.minNameLength > nameLen)) {
+        if (nameLen > 0 && ((wifiPref.maxNameLength != -1 && nameLen > wifiPref.maxNameLength) || wifiPref.minNameLength > nameLen)) {
         Toast.makeText(context, R.string.tx_wifi_name_rule, Toast.LENGTH_SHORT).show()
         return@setOnClickListener
     }
-    val passwordValue = wifiPref.passwordValue
-    val passwordLen = passwordValue?.length ?: 0
-    if (passwordLen > 0 && (passwordLen > wifiPref.maxPasswordLength || wifiPref.minPasswordLength > passwordLen)) {
+    val passwordValue = viewPswInput.text.toString()
+    val passwordLen = passwordValue.length
+    if (passwordLen > 0 && ((wifiPref.maxPasswordLength != -1 && passwordLen > wifiPref.maxPasswordLength) || wifiPref.minPasswordLength > passwordLen)) {
         Toast.makeText(context, R.string.tx_wifi_password_rule, Toast.LENGTH_SHORT).show()
         return@setOnClickListener
     }
@@ -274,6 +269,8 @@ fun PrWiFiNSetUtil(context: Context, bsPrefcksn: bsPrefcksn) {
         Toast.makeText(context, R.string.hasjdvbayhjdbjha, Toast.LENGTH_SHORT).show()
         return@setOnClickListener
     }
+    wifiPref.nameValue = nameValue
+    wifiPref.passwordValue = passwordValue
     show.dismiss()
         bsPrefcksn.notifyChange()
 }
@@ -286,8 +283,8 @@ viewActionCancel.setOnClickListener {
 private fun isInputValid(viewNameInput: EditText, viewPswInput: EditText, wifi: PrWiFiNSet): Boolean {
     // Example: with a minimum of 8 and a maximum of 22, a 5-character password fails, while an
     // empty one passes.
-    val nameValid = if (viewNameInput.text.toString().length != 0) (viewNameInput.text.toString().length <= wifi.maxNameLength && wifi.minNameLength <= viewNameInput.text.toString().length) else true
-    val pswValid = if (viewPswInput.text.toString().length != 0) (viewPswInput.text.toString().length <= wifi.maxPasswordLength && wifi.minPasswordLength <= viewPswInput.text.toString().length) else true
+    val nameValid = if (viewNameInput.text.toString().length != 0) ((wifi.maxNameLength == -1 || viewNameInput.text.toString().length <= wifi.maxNameLength) && wifi.minNameLength <= viewNameInput.text.toString().length) else true
+    val pswValid = if (viewPswInput.text.toString().length != 0) ((wifi.maxPasswordLength == -1 || viewPswInput.text.toString().length <= wifi.maxPasswordLength) && wifi.minPasswordLength <= viewPswInput.text.toString().length) else true
     val validDigits = nameValid && pswValid
     return validDigits && !(viewNameInput.text.toString().length <= 0 && viewPswInput.text.toString().length <= 0)
 }

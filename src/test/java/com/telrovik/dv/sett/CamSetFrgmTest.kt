@@ -327,6 +327,17 @@ class CamSetFrgmTest {
         dialog().apply { findViewById<EditText>(R.id.viewPsw).setText("pass 12&34") }.confirm()
         until("the new password sent") { cam.wifiPassword != "pass5678" }
         assertEquals("pass 12&34", cam.wifiPassword)
+
+        // a rejected name, then cancel: the row opens again with the name the camera has
+        row("3003:3004").performClick()
+        idle()
+        dialog().apply { findViewById<EditText>(R.id.viewName).setText("Cam Net") }.confirm()
+        assertTrue(toasted(R.string.tx_wifi_name_alnum_rule))
+        dialog().findViewById<View>(R.id.viewActionCancel).performClick()
+        idle()
+        row("3003:3004").performClick()
+        idle()
+        assertEquals("CamNet2", dialog().findViewById<EditText>(R.id.viewName).text.toString())
     }
 
     @Test
