@@ -48,6 +48,10 @@ class CamAlbumTest {
 
     private fun names(page: androidx.fragment.app.Fragment) = rows(page).map { it.mediaItemFileName }.toSet()
 
+    /** Every row shows its file's size, from its thumbnail's X-FileSize header. */
+    private fun sized(page: androidx.fragment.app.Fragment) =
+        rows(page).all { r -> r.rawSize == cam.mediaDir.walk().first { it.name == r.mediaItemFileName }.length() }
+
     /** Enters album mode, lists the video page then the photo page, marks a file already on the phone, leaves on back. */
     private fun browse(family: Family, videoFolders: List<String>, photoFolders: List<String>) {
         val album = open(family)
@@ -57,7 +61,7 @@ class CamAlbumTest {
         assertEquals(card(".mp4", videoFolders), names(videoPage))
         // the thumbnails come through Glide and OkHttp; their X-FileSize headers give the rows the files' sizes
         row(videoPage, 0)
-        waitFor("the thumbnails' sizes") { rows(videoPage).all { r -> r.rawSize == cam.mediaDir.walk().first { it.name == r.mediaItemFileName }.length() } }
+        waitFor("the thumbnails' sizes") { sized(videoPage) }
 
         // a file already on the phone under its downloaded name: the row is marked once drawn again (edit mode)
         val first = rows(videoPage)[0]
@@ -87,6 +91,19 @@ class CamAlbumTest {
     @Test
     fun browseMStarFromItsDatabase() =
         browse(Family.MSTAR, listOf("DCIM/Normal", "DCIM/Event", "DCIM/Parking"), listOf("DCIM/Photo"))
+
+    /** Both pages lay out their rows at once: each row still gets its own file's size from its thumbnail. */
+    @Test
+    fun bothPagesLoadTheirThumbnailsTogether() {
+        val album = open(Family.QZ)
+        album.findViewById<View>(R.id.camsh_phasue).performClick()
+        waitFor("both pages") { pages(album).size == 2 }
+        val (videoPage, photoPage) = pages(album)
+        waitFor("both lists") { rows(videoPage).isNotEmpty() && rows(photoPage).isNotEmpty() }
+        row(videoPage, 0)
+        row(photoPage, 0)
+        waitFor("the sizes on both pages") { sized(videoPage) && sized(photoPage) }
+    }
 
     @Test
     fun wifiLossClosesTheAlbum() {

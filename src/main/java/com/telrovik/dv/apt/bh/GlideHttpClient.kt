@@ -3,6 +3,7 @@ package com.telrovik.dv.apt.bh
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.telrovik.dvCom.yh.gCnslisd.VideoThumbModel
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.OkHttpClient
 
 /**
@@ -26,22 +27,23 @@ fun ImageView.loadVideoThumb(path: String, name: String) {
 }
 
 /**
- * The OkHttpClient Glide loads URLs with (AllContext registers it). Every response passes the
- * interceptor set last, so thumbnail loads can read the camera's size and time headers.
+ * The OkHttpClient Glide loads URLs with (AllContext registers it). A response passes the
+ * interceptor set for its URL, once, so each thumbnail load reads its own size and time headers.
  */
 object GlideHttpClient {
-    @Volatile
-    private var interceptor: HeaderInterceptor? = null
+    private val interceptors = ConcurrentHashMap<String, HeaderInterceptor>()
 
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .addInterceptor { chain -> interceptor?.intercept(chain) ?: chain.proceed(chain.request()) }
+            .addInterceptor { chain ->
+                interceptors.remove(chain.request().url.toString())?.intercept(chain) ?: chain.proceed(chain.request())
+            }
             .build()
     }
 
     fun getClient(): OkHttpClient = okHttpClient
 
-    fun setInterceptor(interceptor: HeaderInterceptor) {
-        this.interceptor = interceptor
+    fun setInterceptor(url: String, interceptor: HeaderInterceptor) {
+        interceptors[url] = interceptor
     }
 }

@@ -23,12 +23,12 @@ import kotlinx.coroutines.withContext
  */
 private fun isCameraApyzThumb() = WiFiConfig.getInstance().getWifiRouteAddress() == "192.168.169.1";
 /**
- * Each call registers a new header interceptor before loading. The callback is skipped when
+ * Each call registers a header interceptor for its path before loading. The callback is skipped when
  * X-FileSize is missing or empty.
  */
 fun ImageView.loadImageWithHeaders(path: String,   headValve: (fileSize: String, fileTime: String, request_method: String) -> Unit) {
     // 注册拦截器接收响应头
-    GlideHttpClient.setInterceptor(HeaderInterceptor { fileSize, fileTime, url ->
+    GlideHttpClient.setInterceptor(path, HeaderInterceptor { fileSize, fileTime, url ->
         // 这里可以跨线程通知，推荐包在主线程或用回调
         if (fileSize.isNullOrEmpty()) return@HeaderInterceptor;
         GlobalScope.launch {
