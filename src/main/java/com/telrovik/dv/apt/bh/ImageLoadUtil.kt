@@ -23,8 +23,8 @@ import kotlinx.coroutines.withContext
  */
 private fun isCameraApyzThumb() = WiFiConfig.getInstance().getWifiRouteAddress() == "192.168.169.1";
 /**
- * Each call registers a header interceptor for its path before loading. The callback is skipped when
- * X-FileSize is missing or empty.
+ * Each call registers a header interceptor for its path before loading. The callback is skipped
+ * when X-FileSize is missing or empty.
  */
 fun ImageView.loadImageWithHeaders(path: String,   headValve: (fileSize: String, fileTime: String, request_method: String) -> Unit) {
     // 注册拦截器接收响应头
